@@ -1,0 +1,86 @@
+package com.cysanix;
+
+import android.content.Context;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.TextView;
+
+import com.abc.resfree.R;
+import com.db.GeneralInfo;
+import com.db.Skills;
+
+import java.util.ArrayList;
+
+/**
+ * Shows each Resume as one row holding the first name and a comma-separated list of its skill
+ * names.
+ */
+class SearchResumeAdapter extends ArrayAdapter<Resume> {
+    private ArrayList<Resume> resumeArrayList;
+    Context context;
+
+    String TAG = "SearchResumeAdapter";
+
+    public SearchResumeAdapter(Context context, int textViewResourceId, ArrayList<Resume> resumesArrayList) {
+        super(context, textViewResourceId, resumesArrayList);
+        this.context = context;
+        this.resumeArrayList = resumesArrayList;
+
+        Log.d(TAG, "Coming object : " + resumesArrayList.size() + " This : " + resumeArrayList.size());
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View vi = convertView;
+        ViewHolder holder;
+
+        // A row is inflated and its two TextViews looked up only when no recycled view is given.
+        // Recycled rows carry their ViewHolder in the tag, so setTag here must stay paired with
+        // getTag below.
+        if (vi == null) {
+            LayoutInflater vi_inflate = (LayoutInflater) context
+                    .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            vi = vi_inflate.inflate(R.layout.resume_row_layout, null);
+
+            holder = new ViewHolder();
+
+            holder.resumeName = (TextView) vi.findViewById(R.id.resume_name);
+            holder.resumeSkills = (TextView) vi.findViewById(R.id.resume_skills);
+
+            vi.setTag(holder);
+        } else {
+            holder = (ViewHolder) vi.getTag();
+        }
+
+        Log.d(TAG, "Position : " + position);
+        Resume rs = resumeArrayList.get(position);
+        GeneralInfo gi = rs.getGeneralInfo();
+        Skills[] sk = rs.getSkills();
+        String profession = new String();
+
+        holder.resumeName.setText("" + gi.getFirstName());
+        Log.d(TAG, "Name : " + gi.getFirstName() + " : Profession : ");
+
+        // Comma-separated list of skill names
+        for (int i = 0; i < sk.length; i++) {
+            // Only the first name goes in without a separator. Skills A, B, C give "A, B, C". An
+            // empty skills array leaves the skills text empty.
+            if(i == 0)
+                profession += sk[i].getSkill_name();
+            else
+                profession += ", " + sk[i].getSkill_name();
+        }
+
+        holder.resumeSkills.setText(profession);
+
+        return vi;
+    }
+
+    private class ViewHolder {
+        TextView resumeName;
+        TextView resumeSkills;
+    }
+}
