@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.abc.resfree.GlobalTasks;
 import com.abc.resfree.MainActivity;
 
 import java.net.UnknownHostException;
@@ -38,7 +39,7 @@ public class UpdateVersionTask extends AsyncTask<Void, Void, String>{
 		// Stays null on any failure; onPostExecute skips null or empty results.
 		String response = null;
 		
-		String url = "http://downloads.example/android-version/app_version.json";
+		String url = GlobalTasks.VERSION_URL;
 		// Unknown-host failures are silent, others are logged, and both leave response null.
 		try {
 			DefaultHttpClient httpClient = new DefaultHttpClient();

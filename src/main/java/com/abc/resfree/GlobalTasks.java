@@ -45,6 +45,7 @@ public class GlobalTasks {
 	public static String SERVER_URL = "http://api.cvapp.example/";	
 
 	public static String RESUME_URL = "https://cvlink.example/";
+	public static String VERSION_URL = "http://downloads.example/android-version/app_version.json";
 
 	public static String AUTHORIZATION_TOKEN_KEY = "Authorization"; 
 	public static String AUTHORIZATION_TOKEN_VALUE = "Token ";

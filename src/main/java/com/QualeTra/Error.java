@@ -1,0 +1,29 @@
+package com.QualeTra;
+
+import com.google.gson.Gson;
+
+/**
+ * An error the server reports in a 400 reply as {"error":{"code":…,"message":…}}. fromJson is
+ * given the text of the "error" value and reads it with Gson, like GetJson writes requests.
+ */
+public class Error 
+{
+	String code;
+	String message;
+	
+	public static Error fromJson(String json)
+	{
+		Gson gson = new Gson();
+		
+		return gson.fromJson(json, Error.class);
+	}
+
+	public String getCode() {
+		return code;
+	}
+
+	public String getMessage() {
+		return message;
+	}
+
+}

@@ -1,0 +1,68 @@
+package com.cysanix;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.TextView;
+
+import com.abc.resfree.MainActivity;
+import com.abc.resfree.R;
+import com.google.analytics.tracking.android.EasyTracker;
+import com.google.analytics.tracking.android.MapBuilder;
+
+/**
+ * Internships card of the home list: shows the internships page, a published document, in a
+ * WebView under the activity's custom title bar.
+ */
+public class GoogleDocsWebview extends Fragment {
+
+	MainActivity mainActivity;
+	WebView webView;
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		View rootView = inflater.inflate(R.layout.internships_webview, container, false);
+
+		mainActivity = (MainActivity) getActivity();
+		mainActivity.getSupportActionBar().hide();
+
+		View view = mainActivity.findViewById(R.id.layout_custom);
+		if (view != null && view.getId() == R.id.layout_custom) {
+			view.setVisibility(View.VISIBLE);
+			view.findViewById(R.id.btn_next).setVisibility(View.INVISIBLE);
+			View btnPrev = view.findViewById(R.id.btn_prev);
+			btnPrev.setVisibility(View.VISIBLE);
+			((TextView) view.findViewById(R.id.actionbar_title)).setText(R.string.screen_title_internships);
+			btnPrev.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					mainActivity.onBackPressed();
+				}
+			});
+		}
+		return rootView;
+	}
+
+	@Override
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
+		webView = (WebView) view.findViewById(R.id.internships_webview);
+		// The document viewer needs scripts, and links followed from it stay inside this view.
+		webView.getSettings().setJavaScriptEnabled(true);
+		webView.setWebViewClient(new WebViewClient());
+		webView.loadUrl(getResources().getString(R.string.internships_url));
+	}
+
+	@Override
+	public void onStart() {
+		super.onStart();
+		EasyTracker easyTracker = EasyTracker.getInstance(getActivity());
+		easyTracker.set("&cd", "Internships Screen");
+		easyTracker.send(MapBuilder.createAppView().build());
+	}
+}

@@ -1,0 +1,76 @@
+package com.db;
+
+import java.io.Serializable;
+
+/**
+ * One professional summary, tied to its resume by resume_id. GetJson sends description as
+ * "professional_summary". isSelected is a primitive and starts false.
+ */
+public class Summary implements Serializable {
+
+	int id, resume_id;
+	String description;
+	boolean isSelected;
+
+	public boolean getIsSelected() {
+		return isSelected;
+	}
+
+	public void setIsSelected(boolean isSelected) {
+		this.isSelected = isSelected;
+	}
+
+	/**
+	 * For entries without an id yet; id stays 0.
+	 */
+	public Summary(String description, int resume_id) {
+		super();
+
+		this.description = description;
+		this.resume_id = resume_id;
+	}
+
+	public Summary(int id, String description, int resume_id) {
+		super();
+
+		this.id = id;
+		this.description = description;
+		this.resume_id = resume_id;
+	}
+
+	/**
+	 * Blank entry: the description is empty, id and resume_id are 0.
+	 */
+	public Summary() {
+		this.description = "";
+	}
+
+	public int getId() {
+		return id;
+	}
+
+	public void setId(int id) {
+		this.id = id;
+	}
+
+	public int getResume_id() {
+		return resume_id;
+	}
+
+	public void setResume_id(int resume_id) {
+		this.resume_id = resume_id;
+	}
+
+	public String getDescription() {
+		return description;
+	}
+
+	/**
+	 * Turns null into "", so a value set here is never null.
+	 */
+	public void setDescription(String description) {
+
+		this.description = (description == null) ? "" : description;
+	}
+
+}

@@ -1,0 +1,108 @@
+package com.abc.resfree;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Looper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Scanner;
+import java.util.concurrent.Callable;
+
+import backend.BackendServer;
+
+/**
+ * Runs each test against a fresh replacement backend on this machine, with GlobalTasks pointed at it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+	protected BackendServer server;
+	protected Context app;
+
+	@Before
+	public void startBackend() throws Exception {
+		server = BackendServer.start(0);
+		GlobalTasks.SERVER_URL = server.url();
+		GlobalTasks.VERSION_URL = server.url() + "android-version/app_version.json";
+		GlobalTasks.AUTHORIZATION_TOKEN_VALUE = "Token ";
+		app = RuntimeEnvironment.getApplication();
+	}
+
+	@After
+	public void stopBackend() {
+		server.stop();
+	}
+
+	protected SharedPreferences prefs() {
+		return app.getSharedPreferences(app.getPackageName(), Context.MODE_PRIVATE);
+	}
+
+	/** Runs the main looper until the condition holds (background tasks post their results there). */
+	protected void waitFor(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 15000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call())
+				return;
+			if (System.currentTimeMillis() > end)
+				throw new AssertionError("timed out waiting");
+			Thread.sleep(20);
+		}
+	}
+
+	/** A call to the backend as the app makes it; returns the first line of the reply. */
+	protected String http(String method, String path, String token, String form) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(server.url() + path).openConnection();
+		c.setRequestMethod(method);
+		if (token != null)
+			c.setRequestProperty("Authorization", "Token " + token);
+		if (form != null) {
+			c.setDoOutput(true);
+			c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+			OutputStream out = c.getOutputStream();
+			out.write(form.getBytes("ISO-8859-1"));
+			out.close();
+		}
+		InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
+		Scanner s = new Scanner(in, "UTF-8").useDelimiter("\n");
+		return s.hasNext() ? s.next() : "";
+	}
+
+	protected static String enc(String s) throws Exception {
+		return URLEncoder.encode(s, "UTF-8");
+	}
+
+	/**
+	 * A user that signed up on the backend and has gone through the login screens: the preferences
+	 * that the login and profession screens write are set, as after a real login.
+	 */
+	protected String signedUpUser(String email) throws Exception {
+		String reply = http("POST", "signup/", null, "email=" + enc(email) + "&username=" + enc(email.split("@")[0])
+				+ "&raw_password=secret1");
+		org.json.JSONObject auth = new org.json.JSONArray(reply).getJSONObject(0);
+		String token = auth.getJSONObject("user").getString("token");
+		prefs().edit().putBoolean("GOOGLE_AUTH", true).putBoolean("PROFESSION_SET", true)
+				.putBoolean("USERNAME_SET", true).putString("TOKEN", token)
+				.putInt("RESUME_ID", auth.getInt("resume")).putString("LOGIN_TYPE", "email").commit();
+		return token;
+	}
+
+	protected MainActivity startMain() throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		return main;
+	}
+}

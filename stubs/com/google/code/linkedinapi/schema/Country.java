@@ -1,0 +1,18 @@
+/*
+ * Stands in for linkedin-j (the LinkedIn API client library). LinkedIn's own service can't be had,
+ * so this is served by the replacement backend at GlobalTasks.SERVER_URL. Only the members the app
+ * calls.
+ */
+package com.google.code.linkedinapi.schema;
+
+/**
+ * A country, by its two-letter code.
+ */
+public class Country {
+
+	String code;
+
+	public String getCode() {
+		return code;
+	}
+}

@@ -1,0 +1,20 @@
+/*
+ * Stands in for linkedin-j (the LinkedIn API client library). LinkedIn's own service can't be had,
+ * so this is served by the replacement backend at GlobalTasks.SERVER_URL. Only the members the app
+ * calls.
+ */
+package com.google.code.linkedinapi.schema;
+
+import java.util.List;
+
+/**
+ * The member's phone numbers.
+ */
+public class PhoneNumbers {
+
+	List<PhoneNumber> phoneNumberList;
+
+	public List<PhoneNumber> getPhoneNumberList() {
+		return phoneNumberList;
+	}
+}
