@@ -1233,8 +1233,8 @@ public class Db_Handler extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * Writes gh's profile name into PROFILE_NAME for the current resume. PROFILE_TITLE is not
-	 * written here.
+	 * Writes gh's profile headline into PROFILE_TITLE for the current resume, where
+	 * getProfileTitle reads it.
 	 */
 	public int updateProfileTitle(GeneralInfo gh) {
 
@@ -1242,7 +1242,7 @@ public class Db_Handler extends SQLiteOpenHelper {
 
 		ContentValues values = new ContentValues();
 
-		values.put(PROFILE_NAME, gh.getProfile_name());
+		values.put(PROFILE_TITLE, gh.getProfileTitle());
 
 		db.update(TABLE_GENERAL_INFO, values, RESUME_ID + " = ? ", new String[] { new Integer(resume_id).toString() });
 
@@ -2375,7 +2375,7 @@ public class Db_Handler extends SQLiteOpenHelper {
 			ref[i].setDesignation(cursor.getString(4));
 			ref[i].setDescription(cursor.getString(5));
 			ref[i].setPhone(cursor.getString(6));
-			ref[i].setResume_id(cursor.getInt(6));
+			ref[i].setResume_id(cursor.getInt(7));
 			cursor.moveToNext();
 
 		}
@@ -2482,7 +2482,7 @@ public class Db_Handler extends SQLiteOpenHelper {
 		ref.setDesignation(cursor.getString(4));
 		ref.setDescription(cursor.getString(5));
 		ref.setPhone(cursor.getString(6));
-		ref.setResume_id(cursor.getInt(6));
+		ref.setResume_id(cursor.getInt(7));
 
 		Log.d("Count Reference", "Count : " + cursor.getString(1));
 
