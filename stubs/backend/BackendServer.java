@@ -247,8 +247,8 @@ public class BackendServer {
 				return meta(user, parts[2]);
 			if (get && path.equals("basicsearch"))
 				return search(query);
-			if (post && path.equals("invite"))
-				return invite(user, text(body, type, "ISO-8859-1"));
+			if (path.equals("invite"))
+				return get ? invitesOf(user) : post ? invite(user, text(body, type, "ISO-8859-1")) : notFound();
 			if (post && path.equals("review"))
 				return askReviews(user, text(body, type, "ISO-8859-1"));
 			if (get && path.equals("review"))
@@ -533,6 +533,20 @@ public class BackendServer {
 		JsonObject o = new JsonObject();
 		o.addProperty("invited", n);
 		return json(201, o);
+	}
+
+	/** invite/ (GET): the invites the caller sent, as [{"name","email"}]. */
+	Reply invitesOf(User u) {
+		JsonArray a = new JsonArray();
+		for (Invite i : invites) {
+			if (i.inviter != u)
+				continue;
+			JsonObject o = new JsonObject();
+			o.addProperty("name", i.name);
+			o.addProperty("email", i.email);
+			a.add(o);
+		}
+		return json(200, a);
 	}
 
 	/** review/: one review of the caller's resume for each address, unless one is still open for it. */

@@ -553,7 +553,7 @@ public class CalraNexScreen extends Fragment implements TextWatcher{
                 }
                 if (objects.has("lastName") && !"null".equals(objects.getString("lastName"))) {
                     Log.d("Google Name", objects.getString("lastName"));
-                    generalInfo.setFirstName(objects.getString("lastName"));
+                    generalInfo.setLastName(objects.getString("lastName"));
                 }
                 if (objects.has("email") && !"null".equals(objects.getString("email"))) {
                     generalInfo.setEmail(objects.getString("email"));
