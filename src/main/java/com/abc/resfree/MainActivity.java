@@ -45,6 +45,7 @@ public class MainActivity extends BaseActivity {
 
 	public static final int MENU_CREATE_RESUME = 1;
 	public static final int MENU_SETTINGS = 2;
+	public static final int MENU_SHARE_RESUME = 3;
 
 	public int RESUME_ID;
 	public Db_Handler geninfo_db;
@@ -121,6 +122,7 @@ public class MainActivity extends BaseActivity {
 		if (create_menu == 1) {
 			menu.add(Menu.NONE, MENU_CREATE_RESUME, Menu.NONE, R.string.menu_create_resume)
 					.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
+			menu.add(Menu.NONE, MENU_SHARE_RESUME, Menu.NONE, R.string.menu_share_resume);
 			menu.add(Menu.NONE, MENU_SETTINGS, Menu.NONE, R.string.menu_settings);
 		}
 		return super.onCreateOptionsMenu(menu);
@@ -130,7 +132,10 @@ public class MainActivity extends BaseActivity {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 		case MENU_CREATE_RESUME:
-			create_resume();
+			create_resume("save");
+			return true;
+		case MENU_SHARE_RESUME:
+			create_resume("email");
 			return true;
 		case MENU_SETTINGS:
 			getSupportActionBar().hide();
@@ -144,22 +149,28 @@ public class MainActivity extends BaseActivity {
 		return super.onOptionsItemSelected(item);
 	}
 
+	/** Makes the resume PDF and opens it (CalraNexOrCreate's create button). */
+	public void create_resume() {
+		create_resume("save");
+	}
+
 	/**
 	 * Asks for a template (R.array.resume_templates_names) and makes the resume PDF in it. The
-	 * advanced template goes through check_pro_on_advanced_clicked.
+	 * advanced template goes through check_pro_on_advanced_clicked. The action ("save" or "email")
+	 * says what happens to the PDF once it is made.
 	 */
-	public void create_resume() {
+	public void create_resume(final String action) {
 		new AlertDialog.Builder(this)
 				.setTitle(R.string.choose_template)
 				.setItems(R.array.resume_templates_names, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						if (which == 0)
-							resume_created(new Generate_basic(MainActivity.this).create_pdf(geninfo_db), "open");
+							resume_created(new Generate_basic(MainActivity.this).create_pdf(geninfo_db), action);
 						else if (which == 1)
-							resume_created(new Generate_basic_1(MainActivity.this).create_pdf(geninfo_db), "open");
+							resume_created(new Generate_basic_1(MainActivity.this).create_pdf(geninfo_db), action);
 						else
-							check_pro_on_advanced_clicked("open");
+							check_pro_on_advanced_clicked(action);
 					}
 				}).show();
 	}
@@ -184,18 +195,18 @@ public class MainActivity extends BaseActivity {
 	}
 
 	/**
-	 * Opens ("open") or shares (any other action) the PDF just made, and counts the resume for the
-	 * rating dialog.
+	 * Shares ("email") or opens (any other action, such as TaskList's "save") the PDF just made,
+	 * and counts the resume for the rating dialog.
 	 */
 	private void resume_created(String file_name, String action) {
 		if (file_name == null)
 			return;
-		if (action.equalsIgnoreCase("open")) {
+		if (action.equalsIgnoreCase("email")) {
+			GlobalTasks.send_it(this, file_name, which_app_is_this);
+		} else {
 			String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/"
 					+ resources.getString(R.string.folder_name);
 			GlobalTasks.open_pdf(this, new File(path, file_name));
-		} else {
-			GlobalTasks.send_it(this, file_name, which_app_is_this);
 		}
 		SmartRatingManger ratingManager = new SmartRatingManger(this);
 		ratingManager.setPointsOnResumeCreation();
