@@ -231,7 +231,7 @@ public class Generate_Advanced {
 					doc.add(Summary_p);
 				}
 				// Content Experience
-				else if (order[ii].equalsIgnoreCase(default_order[2])) {
+				else if (order[ii].equalsIgnoreCase(default_order[3])) {
 					Experience exp[] = gen_info.get_exprience();
 					if (exp.length != 0) {
 						Font ExperienceTitleFont = new Font(font_name, 12,
@@ -271,7 +271,7 @@ public class Generate_Advanced {
 					doc.add(Experience_p);
 				}
 				// Content Education
-				else if (order[ii].equalsIgnoreCase(default_order[3])) {
+				else if (order[ii].equalsIgnoreCase(default_order[2])) {
 					Education edu[] = gen_info.get_Education();
 					if (edu.length != 0) {
 						Font EducationTitleFont = new Font(font_name, 12,
