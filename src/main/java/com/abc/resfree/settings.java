@@ -50,12 +50,11 @@ public class settings extends ListFragment implements View.OnClickListener {
         // switch maps to the public resume dialog.
         arrayList.add(0,main.resources.getString(R.string.setting_public_url));
 
-        // Order matters here. The last entry is dropped before the import entry is appended, and
-        // index 0 is removed last. That leaves every pro row one position below its free
-        // counterpart, which is why the click handler adds one in pro.
+        // Order matters here. The import entry takes the place of the transfer entry, the one
+        // before Log Out, and index 0 is removed last. That leaves every pro row one position below
+        // its free counterpart, which is why the click handler adds one in pro.
         if (main.which_app_is_this.equalsIgnoreCase("pro")) {
-            arrayList.remove(arrayList.size() - 1);
-            arrayList.add(main.resources.getString(R.string.settings_import_pro));
+            arrayList.set(arrayList.size() - 2, main.resources.getString(R.string.settings_import_pro));
             arrayList.remove(0);
             Log.d("In pro","IN pro");
         }
