@@ -155,7 +155,7 @@ public class GlobalTasks {
  		
        		final MainActivity main = (MainActivity) context;
        		Intent emailIntent = new Intent(Intent.ACTION_SEND);
-       	  	emailIntent.setType("image/jpeg");
+       	  	emailIntent.setType("application/pdf");
        		
        	  	emailIntent.putExtra(Intent.EXTRA_SUBJECT, main.resources.getString(R.string.resume_email_subject));
        		emailIntent.putExtra(Intent.EXTRA_TEXT, main.resources.getString(R.string.resume_email_message));
