@@ -337,22 +337,14 @@ public class BackendServer {
 	Reply updateUsername(User u, Map<String, String> f) {
 		String name = f.get("username");
 		if (name == null || name.length() == 0)
-			return codeError("invalid_params", "username is required.");
+			return error(400, "invalid_params", "username is required.");
 		User other = userByName(name);
 		if (other != null && other != u)
-			return codeError("user_username_exists", "This username is taken.");
+			return error(400, "user_username_exists", "This username is taken.");
 		u.username = name;
 		JsonObject o = new JsonObject();
 		o.addProperty("username", u.username);
 		return json(200, o);
-	}
-
-	/** update_profile/ is read for a top-level "code"; the nested error is kept like the other calls. */
-	Reply codeError(String code, String message) {
-		Reply r = error(400, code, message);
-		JsonObject o = JsonParser.parseString(r.body).getAsJsonObject();
-		o.addProperty("code", code);
-		return json(400, o);
 	}
 
 	User newUser(String email, String username) {
@@ -417,9 +409,9 @@ public class BackendServer {
 		return doc;
 	}
 
-	/** The caller's resume for an id in a path or query. 0 (RESUME_ID never stored) stands for the caller's own. */
+	/** The caller's resume for an id in a path or query; any other id is not found. */
 	Resume ownResume(User u, String id) {
-		if (id != null && (id.equals("0") || id.equals(String.valueOf(u.resume.id))))
+		if (id != null && id.equals(String.valueOf(u.resume.id)))
 			return u.resume;
 		return null;
 	}

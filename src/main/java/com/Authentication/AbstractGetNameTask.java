@@ -124,7 +124,8 @@ public abstract class AbstractGetNameTask extends
             // fetchNameFromProfileServer writes GOOGLE_AUTH and RESUME_ID to.
             SharedPreferences prefs = mActivity.getSharedPreferences(mActivity.getPackageName(), Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = prefs.edit();
-            editor.putInt("RESUME_ID", generalInfo.getResume_id());
+            // RESUME_ID is left to JsonParseResume, which reads it from the reply: generalInfo here is
+            // never filled, and writing its 0 raced that task's write of the real id.
             Log.d("AbstractGetNameTask", "" + response_code);
             editor.commit();
 

@@ -111,14 +111,15 @@ public class UserNameUpdate extends AsyncTask<Void,Void,Void> {
 		// leaves the back stack once MainActivity starts.
 		if(response_code == 200)
 		{			
+			activity.getSharedPreferences(activity.getPackageName(), Context.MODE_PRIVATE).edit().putBoolean("USERNAME_SET", true).commit();
 			Intent intent = new Intent(activity, MainActivity.class);
 			activity.startActivity(intent);
 			activity.finish();
 		}
 		else if(response_code == 400)
 		{
-			// A 400 body should be single-line JSON with a "code" field, and only its first line
-			// is read. Codes other than the two handled below show no message.
+			// A 400 body should be single-line JSON {"error": {"code": ...}}, as for the other calls,
+			// and only its first line is read. Codes other than the two handled below show no message.
 			BufferedReader reader = null;
 			try {
 				reader = new BufferedReader(new InputStreamReader(response.getEntity().getContent(),"UTF-8"));
@@ -139,8 +140,8 @@ public class UserNameUpdate extends AsyncTask<Void,Void,Void> {
 			}
 			Log.d("SignupFragment",json);
 			try {
-				Log.d("SignupFragment","Code : "+errorObject.getString("code"));
-				errorCode = errorObject.getString("code");
+				Log.d("SignupFragment","Error : "+errorObject.getString("error"));
+				errorCode = com.QualeTra.Error.fromJson(errorObject.getString("error")).getCode();
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

@@ -323,11 +323,7 @@ public class ProfessionScreen extends BaseActivity implements View.OnClickListen
 			UserNameUpdate userNameUpdate = new UserNameUpdate(username,
 					progressBarUsername, this);
 			userNameUpdate.execute();
-
-			// The flag is written as soon as the request starts, not when the server accepts the
-			// name.
-			getSharedPreferences(getPackageName(), MODE_PRIVATE).edit()
-					.putBoolean("USERNAME_SET", true).apply();
+			// USERNAME_SET is written by UserNameUpdate once the server accepts the name.
 		}
 	}
 
@@ -377,7 +373,7 @@ public class ProfessionScreen extends BaseActivity implements View.OnClickListen
 
 	/**
 	 * Second step of the profession chain. It sends jobType as meta JSON to the resume edit
-	 * endpoint and opens MainActivity on 200.
+	 * endpoint.
 	 */
 	private class EmploymentTypeUpdate extends AsyncTask<Void, Void, Void> {
 		HttpResponse response;
@@ -435,8 +431,8 @@ public class ProfessionScreen extends BaseActivity implements View.OnClickListen
 			// the last branch, and the toast ends in " 0".
 			if (responseCode == 200) {
 				Log.d(TAG, "Response code : " + responseCode + " : ");
-				Intent intent = new Intent(activity, MainActivity.class);
-				activity.startActivity(intent);
+				// MainActivity is opened by saveProfession, UserNameCheck or UserNameUpdate; opening it
+				// here too stacked a second one, or left the username card before a name was chosen.
 			} else if (responseCode == 401) {
 				GlobalTasks
 						.showToastMessage(
@@ -533,6 +529,8 @@ public class ProfessionScreen extends BaseActivity implements View.OnClickListen
 			if (GlobalTasks.isValidEmail(userNameToLoad)) {
 				flipCard();
 			} else {
+				// The username is settled, so MainActivity does not send the user back here.
+				getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putBoolean("USERNAME_SET", true).commit();
 				Intent intent = new Intent(ProfessionScreen.this,MainActivity.class);
 				startActivity(intent);
 				finish();
