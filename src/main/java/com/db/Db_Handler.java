@@ -1233,8 +1233,8 @@ public class Db_Handler extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * Writes gh's profile name into PROFILE_NAME for the current resume. PROFILE_TITLE is not
-	 * written here.
+	 * Writes gh's profile headline into PROFILE_TITLE for the current resume, where
+	 * getProfileTitle reads it.
 	 */
 	public int updateProfileTitle(GeneralInfo gh) {
 
@@ -1242,7 +1242,7 @@ public class Db_Handler extends SQLiteOpenHelper {
 
 		ContentValues values = new ContentValues();
 
-		values.put(PROFILE_NAME, gh.getProfile_name());
+		values.put(PROFILE_TITLE, gh.getProfileTitle());
 
 		db.update(TABLE_GENERAL_INFO, values, RESUME_ID + " = ? ", new String[] { new Integer(resume_id).toString() });
 

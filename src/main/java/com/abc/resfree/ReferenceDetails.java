@@ -187,14 +187,12 @@ public class ReferenceDetails extends BaseActivity {
 
 	@Override
 	public void onPause() {
-		// An empty email lets the save go ahead, and an invalid email blocks it. A valid email
-		// leaves update_it unchanged.
+		// An empty or valid email lets the save go ahead (also after an earlier refusal), and an
+		// invalid email blocks it.
 		if (this.email.getText().toString().equalsIgnoreCase("")) {
 			update_it = true;
 		} else {
-			if (!GlobalTasks.isValidEmail(email.getText().toString())) {
-				update_it = false;
-			}
+			update_it = GlobalTasks.isValidEmail(email.getText().toString());
 		}
 		if (this.value.equalsIgnoreCase("add")) {
 			save_add();

@@ -53,7 +53,8 @@ public class SkillsList extends ListFragment implements AdapterView.OnItemClickL
 	ArrayList<HashMap<String, String>> list;
 	SimpleAdapter adapter;
 	/**
-	 * Array from the last populate_list call. The sync task serializes this array, not list.
+	 * Array from the last populate_list call or inline add. The sync task serializes this array,
+	 * not list.
 	 */
 	Skills sk[];
 	View btn_next, btn_prev;
@@ -97,6 +98,8 @@ public class SkillsList extends ListFragment implements AdapterView.OnItemClickL
 							temp.put("id", ((Integer) id).toString());
 							list.add(temp);
 							adapter.notifyDataSetChanged();
+							// The sync on pause sends sk, so it must hold the new skill too.
+							SkillsList.this.sk = gen_info.get_skills();
 							skill.setText("");
 							Toast.makeText(
 									getActivity(),
