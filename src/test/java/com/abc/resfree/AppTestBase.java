@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -100,9 +101,22 @@ public abstract class AppTestBase {
 		return token;
 	}
 
+	/** The started MainActivity's controller, to pause and resume it around the detail screens it starts. */
+	protected ActivityController<MainActivity> mainController;
+
 	protected MainActivity startMain() throws Exception {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		mainController = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity main = mainController.get();
 		shadowOf(Looper.getMainLooper()).idle();
 		return main;
+	}
+
+	/** Taps the home list's card at pos (its row runs MyListFragment.manage_list_clicks) and returns the editor it opens. */
+	protected android.support.v4.app.Fragment openCard(MainActivity main, int pos) {
+		android.widget.ListView list = ((MyListFragment) main.getSupportFragmentManager()
+				.findFragmentByTag("MyListFragment")).getListView();
+		list.getAdapter().getView(pos + list.getHeaderViewsCount(), null, list).findViewById(R.id.list_row).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		return main.getSupportFragmentManager().findFragmentById(R.id.llFragmentContainer);
 	}
 }
