@@ -144,8 +144,9 @@ public class ReferenceActivity extends ListFragment implements AdapterView.OnIte
 			FragmentTransaction ft1 = getFragmentManager().beginTransaction();
 			getFragmentManager().popBackStack();
 			ft1.setCustomAnimations(R.anim.slide_in_right, R.anim.shrink_from_bottom);
-			CalraNexOrCreate calraNexOrCreate = new CalraNexOrCreate();
-			ft1.replace(R.id.llFragmentContainer, calraNexOrCreate, "CalraNexOrCreate");
+			// The profile headline comes after the references; its own Next leads on to CalraNexOrCreate.
+			ProfileTitle profileTitle = new ProfileTitle();
+			ft1.replace(R.id.llFragmentContainer, profileTitle, "ProfileTitle");
 			ft1.addToBackStack(null);
 			ft1.commit();
 			break;

@@ -372,18 +372,13 @@ public class SectionEditorsTest extends AppTestBase {
 		// After a real login the restored resume holds a personal-info row; here the personal screen makes it.
 		openCard(main, 0);
 		prev(main);
-		// Nothing in the app opens the headline screen yet; it is shown where the sections are shown.
-		main.getSupportFragmentManager().beginTransaction().replace(R.id.llFragmentContainer, new ProfileTitle())
-				.addToBackStack(null).commit();
-		idle();
+		openCard(main, 7);
+		next(main);
 		type(shown(main), R.id.profile_title_edittext, "Java developer");
 		assertEquals("86/100", ((TextView) shown(main).getView().findViewById(R.id.count_left)).getText().toString());
 		prev(main);
 		assertEquals(ReferenceActivity.class, shown(main).getClass());
-
-		main.getSupportFragmentManager().beginTransaction().replace(R.id.llFragmentContainer, new ProfileTitle())
-				.addToBackStack(null).commit();
-		idle();
+		next(main);
 		assertEquals("Java developer", ((TextView) shown(main).getView().findViewById(R.id.profile_title_edittext))
 				.getText().toString());
 	}
@@ -393,7 +388,7 @@ public class SectionEditorsTest extends AppTestBase {
 		MainActivity main = start();
 		Class<?>[] order = {PersonalInfoActivity.class, ObjectiveActivity.class, SummaryActivity.class,
 				ExperienceActivity.class, EducationActivity.class, SkillsList.class, AchievementActivity.class,
-				ReferenceActivity.class};
+				ReferenceActivity.class, ProfileTitle.class};
 		openCard(main, 0);
 		for (int i = 1; i < order.length; i++) {
 			next(main);
@@ -406,6 +401,7 @@ public class SectionEditorsTest extends AppTestBase {
 		prev(main);
 		assertEquals(MyListFragment.class, shown(main).getClass());
 		openCard(main, 7);
+		next(main);
 		next(main);
 		assertEquals(CalraNexOrCreate.class, shown(main).getClass());
 	}
