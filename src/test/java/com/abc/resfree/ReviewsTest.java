@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -145,6 +146,10 @@ public class ReviewsTest extends AppTestBase {
 		waitFor(toast("Reminder sent"));
 		remind.performClick();
 		waitFor(toast("You can send only one reminder a day"));
+		// The bar's send button mails the feedback on reviews to support.
+		main.findViewById(R.id.btn_next).performClick();
+		Intent mail = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(GlobalTasks.email, mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
 	}
 
 	@Test
