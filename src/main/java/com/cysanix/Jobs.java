@@ -92,8 +92,7 @@ public class Jobs extends Fragment{
 			}	
 		}
 
-		// This flag is computed once per view creation. It gates both the analytics event below
-		// and whether the job button does anything at all.
+		// This flag is computed once per view creation. It gates the analytics event below.
 		isFacebookInstalled = mainActivity.appInstalledOrNot("com.facebook.katana");
 		easyTracker = EasyTracker.getInstance(mainActivity);
 
@@ -123,13 +122,10 @@ public class Jobs extends Fragment{
 			public void onClick(View v) {
 				easyTracker.send(MapBuilder.createEvent("Jobs",
 						"Get the job", "Get the job", null).build());
-				// When the flag is false the click is only tracked and nothing opens.
-				// getOpenFacebookIntent's browser fallback is reached only if the package lookup
-				// inside it fails.
-				if(isFacebookInstalled){
-					Intent intent = getOpenFacebookIntent(getActivity());	        		
-					startActivity(intent);
-				}
+				// Without the Facebook app, getOpenFacebookIntent's package lookup fails and its
+				// browser fallback opens the group's web page.
+				Intent intent = getOpenFacebookIntent(getActivity());	        		
+				startActivity(intent);
 			}
 		});
 
@@ -170,8 +166,7 @@ public class Jobs extends Fragment{
 	 */
 	public Intent getOpenFacebookIntent(Context context) {
 		// Matching is case-insensitive and checks country first, then profession, then city. A US
-		// waiter, waitress or bartender in a city other than Chicago or New York gets no match,
-		// and null is returned.
+		// waiter, waitress or bartender in a city other than Chicago or New York gets the US group.
 		Intent intent = null;
 		try {
 			//If facebook is installed
@@ -187,6 +182,8 @@ public class Jobs extends Fragment{
 						intent = new Intent(Intent.ACTION_VIEW, Uri.parse("fb://group/743504829056887/"));
 					else if(userCity.equalsIgnoreCase("New York"))
 						intent = new Intent(Intent.ACTION_VIEW, Uri.parse("fb://group/1502605036673107/"));
+					else
+						intent = new Intent(Intent.ACTION_VIEW, Uri.parse("fb://group/1567215436835234/"));
 				}else
 					intent = new Intent(Intent.ACTION_VIEW, Uri.parse("fb://group/1567215436835234/"));
 			}

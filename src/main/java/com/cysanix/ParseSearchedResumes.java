@@ -404,7 +404,7 @@ public class ParseSearchedResumes extends AsyncTask<Void, Void, Void>{
 							if(personal_info_data.getString("last_name")!="null")
 							{
 								Log.d("Google Name",personal_info_data.getString("last_name"));
-								generalInfo.setFirstName(personal_info_data.getString("last_name"));
+								generalInfo.setLastName(personal_info_data.getString("last_name"));
 
 							}
 						}

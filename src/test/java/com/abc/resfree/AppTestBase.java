@@ -100,6 +100,17 @@ public abstract class AppTestBase {
 		return token;
 	}
 
+	/** The screen that llFragmentContainer shows. */
+	protected android.support.v4.app.Fragment screen(MainActivity main) {
+		return main.getSupportFragmentManager().findFragmentById(R.id.llFragmentContainer);
+	}
+
+	/** The home list's footer (promo, review and job cards), the view the list shows at its end. */
+	protected android.view.View homeFooter(MainActivity main) {
+		android.widget.ListView list = ((MyListFragment) main.getSupportFragmentManager().findFragmentByTag("MyListFragment")).getListView();
+		return list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+	}
+
 	protected MainActivity startMain() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
