@@ -8,10 +8,12 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -33,7 +35,14 @@ import com.google.android.gms.plus.PlusOneButton;
 import com.linkedin.LinkedinProcess;
 import com.quaberio.SmartRatingManger;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.InputStreamReader;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.json.JSONArray;
 
 /**
  * The launcher. It opens the database first (its onCreate seeds the section order from this
@@ -113,6 +122,41 @@ public class MainActivity extends BaseActivity {
 					.add(R.id.llFragmentContainer, new MyListFragment(), "MyListFragment").commit();
 			GlobalTasks.check_reader_on_launch(this);
 			new UpdateVersionTask(this).execute();
+			new GetPendingReviews().execute();
+		}
+	}
+
+	/**
+	 * GET review/pending/: the reviews other users wait for from this user. Their count goes to
+	 * the home list, whose header shows the pending-review card from it when it is built.
+	 */
+	class GetPendingReviews extends AsyncTask<Void, Void, Integer> {
+		@Override
+		protected Integer doInBackground(Void... params) {
+			try {
+				HttpGet httpGet = new HttpGet(GlobalTasks.SERVER_URL + "review/pending/");
+				httpGet.setHeader(GlobalTasks.AUTHORIZATION_TOKEN_KEY, GlobalTasks.AUTHORIZATION_TOKEN_VALUE);
+				HttpResponse response = new DefaultHttpClient().execute(httpGet);
+				if (response.getStatusLine().getStatusCode() == 200) {
+					BufferedReader reader = new BufferedReader(new InputStreamReader(response.getEntity().getContent(), "UTF-8"));
+					return new JSONArray(reader.readLine()).length();
+				}
+			} catch (Exception e) {
+				Log.d("MainActivity", "Pending reviews", e);
+			}
+			return 0;
+		}
+
+		@Override
+		protected void onPostExecute(Integer count) {
+			MyListFragment home = (MyListFragment) getSupportFragmentManager().findFragmentByTag("MyListFragment");
+			if (home == null || count == 0)
+				return;
+			home.hasPendingReviews = true;
+			home.reviewCount = count;
+			// A home list on screen has built its header already, so it is built again.
+			if (home.isResumed())
+				getSupportFragmentManager().beginTransaction().detach(home).attach(home).commit();
 		}
 	}
 

@@ -165,8 +165,8 @@ public class MyListFragment extends ListFragment implements OnClickListener{
 		footer_review_status_view = footerView.findViewById(R.id.review_status_check_layout);
 		footer_review_status_view.setOnClickListener(this);
 		
-		// This class never reassigns these flags. With their defaults the status link is shown and
-		// the pending-review card is hidden.
+		// MainActivity sets hasPendingReviews and reviewCount from review/pending/ and then has this
+		// header built again. hasRequestedReviews keeps its default, so the status link is shown.
 		if(hasRequestedReviews){ 
 			footer_review_status_view.setVisibility(View.VISIBLE);
 		} else {
@@ -582,7 +582,7 @@ public class MyListFragment extends ListFragment implements OnClickListener{
 		mainActivity.geninfo_db.delete_photo();
 		ImageView imageView = (ImageView) getView().findViewById(
 				R.id.card_photo);
-		imageView.setImageBitmap(mainActivity.geninfo_db.get_photo());
+		setDummyImage(imageView);
 		Toast.makeText(mainActivity, "Photo deleted successfully",
 				Toast.LENGTH_SHORT).show();
 	}
