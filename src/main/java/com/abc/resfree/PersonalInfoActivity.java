@@ -852,8 +852,10 @@ public class PersonalInfoActivity extends Fragment implements View.OnClickListen
 						int response_code  = response.getStatusLine().getStatusCode();
 						Log.d(TAG, "Response Code : " + response_code
 								+ " : ");
+						// Logs the JSON sent: reading the shared handler from this thread closed
+						// its database under the next screen's reads.
 						Log.d(TAG, "Response Code : " + response_code
-								+ " : " + new GetJson(mainActivity.geninfo_db).getJ_geninfo());
+								+ " : " + getJson.getJ_geninfo());
 					} catch (ClientProtocolException e) {
 						Log.d("Error On Pause", "");
 						e.printStackTrace();
