@@ -104,6 +104,17 @@ public abstract class AppTestBase {
 	/** The started MainActivity's controller, to pause and resume it around the detail screens it starts. */
 	protected ActivityController<MainActivity> mainController;
 
+	/** The screen that llFragmentContainer shows. */
+	protected android.support.v4.app.Fragment screen(MainActivity main) {
+		return main.getSupportFragmentManager().findFragmentById(R.id.llFragmentContainer);
+	}
+
+	/** The home list's footer (promo, review and job cards), the view the list shows at its end. */
+	protected android.view.View homeFooter(MainActivity main) {
+		android.widget.ListView list = ((MyListFragment) main.getSupportFragmentManager().findFragmentByTag("MyListFragment")).getListView();
+		return list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+	}
+
 	protected MainActivity startMain() throws Exception {
 		mainController = Robolectric.buildActivity(MainActivity.class).setup();
 		MainActivity main = mainController.get();
