@@ -44,7 +44,7 @@ public class AccountJobsTest extends AppTestBase {
 	Activity open(Intent intent, Class<? extends Activity> type) {
 		assertEquals(type.getName(), intent.getComponent().getClassName());
 		Activity a = Robolectric.buildActivity(type, intent).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		return a;
 	}
 
@@ -67,7 +67,7 @@ public class AccountJobsTest extends AppTestBase {
 
 	void click(Activity a, int id) {
 		a.findViewById(id).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 	}
 
 	String toastAfter(Activity a, int button) throws Exception {

@@ -51,6 +51,11 @@ public abstract class AppTestBase {
 		return app.getSharedPreferences(app.getPackageName(), Context.MODE_PRIVATE);
 	}
 
+	/** Runs what is queued on the main looper. */
+	protected static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	/** Runs the main looper until the condition holds (background tasks post their results there). */
 	protected void waitFor(Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + 15000;

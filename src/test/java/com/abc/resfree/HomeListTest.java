@@ -17,7 +17,6 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.ContactsContract;
 import android.support.v4.app.ListFragment;
 import android.view.View;
@@ -62,12 +61,12 @@ public class HomeListTest extends AppTestBase {
 
 	void tap(View view) {
 		view.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 	}
 
 	void back(MainActivity main) {
 		main.onBackPressed();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 	}
 
 	@Test
@@ -118,17 +117,17 @@ public class HomeListTest extends AppTestBase {
 
 		tap(header(main).findViewById(R.id.photo_edit_button_card));
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		IntentForResult gallery = shadowOf(main).getNextStartedActivityForResult();
 		Intent get = gallery.intent.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_GET_CONTENT, get.getAction());
 		assertEquals("image/*", get.getType());
 		shadowOf(main).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(picked));
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		IntentForResult crop = shadowOf(main).getNextStartedActivityForResult();
 		CropImage cropScreen = Robolectric.buildActivity(CropImage.class, crop.intent).create().get();
 		shadowOf(main).receiveResult(crop.intent, shadowOf(cropScreen).getResultCode(), shadowOf(cropScreen).getResultIntent());
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 
 		Bitmap shown = ((BitmapDrawable) ((ImageView) header(main).findViewById(R.id.card_photo)).getDrawable()).getBitmap();
 		Bitmap kept = main.geninfo_db.get_photo();
@@ -143,7 +142,7 @@ public class HomeListTest extends AppTestBase {
 
 		tap(header(main).findViewById(R.id.photo_edit_button_card));
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		assertNull(main.geninfo_db.get_photo());
 		assertEquals("Photo deleted successfully", ShadowToast.getTextOfLatestToast());
 		Bitmap after = ((BitmapDrawable) ((ImageView) header(main).findViewById(R.id.card_photo)).getDrawable()).getBitmap();

@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListAdapter;
@@ -42,7 +41,7 @@ public class JobsSearchTest extends AppTestBase {
 
 	void tap(View card) {
 		card.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 	}
 
 	void installFacebook() {

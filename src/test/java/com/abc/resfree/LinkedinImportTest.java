@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
@@ -58,7 +57,7 @@ public class LinkedinImportTest extends AppTestBase {
 		MainActivity main = startMain();
 		openCard(main, 0).getView().findViewById(R.id.personal_info_linkedin_autofill).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 
 		LinkedinDialog login = null;
 		for (Dialog d : ShadowDialog.getShownDialogs())
@@ -71,7 +70,7 @@ public class LinkedinImportTest extends AppTestBase {
 		Matcher allow = Pattern.compile("href=\"([^\"]+)\"").matcher(html);
 		allow.find();
 		shadowPage.getWebViewClient().shouldOverrideUrlLoading(page, redirect(allow.group(1)));
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 
 		GeneralInfo g = main.geninfo_db.get_generalInfo();
 		assertEquals("Ann Smith ann@example.com 12 Park Street Kolkata India 9876543210 5/3/1990", g.getFirstName() + " "

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Looper;
 import android.view.MenuItem;
 
 import com.db.Achievements;
@@ -40,10 +39,6 @@ public abstract class ResumeTestBase extends AppTestBase {
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
 		idle();
 		return controller.get();
-	}
-
-	protected static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** The resume a user fills in, through the activity's own handler. */

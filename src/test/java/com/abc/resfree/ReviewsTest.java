@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.ContactsContract;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.ListFragment;
@@ -218,10 +217,6 @@ public class ReviewsTest extends AppTestBase {
 
 	Fragment fragment(String tag) {
 		return main.getSupportFragmentManager().findFragmentByTag(tag);
-	}
-
-	void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	Callable<Boolean> rows(final ListView list, final int n) {

@@ -8,7 +8,6 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.ListFragment;
 import android.view.View;
@@ -46,10 +45,6 @@ public class SectionEditorsTest extends AppTestBase {
 	JSONObject resumeOnServer() throws Exception {
 		return new JSONArray(http("POST", "login/", null, "email=" + enc(EMAIL) + "&raw_password=secret1"))
 				.getJSONObject(0);
-	}
-
-	void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	void type(Fragment f, int id, String text) {
@@ -114,10 +109,6 @@ public class SectionEditorsTest extends AppTestBase {
 	void prev(MainActivity main) {
 		main.findViewById(R.id.btn_prev).performClick();
 		idle();
-	}
-
-	Fragment shown(MainActivity main) {
-		return main.getSupportFragmentManager().findFragmentById(R.id.llFragmentContainer);
 	}
 
 	/** What the backend holds of a list section: the given key of each item, joined by "|". */
@@ -374,12 +365,12 @@ public class SectionEditorsTest extends AppTestBase {
 		prev(main);
 		openCard(main, 7);
 		next(main);
-		type(shown(main), R.id.profile_title_edittext, "Java developer");
-		assertEquals("86/100", ((TextView) shown(main).getView().findViewById(R.id.count_left)).getText().toString());
+		type(screen(main), R.id.profile_title_edittext, "Java developer");
+		assertEquals("86/100", ((TextView) screen(main).getView().findViewById(R.id.count_left)).getText().toString());
 		prev(main);
-		assertEquals(ReferenceActivity.class, shown(main).getClass());
+		assertEquals(ReferenceActivity.class, screen(main).getClass());
 		next(main);
-		assertEquals("Java developer", ((TextView) shown(main).getView().findViewById(R.id.profile_title_edittext))
+		assertEquals("Java developer", ((TextView) screen(main).getView().findViewById(R.id.profile_title_edittext))
 				.getText().toString());
 	}
 
@@ -392,17 +383,17 @@ public class SectionEditorsTest extends AppTestBase {
 		openCard(main, 0);
 		for (int i = 1; i < order.length; i++) {
 			next(main);
-			assertEquals(order[i], shown(main).getClass());
+			assertEquals(order[i], screen(main).getClass());
 		}
 		for (int i = order.length - 2; i >= 0; i--) {
 			prev(main);
-			assertEquals(order[i], shown(main).getClass());
+			assertEquals(order[i], screen(main).getClass());
 		}
 		prev(main);
-		assertEquals(MyListFragment.class, shown(main).getClass());
+		assertEquals(MyListFragment.class, screen(main).getClass());
 		openCard(main, 7);
 		next(main);
 		next(main);
-		assertEquals(CalraNexOrCreate.class, shown(main).getClass());
+		assertEquals(CalraNexOrCreate.class, screen(main).getClass());
 	}
 }
