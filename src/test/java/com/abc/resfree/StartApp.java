@@ -24,8 +24,9 @@ import backend.BackendServer;
 
 /**
  * The README's start command (mvn test -Dtest=StartApp): starts the replacement backend on this
- * machine, launches the activity that the manifest declares as the launcher, follows the screens
- * it hands on to, then prints the texts on screen and saves target/screen.png.
+ * machine (GlobalTasks.SERVER_URL and VERSION_URL point at it), launches the activity that the
+ * manifest declares as the launcher, follows the screens it hands on to, then prints the texts on
+ * screen and saves target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -35,6 +36,7 @@ public class StartApp {
 	public void start() throws Exception {
 		BackendServer server = BackendServer.start(0);
 		GlobalTasks.SERVER_URL = server.url();
+		GlobalTasks.VERSION_URL = server.url() + "android-version/app_version.json";
 		try {
 			Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 					.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
