@@ -137,8 +137,7 @@ public class SearchResumeOptions extends Fragment {
     }
 
     /**
-     * Coordinates are only logged. When a location is available, the search values are set to
-     * fixed text, which the next applyFilter click overwrites.
+     * Coordinates are only logged; the search values stay those of the filter.
      */
     @Override
     public void onResume() {
@@ -149,9 +148,6 @@ public class SearchResumeOptions extends Fragment {
             String stringLatitude = String.valueOf(gps.latitude);
             String stringLongitude = String.valueOf(gps.longitude);
             Log.d(TAG, "GPSTracker : " + stringLatitude + " : " + stringLongitude);
-
-            cityToSearch = "kolkata";
-            professionToSearch = "student";
         } else {
             gps.showSettingsAlert();
         }
