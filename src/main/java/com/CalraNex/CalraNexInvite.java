@@ -207,6 +207,7 @@ public class CalraNexInvite
 		@Override
 		public void onClick(View v) {
 			String email_id = textEmailSearch.getText().toString(); 
+			mEmailsSelected.add(new Emails(email_id, email_id, main.RESUME_ID, true));
 		}
 	};
 	
@@ -439,7 +440,11 @@ public class CalraNexInvite
 				// Entries added here carry selected true, while entries cloned from mEmailsAll
 				// carry false.
 				obj.setSelected(isChecked);
-				mEmailsSelected.add(obj);
+				boolean chosen = false;
+				for(Emails o : mEmailsSelected)
+					chosen |= o.getEmail().equals(obj.getEmail());
+				if(!chosen)
+					mEmailsSelected.add(obj);
 				buttonView.setChecked(true);
 			}
 		}

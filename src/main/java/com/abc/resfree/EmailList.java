@@ -313,7 +313,8 @@ public class EmailList extends Fragment implements View.OnClickListener,AbsListV
         Cursor cursor;
         /**
          * Shared by every row's checkbox. It rebuilds an Emails entry from the row's visible text,
-         * adds it on check, and on uncheck removes only the first entry with the same address.
+         * adds it on check unless its address is chosen already, and on uncheck removes only the
+         * first entry with the same address.
          */
         CompoundButton.OnCheckedChangeListener onCheckedChangeListener = new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -332,7 +333,11 @@ public class EmailList extends Fragment implements View.OnClickListener,AbsListV
                 }
                 else{
                     email.setSelected(isChecked);
-                    mEmailsSelected.add(email);
+                    boolean chosen = false;
+                    for(Emails e : mEmailsSelected)
+                        chosen |= e.getEmail().equals(email.getEmail());
+                    if(!chosen)
+                        mEmailsSelected.add(email);
                     compoundButton.setChecked(true);
                 }
             }

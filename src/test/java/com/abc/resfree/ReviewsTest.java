@@ -17,6 +17,7 @@ import android.support.v4.app.ListFragment;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -45,7 +46,10 @@ public class ReviewsTest extends AppTestBase {
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
 			MatrixCursor c = new MatrixCursor(projection);
+			String filter = uri.getPath().contains("/filter/") ? uri.getLastPathSegment().toLowerCase() : "";
 			for (int i = 0; i < ROWS.length; i++) {
+				if (!(ROWS[i][0] + " " + ROWS[i][1]).toLowerCase().contains(filter))
+					continue;
 				Object[] row = new Object[projection.length];
 				for (int j = 0; j < projection.length; j++)
 					row[j] = projection[j].equals("_id") ? i + 1 : projection[j].equals("display_name") ? ROWS[i][0]
@@ -92,8 +96,14 @@ public class ReviewsTest extends AppTestBase {
 		final ListView list = (ListView) fragment("EmailList").getView().findViewById(R.id.email_list_view);
 		waitFor(rows(list, 3));
 		assertEquals("Bo Berg", text(row(list, 0), R.id.select_name_text_view));
+		// Di is ticked in a search; clearing the search lists her ticked again, and she is sent once.
+		EditText search = (EditText) fragment("EmailList").getView().findViewById(R.id.email_list_edit_text);
+		search.setText("di");
+		waitFor(rows(list, 1));
 		row(list, 0).findViewById(R.id.select_email).performClick();
-		row(list, 2).findViewById(R.id.select_email).performClick();
+		search.setText("");
+		waitFor(rows(list, 3));
+		row(list, 0).findViewById(R.id.select_email).performClick();
 		main.findViewById(R.id.btn_next).performClick();
 		assertEquals("Invitations sent", ShadowToast.getTextOfLatestToast());
 		final String t = token;
@@ -102,7 +112,7 @@ public class ReviewsTest extends AppTestBase {
 				return http("GET", "invite/", t, null).contains("di@example.com");
 			}
 		});
-		assertEquals("[{\"name\":\"Bo Berg\",\"email\":\"bo@example.com\"},{\"name\":\"Di Dahl\",\"email\":\"di@example.com\"}]",
+		assertEquals("[{\"name\":\"Di Dahl\",\"email\":\"di@example.com\"},{\"name\":\"Bo Berg\",\"email\":\"bo@example.com\"}]",
 				http("GET", "invite/", token, null));
 	}
 
@@ -118,17 +128,25 @@ public class ReviewsTest extends AppTestBase {
 		ListView list = (ListView) fragment("CalraNexInvite").getView().findViewById(R.id.invite_email_list);
 		waitFor(rows(list, 3));
 		row(list, 1).findViewById(R.id.select_email).performClick();
+		// An address of no contact is typed and added with the add button.
+		((EditText) fragment("CalraNexInvite").getView().findViewById(R.id.resume_invite_edit_text_search))
+				.setText("eve@example.org");
+		waitFor(rows(list, 0));
+		View add = fragment("CalraNexInvite").getView().findViewById(R.id.add_new_email);
+		assertEquals(View.VISIBLE, add.getVisibility());
+		add.performClick();
 		main.findViewById(R.id.btn_next).performClick();
 		assertEquals("Invitations sent", ShadowToast.getTextOfLatestToast());
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() throws Exception {
-				return http("GET", "review?resume_id=" + resume, token, null).contains("cy@example.com");
+				return http("GET", "review?resume_id=" + resume, token, null).contains("eve@example.org");
 			}
 		});
 		JSONArray reviews = new JSONArray(http("GET", "review?resume_id=" + resume, token, null));
-		assertEquals(1, reviews.length());
+		assertEquals(2, reviews.length());
 		assertEquals("Cy Chan", reviews.getJSONObject(0).getString("name"));
 		assertEquals(false, reviews.getJSONObject(0).getBoolean("done"));
+		assertEquals("eve@example.org", reviews.getJSONObject(1).getString("name"));
 	}
 
 	@Test
