@@ -181,6 +181,7 @@ public class LinkedinProcess {
         tmp_geninfo.setId(1);
         tmp_geninfo.setResume_id(mainActivity.RESUME_ID);
         db_handler.update_generalInfo(tmp_geninfo);
+        db_handler.updateProfileTitle(tmp_geninfo);
         Log.d("Profile name linkedin", tmp_geninfo.getFirstName() + " " + tmp_geninfo.getLastName());
         Log.d("Profile name linkedin", "" + tmp_geninfo.getEmail());
         Log.d("Profile name linkedin", ""+tmp_geninfo.getContact_no());

@@ -92,7 +92,8 @@ public class SmartRatingManger {
 		if (Math.round(points) == plusOneThreshold && !isPlusOned) {
 			
 			Log.d("SmartRatingManager", "plusOneThreshold : "+plusOneThreshold);
-			
+			SmartPlusOneDialog plusOneDialog = new SmartPlusOneDialog();
+			plusOneDialog.show(((MainActivity) context).getFragmentManager(), "SmartPlusOneDialog");
 		}			
 	}
 	

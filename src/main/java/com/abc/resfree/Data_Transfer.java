@@ -226,8 +226,8 @@ public class Data_Transfer
          if(event == XmlPullParser.START_TAG)
          {
         	 if (myparser.getName().equalsIgnoreCase("name")) {
-        		 // the name text is skipped, not imported
-        		 myparser.next();
+        		 if(myparser.next()==XmlPullParser.TEXT)
+        			 general_info_import.setFirstName(myparser.getText());
         	 } else if (myparser.getName().equalsIgnoreCase("email")) {
         		 // next() returns END_TAG rather than TEXT for an empty element such as
         		 // <email></email>, so an empty field is left unset instead of being set to an

@@ -86,5 +86,11 @@ public class LinkedinImportTest extends AppTestBase {
 		assertEquals(false, login.isShowing());
 		assertEquals(MyListFragment.class, main.getSupportFragmentManager()
 				.findFragmentById(R.id.llFragmentContainer).getClass());
+		// The headline screen, after the references, shows the LinkedIn headline.
+		openCard(main, 7);
+		main.findViewById(R.id.btn_next).performClick();
+		idle();
+		assertEquals("Java developer", ((android.widget.TextView) screen(main).getView()
+				.findViewById(R.id.profile_title_edittext)).getText().toString());
 	}
 }

@@ -31,6 +31,11 @@ public class RatingAndUpdateTest extends ResumeTestBase {
 		fill(main);
 
 		assertNull(resumeAndRater(main));
+		// The first resume brings the +1 dialog.
+		DialogFragment plusOne = (DialogFragment) main.getFragmentManager().findFragmentByTag("SmartPlusOneDialog");
+		assertTrue(plusOne.getDialog().isShowing());
+		assertTrue(plusOne.getView().findViewById(R.id.plus_one_button_popup).isShown());
+		plusOne.dismiss();
 		tapStar(resumeAndRater(main), 2);
 		Intent mail = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("support@cvapp.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);

@@ -147,7 +147,8 @@ public class SettingsTest extends ResumeTestBase {
 		menu(main, MainActivity.MENU_SETTINGS);
 		row(main, app.getString(R.string.settings_import_pro));
 		assertEquals(app.getString(R.string.transfer_imported), ShadowToast.getTextOfLatestToast());
-		assertEquals("London", main.geninfo_db.get_generalInfo().getCity());
+		assertEquals("Ada London", main.geninfo_db.get_generalInfo().getFirstName() + " "
+				+ main.geninfo_db.get_generalInfo().getCity());
 		assertEquals("Babbage Works", main.geninfo_db.get_exprience()[0].getCompany_name());
 		assertEquals("Algorithms", main.geninfo_db.get_skills()[0].getSkill_name());
 	}
