@@ -2,6 +2,7 @@ package com.cysanix;
 
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
+import android.location.Geocoder;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -137,7 +138,8 @@ public class SearchResumeOptions extends Fragment {
     }
 
     /**
-     * Coordinates are only logged; the search values stay those of the filter.
+     * When the location is known and no city is typed, the search around me runs again with the
+     * location's city.
      */
     @Override
     public void onResume() {
@@ -148,6 +150,14 @@ public class SearchResumeOptions extends Fragment {
             String stringLatitude = String.valueOf(gps.latitude);
             String stringLongitude = String.valueOf(gps.longitude);
             Log.d(TAG, "GPSTracker : " + stringLatitude + " : " + stringLongitude);
+            if (textLocation.getText().toString().trim().length() == 0) {
+                try {
+                    cityToSearch = new Geocoder(mainActivity).getFromLocation(gps.latitude, gps.longitude, 1).get(0).getLocality();
+                    loadResumesAroundMe();
+                } catch (Exception e) {
+                    Log.d(TAG, "Geocoder : " + e);
+                }
+            }
         } else {
             gps.showSettingsAlert();
         }

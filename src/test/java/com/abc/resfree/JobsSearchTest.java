@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
@@ -21,9 +23,13 @@ import com.db.Profession;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /** Issue 7: jobs, resume search, internships and the public resume, each opened from the home list. */
 public class JobsSearchTest extends AppTestBase {
@@ -97,34 +103,54 @@ public class JobsSearchTest extends AppTestBase {
 		return rows;
 	}
 
-	@Test
-	public void searchListsMatchingResumesByProfessionAndCityAndSaysWhenNoneMatch() throws Exception {
-		Location here = new Location(LocationManager.GPS_PROVIDER);
-		here.setLatitude(18.52);
-		here.setLongitude(73.85);
-		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
-		// Priya, a nurse in Pune, has made her resume searchable.
-		JSONObject priya = new JSONArray(http("POST", "signup/", null, "email=priya%40example.com&username=priya&raw_password=secret1")).getJSONObject(0);
-		String token = priya.getJSONObject("user").getString("token"), edit = "resume/edit/" + priya.getInt("resume") + "/";
-		http("POST", edit, token, "personal_info=" + enc("{\"first_name\":\"Priya\",\"last_name\":\"Sen\",\"city\":\"Pune\"}"));
-		http("POST", edit, token, "skills=" + enc("[{\"skill_name\":\"Triage\"},{\"skill_name\":\"ICU care\"}]"));
-		http("GET", "update_meta?profession=Nurse&employment_type=F", token, null);
+	/** The device's geocoder: Lagos's coordinates give an address in Lagos. */
+	@Implements(Geocoder.class)
+	public static class LagosGeocoder {
+		@Implementation
+		protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+			List<Address> found = new ArrayList<Address>();
+			if (Math.abs(latitude - 6.5244) < 0.1 && Math.abs(longitude - 3.3792) < 0.1) {
+				Address lagos = new Address(Locale.US);
+				lagos.setLocality("Lagos");
+				found.add(lagos);
+			}
+			return found;
+		}
+	}
+
+	/** A nurse's or a teacher's resume, made searchable on the backend. */
+	void searchableResume(String user, String first, String city, String skill, String profession) throws Exception {
+		JSONObject u = new JSONArray(http("POST", "signup/", null, "email=" + user + "%40example.com&username=" + user + "&raw_password=secret1")).getJSONObject(0);
+		String token = u.getJSONObject("user").getString("token"), edit = "resume/edit/" + u.getInt("resume") + "/";
+		http("POST", edit, token, "personal_info=" + enc("{\"first_name\":\"" + first + "\",\"last_name\":\"X\",\"city\":\"" + city + "\"}"));
+		http("POST", edit, token, "skills=" + enc("[{\"skill_name\":\"" + skill + "\"}]"));
+		http("GET", "update_meta?profession=" + profession + "&employment_type=F", token, null);
 		http("POST", edit, token, "meta=" + enc("{\"private_profile\":false}"));
+	}
+
+	@Test
+	@Config(shadows = LagosGeocoder.class)
+	public void searchListsTheResumesOfMyCityThenMatchesProfessionAndCityAndSaysWhenNoneMatch() throws Exception {
+		Location here = new Location(LocationManager.GPS_PROVIDER);
+		here.setLatitude(6.5244);
+		here.setLongitude(3.3792);
+		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+		searchableResume("priya", "Priya", "Lagos", "Triage", "Nurse");
+		searchableResume("wanjiru", "Wanjiru", "Nairobi", "Phonics", "Teacher");
 
 		MainActivity main = asha("Chicago", "United States");
 		tap(homeFooter(main).findViewById(R.id.search_resumes_card));
 		View search = screen(main).getView();
-		ListView list = (ListView) search.findViewById(R.id.resumeList);
-		// Opened, it lists the searchable resumes around me before any filter is set.
-		List<String> around = results(list, null);
-		assertTrue(around.toString(), around.contains("Priya: Triage, ICU care"));
+		final ListView list = (ListView) search.findViewById(R.id.resumeList);
+		// Opened, it lists the searchable resumes of the city I am in before any filter is set.
+		waitFor(() -> list.getAdapter() != null && results(list, null).toString().equals("[Priya: Triage]"));
 
 		tap(search.findViewById(R.id.filter_resumes));
 		((TextView) search.findViewById(R.id.job_profession)).setText("nurse");
-		((TextView) search.findViewById(R.id.job_location)).setText("pune");
+		((TextView) search.findViewById(R.id.job_location)).setText("lagos");
 		ListAdapter shown = list.getAdapter();
 		tap(search.findViewById(R.id.applyButton));
-		assertEquals("[Priya: Triage, ICU care]", results(list, shown).toString());
+		assertEquals("[Priya: Triage]", results(list, shown).toString());
 
 		tap(search.findViewById(R.id.filter_resumes));
 		((TextView) search.findViewById(R.id.job_profession)).setText("pilot");
