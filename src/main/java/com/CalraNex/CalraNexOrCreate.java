@@ -6,7 +6,6 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.abc.resfree.MainActivity;
 import com.abc.resfree.R;
@@ -28,16 +27,7 @@ public class CalraNexOrCreate extends Fragment implements View.OnClickListener {
 
 		// Reached from the home cards too, where the support action bar is still up, so the
 		// custom bar is put in its place here.
-		main.getSupportActionBar().hide();
-		View view = main.findViewById(R.id.layout_custom);
-		if (view != null && view.getId() == R.id.layout_custom) {
-			view.setVisibility(View.VISIBLE);
-			view.findViewById(R.id.btn_next).setVisibility(View.INVISIBLE);
-			View btnPrev = view.findViewById(R.id.btn_prev);
-			btnPrev.setVisibility(View.VISIBLE);
-			btnPrev.setOnClickListener(this);
-			((TextView) view.findViewById(R.id.actionbar_title)).setText(R.string.screen_title_review_or_create);
-		}
+		main.showBackBar(R.string.screen_title_review_or_create);
 
 		rootView.findViewById(R.id.calranex_get_reviews).setOnClickListener(this);
 		rootView.findViewById(R.id.calranex_create_resume).setOnClickListener(this);
@@ -48,9 +38,6 @@ public class CalraNexOrCreate extends Fragment implements View.OnClickListener {
 	public void onClick(View v) {
 		EasyTracker easyTracker = EasyTracker.getInstance(getActivity());
 		switch (v.getId()) {
-		case R.id.btn_prev:
-			main.onBackPressed();
-			break;
 		case R.id.calranex_get_reviews:
 			FragmentTransaction ft = getFragmentManager().beginTransaction();
 			CalraNexInvite calraNexInvite = new CalraNexInvite();

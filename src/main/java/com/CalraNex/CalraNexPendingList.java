@@ -52,22 +52,7 @@ public class CalraNexPendingList extends ListFragment {
 		main = (MainActivity) getActivity();
 		context = main;
 		resources = main.getResources();
-
-		main.getSupportActionBar().hide();
-		View view = main.findViewById(R.id.layout_custom);
-		if (view != null && view.getId() == R.id.layout_custom) {
-			view.setVisibility(View.VISIBLE);
-			view.findViewById(R.id.btn_next).setVisibility(View.INVISIBLE);
-			View btnPrev = view.findViewById(R.id.btn_prev);
-			btnPrev.setVisibility(View.VISIBLE);
-			((TextView) view.findViewById(R.id.actionbar_title)).setText(R.string.screen_title_pending_reviews);
-			btnPrev.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					main.onBackPressed();
-				}
-			});
-		}
+		main.showBackBar(R.string.screen_title_pending_reviews);
 		return rootView;
 	}
 

@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.TextView;
 
 import com.abc.resfree.MainActivity;
 import com.abc.resfree.R;
@@ -29,22 +28,7 @@ public class GoogleDocsWebview extends Fragment {
 		View rootView = inflater.inflate(R.layout.internships_webview, container, false);
 
 		mainActivity = (MainActivity) getActivity();
-		mainActivity.getSupportActionBar().hide();
-
-		View view = mainActivity.findViewById(R.id.layout_custom);
-		if (view != null && view.getId() == R.id.layout_custom) {
-			view.setVisibility(View.VISIBLE);
-			view.findViewById(R.id.btn_next).setVisibility(View.INVISIBLE);
-			View btnPrev = view.findViewById(R.id.btn_prev);
-			btnPrev.setVisibility(View.VISIBLE);
-			((TextView) view.findViewById(R.id.actionbar_title)).setText(R.string.screen_title_internships);
-			btnPrev.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					mainActivity.onBackPressed();
-				}
-			});
-		}
+		mainActivity.showBackBar(R.string.screen_title_internships);
 		return rootView;
 	}
 

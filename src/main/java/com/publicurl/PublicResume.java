@@ -51,21 +51,7 @@ public class PublicResume extends Fragment {
 		View rootView = inflater.inflate(R.layout.public_resume, container, false);
 
 		mainActivity = (MainActivity) getActivity();
-
-		View view = mainActivity.findViewById(R.id.layout_custom);
-		if (view != null && view.getId() == R.id.layout_custom) {
-			view.setVisibility(View.VISIBLE);
-			view.findViewById(R.id.btn_next).setVisibility(View.INVISIBLE);
-			View btnPrev = view.findViewById(R.id.btn_prev);
-			btnPrev.setVisibility(View.VISIBLE);
-			((TextView) view.findViewById(R.id.actionbar_title)).setText(R.string.screen_title_public_resume);
-			btnPrev.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					mainActivity.onBackPressed();
-				}
-			});
-		}
+		mainActivity.showBackBar(R.string.screen_title_public_resume);
 		return rootView;
 	}
 

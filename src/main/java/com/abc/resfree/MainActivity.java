@@ -17,6 +17,7 @@ import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.TextView;
 
 import com.db.Achievements;
 import com.db.Db_Handler;
@@ -265,6 +266,26 @@ public class MainActivity extends BaseActivity {
 		} catch (PackageManager.NameNotFoundException e) {
 			return false;
 		}
+	}
+
+	/**
+	 * Puts the custom bar in place of the action bar for a screen that only goes back: the next
+	 * button hidden, the previous button going back, and the screen's title.
+	 */
+	public void showBackBar(int title) {
+		getSupportActionBar().hide();
+		View bar = findViewById(R.id.layout_custom);
+		bar.setVisibility(View.VISIBLE);
+		bar.findViewById(R.id.btn_next).setVisibility(View.INVISIBLE);
+		View btnPrev = bar.findViewById(R.id.btn_prev);
+		btnPrev.setVisibility(View.VISIBLE);
+		((TextView) bar.findViewById(R.id.actionbar_title)).setText(title);
+		btnPrev.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				onBackPressed();
+			}
+		});
 	}
 
 	public void send_mail() {
