@@ -20,12 +20,14 @@ import com.db.Db_Handler;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * The account jobs as a user runs them, from the launcher on a fresh install, against the
@@ -55,10 +57,34 @@ public class AccountJobsTest extends AppTestBase {
 		return started[0];
 	}
 
-	/** Waits until no background task runs and the main looper has nothing left to do. */
+	/** AsyncTasks handed to the executor and not yet run to their end. */
+	final AtomicInteger unfinishedTasks = new AtomicInteger();
+
+	/**
+	 * Each task still runs on AsyncTask's serial executor, as in the app, but is counted from
+	 * execute() to its end, so a task that is queued or not yet begun counts as well.
+	 */
+	@Before
+	public void countTasks() {
+		ShadowPausedAsyncTask.overrideExecutor(task -> {
+			unfinishedTasks.incrementAndGet();
+			AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+				try {
+					task.run();
+				} finally {
+					unfinishedTasks.decrementAndGet();
+				}
+			});
+		});
+	}
+
+	/**
+	 * Waits until every task has ended and the main looper has nothing left to do. A task posts its
+	 * onPostExecute before it ends, and a task started there is counted at once, so a chain of
+	 * tasks (such as the profession chain) is waited for to its last step.
+	 */
 	void settle() throws Exception {
-		waitFor(() -> ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0
-				&& shadowOf(Looper.getMainLooper()).isIdle());
+		waitFor(() -> unfinishedTasks.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
 	}
 
 	void type(Activity a, int id, String text) {
