@@ -15,14 +15,19 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.InputStream;
+import java.net.InetSocketAddress;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
+
+import com.sun.net.httpserver.HttpServer;
 
 /**
  * Runs each test against a fresh replacement backend on this machine, with GlobalTasks pointed at it.
@@ -45,6 +50,24 @@ public abstract class AppTestBase {
 	@After
 	public void stopBackend() {
 		server.stop();
+		for (HttpServer s : rawServers)
+			s.stop(0);
+	}
+
+	private final List<HttpServer> rawServers = new ArrayList<HttpServer>();
+
+	/** A server on this machine that answers every call with this status and body (the error paths); returns its URL. */
+	protected String rawServer(final int status, final String body) throws Exception {
+		HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		s.createContext("/", ex -> {
+			byte[] b = body.getBytes("UTF-8");
+			ex.sendResponseHeaders(status, b.length == 0 ? -1 : b.length);
+			ex.getResponseBody().write(b);
+			ex.close();
+		});
+		s.start();
+		rawServers.add(s);
+		return "http://127.0.0.1:" + s.getAddress().getPort() + "/";
 	}
 
 	protected SharedPreferences prefs() {
