@@ -494,8 +494,9 @@ public class CalraNexStatus extends ListFragment  implements AdapterView.OnItemC
             if(progressDialog.isShowing())
                 progressDialog.dismiss();
             // 200 means the reminder was sent. 400 carries an error object whose code picks the
-            // message: "time_remaining" or "email_fail". Any other 400 code shows nothing. Every
-            // other status shows the generic message with the code, for example " : 500".
+            // message: "time_remaining" or "email_fail". Any other 400 code, or a 400 body that is not
+            // such an object, shows nothing. Every other status shows the generic message with the
+            // code, for example " : 500".
             if (response_code == 200)
             {
                 GlobalTasks.showToastMessage(resources.getString(R.string.resume_review_status_message),main,Toast.LENGTH_LONG);
@@ -510,7 +511,7 @@ public class CalraNexStatus extends ListFragment  implements AdapterView.OnItemC
                     e.printStackTrace();
                 }
 
-                if (obj.has("error"))
+                if (obj != null && obj.has("error"))
                 {
                     try {
                         error = obj.getString("error");
@@ -520,7 +521,7 @@ public class CalraNexStatus extends ListFragment  implements AdapterView.OnItemC
                 }
                 com.QualeTra.Error error1 = com.QualeTra.Error.fromJson(error);
                 //Getting the error code as per to show specific error message.
-                String code = error1.getCode();
+                String code = error1 == null ? "" : error1.getCode();
                 if(code.equalsIgnoreCase("time_remaining")){
                     GlobalTasks.showToastMessage(resources.getString(R.string.resume_review_status_error_time),main,Toast.LENGTH_LONG);
                 }else if(code.equalsIgnoreCase("email_fail")){
@@ -680,7 +681,7 @@ public class CalraNexStatus extends ListFragment  implements AdapterView.OnItemC
                 // Log the reviewer details as JSON
                 Gson gson = builder.create();
 
-                Log.d("CalraNexStatus", "" + reviewerDetails.length + " : " + gson.toJson(reviewerDetails));
+                Log.d("CalraNexStatus", "" + (reviewerDetails == null ? 0 : reviewerDetails.length) + " : " + gson.toJson(reviewerDetails));
             }
             else if (response_code == 401)
             {

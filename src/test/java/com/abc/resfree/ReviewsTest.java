@@ -163,10 +163,26 @@ public class ReviewsTest extends AppTestBase {
 		waitFor(toast("Reminder sent"));
 		remind.performClick();
 		waitFor(toast("You can send only one reminder a day"));
+		// A refusal whose body is not JSON shows nothing, and the screen stays.
+		GlobalTasks.SERVER_URL = rawServer(400, "Bad Request");
+		remind.performClick();
+		waitFor(dialogClosed());
+		assertEquals("You can send only one reminder a day", ShadowToast.getTextOfLatestToast());
 		// The bar's send button mails the feedback on reviews to support.
 		main.findViewById(R.id.btn_next).performClick();
 		Intent mail = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(GlobalTasks.email, mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+	}
+
+	@Test
+	public void showsNoReviewersWhenTheListIsUnreadable() throws Exception {
+		signedUpUser("ann@example.com");
+		main = startMain();
+		GlobalTasks.SERVER_URL = rawServer(200, "");
+		homeCard(R.id.review_status_check_layout);
+		waitFor(dialogClosed());
+		ListView list = ((ListFragment) fragment("CalraNexStatus")).getListView();
+		assertEquals(View.VISIBLE, list.getEmptyView().getVisibility());
 	}
 
 	@Test
@@ -249,6 +265,14 @@ public class ReviewsTest extends AppTestBase {
 		return new Callable<Boolean>() {
 			public Boolean call() {
 				return text.equals(ShadowToast.getTextOfLatestToast());
+			}
+		};
+	}
+
+	Callable<Boolean> dialogClosed() {
+		return new Callable<Boolean>() {
+			public Boolean call() {
+				return !ShadowDialog.getLatestDialog().isShowing();
 			}
 		};
 	}
