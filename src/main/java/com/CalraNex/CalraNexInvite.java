@@ -141,8 +141,8 @@ public class CalraNexInvite
 						// null and restarts the loader for the full list.
 						search.setText("");
 
-						// The task runs in the background, so the success toast below appears as
-						// soon as it starts, before the server replies.
+						// The task runs in the background; its onPostExecute tells the user whether
+						// the server took the invites.
 						new SendInvite().execute();
 						InputMethodManager imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
 						imm.hideSoftInputFromWindow( search.getWindowToken(), 0);
@@ -156,8 +156,6 @@ public class CalraNexInvite
 										null)            // Event value
 										.build()
 										);
-						
-						GlobalTasks.showToastMessage(resources.getString(R.string.review_invite_successful), getActivity(), 1);
 					}
 					else
 						GlobalTasks.showToastMessage(resources.getString(R.string.network_error_message), getActivity(), 1);
@@ -456,6 +454,8 @@ public class CalraNexInvite
 		 * Keeps this initial value when the request throws before a status line is read.
 		 */
 		int response_code = 65;
+		// Copied on the UI thread when the task is made, so ticks during the request don't touch it.
+		ArrayList<Emails> selected = new ArrayList<Emails>(mEmailsSelected);
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -468,16 +468,16 @@ public class CalraNexInvite
 			Gson gson = builder.create();
 			try {
 				//Connecting to the back-end server
-				Log.d("Reviewers Object", gson.toJson(mEmailsSelected));
+				Log.d("Reviewers Object", gson.toJson(selected));
 				HttpClient httpclient = new DefaultHttpClient();
 				HttpPost httppost = new HttpPost(GlobalTasks.SERVER_URL+"review/");
 				httppost.setHeader(GlobalTasks.AUTHORIZATION_TOKEN_KEY, GlobalTasks.AUTHORIZATION_TOKEN_VALUE);
 				httppost.setHeader("Content-Type", "application/json");
 				try { 
-					log(gson.toJson(mEmailsSelected));
-					httppost.setEntity(new StringEntity(gson.toJson(mEmailsSelected)));        	 
+					log(gson.toJson(selected));
+					httppost.setEntity(new StringEntity(gson.toJson(selected)));        	 
 					HttpResponse response = httpclient.execute(httppost); 
-					HttpEntity entity = httppost.getEntity();
+					HttpEntity entity = response.getEntity();
 
 					String results = EntityUtils.toString(entity);
 					Log.d("Printing Entity"," : ");
@@ -498,6 +498,12 @@ public class CalraNexInvite
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
+			// A refused or failed request keeps the selection, so the user can send it again.
+			if(response_code != 200 && response_code != 201){
+				GlobalTasks.showToastMessage(resources.getString(R.string.server_some_error_occurred) + " " + response_code, main, 1);
+				return;
+			}
+			GlobalTasks.showToastMessage(resources.getString(R.string.review_invite_successful), main, 1);
 			
 			// clear current selected emails list. and clear the input search text
 			mEmailsSelected.clear();
@@ -550,7 +556,7 @@ public class CalraNexInvite
 		@Override
 		public void onLoaderReset(Loader<Cursor> arg0) {
 			// Clear the data from the adapter
-			    mContactListAdapter.swapCursor(null);
+			    mContactListAdapter.swapCursor(new ArrayList<Emails>());
 		}
 
 /***

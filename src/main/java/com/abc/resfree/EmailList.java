@@ -129,10 +129,8 @@ public class EmailList extends Fragment implements View.OnClickListener,AbsListV
             public void onClick(View view){
                 if(mEmailsSelected.size() > 0){
                     if(GlobalTasks.isNetworkOnline(main.getApplicationContext())){
-                        // The success message is shown as soon as the task starts, before the
-                        // server has answered.
+                        // The task's onPostExecute tells whether the server took the invites.
                         new InviteThem().execute();
-                        GlobalTasks.showToastMessage(resources.getString(R.string.review_invite_successful),main,2);
                     }
                     else{
                         GlobalTasks.showToastMessage(resources.getString(R.string.network_error_message),main,1);
@@ -187,7 +185,6 @@ public class EmailList extends Fragment implements View.OnClickListener,AbsListV
                 if(mEmailsSelected.size() > 0){
                     if(GlobalTasks.isNetworkOnline(main.getApplicationContext())){
                         new InviteThem().execute();
-                        GlobalTasks.showToastMessage(resources.getString(R.string.review_invite_successful),main,1);
                     }
                     else{
                         GlobalTasks.showToastMessage(resources.getString(R.string.network_error_message),main,1);
@@ -354,7 +351,7 @@ public class EmailList extends Fragment implements View.OnClickListener,AbsListV
         
         @Override
         public int getCount() {
-            return cursor.getCount();
+            return cursor == null ? 0 : cursor.getCount();
         }
 
         @Override
@@ -447,6 +444,8 @@ public class EmailList extends Fragment implements View.OnClickListener,AbsListV
     //Invite selected friends in AsyncTask
     private class InviteThem extends AsyncTask<Void,Void,Void>{
         int response_code;
+        // Copied on the UI thread when the task is made, so ticks during the request don't touch it.
+        ArrayList<Emails> selected = new ArrayList<Emails>(mEmailsSelected);
         @Override
         protected Void doInBackground(Void... voids) {
             // for logging purpose
@@ -455,18 +454,18 @@ public class EmailList extends Fragment implements View.OnClickListener,AbsListV
 
             try{
                 // The same JSON built here is posted as the request body below.
-                Log.d("EmailList Object",gson.toJson(mEmailsSelected));
+                Log.d("EmailList Object",gson.toJson(selected));
                 HttpClient httpclient = new DefaultHttpClient();
                 HttpPost httppost = new HttpPost(GlobalTasks.SERVER_URL+"invite/");
                 httppost.setHeader(GlobalTasks.AUTHORIZATION_TOKEN_KEY, GlobalTasks.AUTHORIZATION_TOKEN_VALUE);
                 httppost.setHeader("Content-Type","application/json");
                 try{
-                    httppost.setEntity(new StringEntity(gson.toJson(mEmailsSelected)));
+                    httppost.setEntity(new StringEntity(gson.toJson(selected)));
                     HttpResponse response = httpclient.execute(httppost);
                     // Stays 0 when the request throws before a response arrives.
                     response_code = response.getStatusLine().getStatusCode();
                     Log.d("EmailList","response_code : "+response_code);
-                    log(gson.toJson(mEmailsSelected));
+                    log(gson.toJson(selected));
                 }
                 catch(IOException e) {
                     Log.d("Error On Pause debugging", "IOException");
@@ -481,6 +480,8 @@ public class EmailList extends Fragment implements View.OnClickListener,AbsListV
 
         @Override
         protected void onPostExecute(Void voids){
+            GlobalTasks.showToastMessage(response_code == 200 || response_code == 201 ? resources.getString(R.string.review_invite_successful)
+                    : resources.getString(R.string.server_some_error_occurred) + " " + response_code, main, 1);
             // equalsIgnoreCase returns false for a null "from", so the flag is only stored for the
             // task list entry point. Mode 0 is MODE_PRIVATE.
             if("tasklist".equalsIgnoreCase(from)){

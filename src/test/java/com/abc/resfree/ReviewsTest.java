@@ -104,8 +104,7 @@ public class ReviewsTest extends AppTestBase {
 		search.setText("");
 		waitFor(rows(list, 3));
 		row(list, 0).findViewById(R.id.select_email).performClick();
-		main.findViewById(R.id.btn_next).performClick();
-		assertEquals("Invitations sent", ShadowToast.getTextOfLatestToast());
+		sendRefusedThenAgain();
 		final String t = token;
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() throws Exception {
@@ -135,8 +134,7 @@ public class ReviewsTest extends AppTestBase {
 		View add = fragment("CalraNexInvite").getView().findViewById(R.id.add_new_email);
 		assertEquals(View.VISIBLE, add.getVisibility());
 		add.performClick();
-		main.findViewById(R.id.btn_next).performClick();
-		assertEquals("Invitations sent", ShadowToast.getTextOfLatestToast());
+		sendRefusedThenAgain();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() throws Exception {
 				return http("GET", "review?resume_id=" + resume, token, null).contains("eve@example.org");
@@ -227,6 +225,16 @@ public class ReviewsTest extends AppTestBase {
 		JSONObject review = new JSONArray(http("GET", "review?resume_id=" + resume, ann, null)).getJSONObject(0);
 		assertEquals(true, review.getBoolean("done"));
 		assertEquals("Add numbers to the results.", review.getString("feedback"));
+	}
+
+	/** Sends the selection to a server that refuses it, which is told, then sends it again to the backend. */
+	void sendRefusedThenAgain() throws Exception {
+		GlobalTasks.SERVER_URL = rawServer(500, "");
+		main.findViewById(R.id.btn_next).performClick();
+		waitFor(toast("Something went wrong. Code: 500"));
+		GlobalTasks.SERVER_URL = server.url();
+		main.findViewById(R.id.btn_next).performClick();
+		waitFor(toast("Invitations sent"));
 	}
 
 	/** The asker's request for a review, as CalraNexInvite posts it; returns the backend's reply. */
