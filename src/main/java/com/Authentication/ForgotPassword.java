@@ -136,13 +136,14 @@ public class ForgotPassword extends ActionBarActivity {
 				catch (IOException e1) {
 					e1.printStackTrace();
 				}
-				JSONObject errorObject = null;
+				// A body that is no JSON, or none, reads as one without an error.
+				JSONObject errorObject = new JSONObject();
 				
 				try 
 				{
 					errorObject = new JSONObject(json);
 				}
-				catch (JSONException e) {
+				catch (Exception e) {
 					e.printStackTrace();
 				}
 				
@@ -162,7 +163,7 @@ public class ForgotPassword extends ActionBarActivity {
 					
 				com.QualeTra.Error error = com.QualeTra.Error.fromJson(messages);						
 				
-				Log.d("ForgotPassword",json);
+				Log.d("ForgotPassword",""+json);
 				Log.d("ForgotPassword",""+responseCode);
 				Log.d("ForgotPassword",""+error.getMessage());
 				Log.d("ForgotPassword",""+error.getCode());

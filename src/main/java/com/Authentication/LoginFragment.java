@@ -265,11 +265,12 @@ public class LoginFragment extends Fragment implements View.OnClickListener{
 				} catch (IOException e1) {
 					e1.printStackTrace();
 				}
-				JSONObject errorObject = null;
+				// A body that is no JSON, or none, reads as one without an error.
+				JSONObject errorObject = new JSONObject();
 				try 
 				{
 					errorObject = new JSONObject(json);
-				} catch (JSONException e) {
+				} catch (Exception e) {
 					e.printStackTrace();
 				}
 				// A 400 body is expected as {"error": ...}. Only user_does_not_exist produces a
@@ -288,7 +289,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener{
 				
 				com.QualeTra.Error error = com.QualeTra.Error.fromJson(messages);
 							
-				Log.d("SignupFragment",json);
+				Log.d("SignupFragment",""+json);
 				Log.d("SignupFragment",""+error.getMessage());
 				Log.d("SignupFragment",""+error.getCode());
 				

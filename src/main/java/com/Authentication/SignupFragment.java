@@ -41,7 +41,6 @@ import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -280,8 +279,8 @@ public class SignupFragment extends Fragment implements View.OnClickListener{
                     GlobalTasks.showToastMessage(res.getString(R.string.server_some_error_occurred) + " "+response_code, context, Toast.LENGTH_LONG);
                 }
 
-            } catch (IOException e) {
-            } catch (JSONException e) {
+            } catch (Exception e) {
+                GlobalTasks.showToastMessage(res.getString(R.string.server_some_error_occurred) + " "+response_code, context, Toast.LENGTH_LONG);
             }
         }
     }

@@ -40,7 +40,7 @@ public class UserNameUpdate extends AsyncTask<Void,Void,Void> {
 	String username;
 	String TAG = "UserNameUpdate" ;
 	int response_code;
-	String errorCode = null;
+	String errorCode = "";
 	Activity activity;
 	
 	/**
@@ -132,13 +132,14 @@ public class UserNameUpdate extends AsyncTask<Void,Void,Void> {
 			} catch (IOException e1) {
 				e1.printStackTrace();
 			}
-			JSONObject errorObject = null;
+			// A body that is no JSON, or none, reads as one without an error.
+			JSONObject errorObject = new JSONObject();
 			try {
 				errorObject = new JSONObject(json);
-			} catch (JSONException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			Log.d("SignupFragment",json);
+			Log.d("SignupFragment",""+json);
 			try {
 				Log.d("SignupFragment","Error : "+errorObject.getString("error"));
 				errorCode = com.QualeTra.Error.fromJson(errorObject.getString("error")).getCode();

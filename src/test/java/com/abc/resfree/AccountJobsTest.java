@@ -300,6 +300,39 @@ public class AccountJobsTest extends AppTestBase {
 		assertEquals(1, main.RESUME_ID);
 	}
 
+	/**
+	 * A 400 reply that is no JSON, has no error or no code, or is empty: the reset screen shows the
+	 * general error, and the login, sign-up and username screens stay open, as for an unhandled code.
+	 */
+	@Test
+	public void unreadableErrorRepliesLeaveTheScreensOpen() throws Exception {
+		ProfessionScreen ps = usernameCard("max@gmail.com");
+		Getting_Started gs = Robolectric.buildActivity(Getting_Started.class).setup().get();
+		click(gs, R.id.forgot_password);
+		Activity fp = open(shadowOf(gs).getNextStartedActivity(), ForgotPassword.class);
+		type(fp, R.id.text_forgot_password, "max@gmail.com");
+		type(gs, R.id.login_email_text, "max@gmail.com");
+		type(gs, R.id.login_password_text, "secret1");
+		Getting_Started su = Robolectric.buildActivity(Getting_Started.class).setup().get();
+		click(su, R.id.getting_started_signup);
+		type(su, R.id.signup_email_text, "max@gmail.com");
+		type(su, R.id.signup_username_text, "max");
+		type(su, R.id.signup_password_text, "secret1");
+		type(ps, R.id.usernameEditText, "max_k");
+		for (String body : new String[]{"<html>Bad Request</html>", "{}", "{\"error\":{\"message\":\"bad\"}}", ""}) {
+			GlobalTasks.SERVER_URL = rawServer(400, body);
+			assertEquals(body, text(R.string.server_some_error_occurred) + " 400", toastAfter(fp, R.id.btn_reset_password));
+			click(gs, R.id.login_button);
+			click(su, R.id.signup_button);
+			click(ps, R.id.doneButton);
+			settle();
+			assertNull(shadowOf(gs).getNextStartedActivity());
+			assertNull(shadowOf(su).getNextStartedActivity());
+			assertFalse(ps.isFinishing());
+			assertEquals(View.GONE, ps.findViewById(R.id.loading_progress_1).getVisibility());
+		}
+	}
+
 	/** A user signed up on the backend only (password secret1); returns the token. */
 	String signedUpUserOnBackend(String email) throws Exception {
 		String reply = http("POST", "signup/", null, "email=" + enc(email) + "&username=" + enc(email.split("@")[0])
