@@ -313,17 +313,20 @@ public class Db_Handler extends SQLiteOpenHelper {
 			if(count > 0){
 				String firstName = "";
 				String lastName = "";
+				String rowId = null;
 				
-				// split the old single name column into first and last name
+				// split the old single name column into first and last name, for a row whose first
+				// name is still unset; rows already split, or made without the old column, stay
 				try {
 
-					String selectQuery = "SELECT  name FROM " + TABLE_GENERAL_INFO;
+					String selectQuery = "SELECT  name, " + GI_ID + " FROM " + TABLE_GENERAL_INFO + " WHERE " + GI_FIRST_NAME + " IS NULL";
 
 					Cursor cursor = db.rawQuery(selectQuery, null);
 
 					cursor.moveToFirst();
 
 			
+					rowId = cursor.getString(1);
 					String name = cursor.getString(0);
 				
 					
@@ -352,16 +355,16 @@ public class Db_Handler extends SQLiteOpenHelper {
 				}
 				
 				try {
-					String query = "UPDATE " + TABLE_GENERAL_INFO + " SET " + GI_FIRST_NAME + " = ?";
-					db.execSQL(query, new Object[] { firstName });
+					String query = "UPDATE " + TABLE_GENERAL_INFO + " SET " + GI_FIRST_NAME + " = ? WHERE " + GI_ID + " = ?";
+					db.execSQL(query, new Object[] { firstName, rowId });
 				} catch (Exception e) {
 
 				}
 				
 				
 				try {
-					String query = "UPDATE " + TABLE_GENERAL_INFO + " SET " + GI_LAST_NAME + " = ?";
-					db.execSQL(query, new Object[] { lastName });
+					String query = "UPDATE " + TABLE_GENERAL_INFO + " SET " + GI_LAST_NAME + " = ? WHERE " + GI_ID + " = ?";
+					db.execSQL(query, new Object[] { lastName, rowId });
 				} catch (Exception e) {
 
 				}
@@ -1032,7 +1035,8 @@ public class Db_Handler extends SQLiteOpenHelper {
 			generalInfo.setProfile_desc("Just getting started with my profile");
 		else
 			generalInfo.setProfile_desc(profile_desc);
-		Objective objective = new Objective();
+		// The profile's own objective, written back as it is.
+		Objective objective = get_objective();
 
 		update_generalInfo(generalInfo);
 		// update_objective matches on the Objective's own resume id, not on this.resume_id.

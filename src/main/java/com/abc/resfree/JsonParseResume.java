@@ -43,12 +43,12 @@ public class JsonParseResume extends AsyncTask<Void,Void,Void> {
     public Objective objective;
     String loginType;
     ProgressDialog dialog;
-    public Experience experience[];
-    public Education education[];
-    public Skills skills[];
-    public Summary summary[];
-    public References references[];
-    public Achievements achievements[];
+    public Experience experience[] = new Experience[0];
+    public Education education[] = new Education[0];
+    public Skills skills[] = new Skills[0];
+    public Summary summary[] = new Summary[0];
+    public References references[] = new References[0];
+    public Achievements achievements[] = new Achievements[0];
     Bitmap map=null;
     String userImageUrl=null;
     String TAG="JsonParseResume";
@@ -216,7 +216,7 @@ public class JsonParseResume extends AsyncTask<Void,Void,Void> {
         int resume_id = 0;
         JSONArray userDatas1=null;
         // Text starting with "[" is a list of resume objects and text starting with "{" is a
-        // single one. Any other text leaves every field as constructed and the six arrays null.
+        // single one. Any other text leaves every field as constructed and the six arrays empty.
         if(userJson.startsWith("[")){
             try {
 
@@ -234,9 +234,8 @@ public class JsonParseResume extends AsyncTask<Void,Void,Void> {
                 for(int i=0;i<userDatas1.length();i++){
 
                     JSONObject userData=(JSONObject)userDatas1.get(i);
-                    // get() throws JSONException when "objectives" is absent. That jumps to the
-                    // handler after the loop, so no later element is parsed.
-                    Log.d("Json test objectives",""+userData.get("objectives"));
+                    // opt() gives null when "objectives" is absent, so such an element is still read.
+                    Log.d("Json test objectives",""+userData.opt("objectives"));
 
                     if(userData.has("user")){
                         JSONObject user_data=userData.getJSONObject("user");
@@ -560,9 +559,8 @@ public class JsonParseResume extends AsyncTask<Void,Void,Void> {
         }else  if(userJson.startsWith("{")) {
             try {
                 JSONObject userData = new JSONObject(userJson);
-                // get() throws JSONException when "objectives" is absent. That jumps to the catch
-                // at the end, so none of the fields below are read.
-                Log.d("Json test objectives",""+userData.get("objectives"));
+                // opt() gives null when "objectives" is absent, so the fields below are still read.
+                Log.d("Json test objectives",""+userData.opt("objectives"));
 
                 if(userData.has("user")){
                     JSONObject user_data=userData.getJSONObject("user");
@@ -644,6 +642,9 @@ public class JsonParseResume extends AsyncTask<Void,Void,Void> {
                                 }
                                 if (ob.has("to_date")) {
                                     experience[j].setTo_date(ob.getString("to_date"));
+                                }
+                                if (ob.has("designation")) {
+                                    experience[j].setDesignation(ob.getString("designation"));
                                 }
                                 if (ob.has("job_description")) {
                                     experience[j].setDescription(ob.getString("job_description"));
@@ -869,8 +870,8 @@ public class JsonParseResume extends AsyncTask<Void,Void,Void> {
             if(db_handler.get_Objective_count()==0) {
                 db_handler.addObjectiveInfo(objective);
             }
-            // Each of the six arrays is assigned only when its key was present in the JSON, so
-            // these loops rely on every list key having been there.
+            // Each of the six arrays is replaced only when its key was present in the JSON; a
+            // missing key leaves it empty.
             for(int i=0;i<experience.length;i++)
             {
                 db_handler.add_experience(experience[i]);

@@ -17,6 +17,7 @@ import android.widget.EditText;
 
 import com.Authentication.ForgotPassword;
 import com.db.Db_Handler;
+import com.db.Experience;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -234,6 +235,35 @@ public class AccountJobsTest extends AppTestBase {
 		assertEquals("Acme", db.get_exprience()[0].getCompany_name());
 		assertEquals("Engineer", db.get_exprience()[0].getDesignation());
 		assertEquals("Surveying", db.get_skills()[0].getSkill_name());
+	}
+
+	/** Logs in through a fresh sign-in screen against a server that replies 200 with this resume. */
+	void logInRestoring(String reply) throws Exception {
+		GlobalTasks.SERVER_URL = rawServer(200, reply);
+		Getting_Started gs = Robolectric.buildActivity(Getting_Started.class).setup().get();
+		type(gs, R.id.login_email_text, "fay@example.com");
+		type(gs, R.id.login_password_text, "secret1");
+		click(gs, R.id.login_button);
+		open(next(gs), ProfessionScreen.class);
+	}
+
+	/** A restored resume may lack the objectives or any list, and may come as one object with a photo. */
+	@Test
+	public void logInRestoresAResumeMissingSomeSections() throws Exception {
+		gettingStarted();
+		logInRestoring("[{\"user\":{\"token\":\"t1\"},\"resume\":\"3\"},"
+				+ "{\"experiences\":[{\"company_name\":\"Acme\",\"designation\":\"Engineer\"}]}]");
+		assertEquals("t1", prefs().getString("TOKEN", null));
+		Db_Handler db = new Db_Handler(app);
+		db.resume_id = 3;
+		assertEquals("Acme Engineer", db.get_exprience()[0].getCompany_name() + " " + db.get_exprience()[0].getDesignation());
+
+		logInRestoring("{\"user\":{\"token\":\"t2\"},\"resume\":\"4\",\"image\":{\"image\":\"" + rawServer(200, "no image")
+				+ "\"},\"experiences\":[{\"company_name\":\"Bolt\",\"designation\":\"Welder\"}]}");
+		assertEquals(4, prefs().getInt("RESUME_ID", 0));
+		db.resume_id = 4;
+		Experience last = db.get_exprience()[db.get_exprience().length - 1];
+		assertEquals("Bolt Welder", last.getCompany_name() + " " + last.getDesignation());
 	}
 
 	@Test

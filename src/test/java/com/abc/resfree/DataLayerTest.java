@@ -5,6 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
 import com.QualeTra.GetJson;
 import com.db.Achievements;
 import com.db.Db_Handler;
@@ -139,6 +142,27 @@ public class DataLayerTest extends AppTestBase {
 		db.save_resume_order(mine, "free");
 		assertArrayEquals(mine, db.return_db_order());
 		assertArrayEquals(seeded, db.return_default_db_order());
+	}
+
+	/** An upgrade splits a name kept in the old single column and leaves the names already split. */
+	@Test
+	public void upgradeSplitsOnlyTheOldSingleNames() throws Exception {
+		signedUpUser("ann@example.com");
+		MainActivity main = startMain();
+		Db_Handler db = main.geninfo_db;
+		GeneralInfo gi = new GeneralInfo("Ann", "Lee", "ann@example.com", "1 Road", "Pune", "MH", "India", "555", "411001", "1/2/1990");
+		gi.setResume_id(main.RESUME_ID);
+		db.addGeneralInfo(gi);
+		SQLiteDatabase sql = db.getWritableDatabase();
+		sql.execSQL("ALTER TABLE generalinfo ADD COLUMN name TEXT");
+		sql.execSQL("INSERT INTO generalinfo (id, name) VALUES (77, 'Bo Chan')");
+		db.onUpgrade(sql, 13, 14);
+
+		Cursor c = sql.rawQuery("SELECT firstname, lastname FROM generalinfo WHERE id = 77", null);
+		c.moveToFirst();
+		assertEquals("Bo Chan", c.getString(0) + " " + c.getString(1));
+		c.close();
+		assertEquals("Ann Lee", db.get_generalInfo().getFirstName() + " " + db.get_generalInfo().getLastName());
 	}
 
 	@Test
