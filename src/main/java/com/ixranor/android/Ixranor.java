@@ -314,7 +314,7 @@ public class Ixranor
 	
 	public Ixranor setEmailID(String emailId)
 	{
-		DeviceInfo.setAlternateId(emailId);
+		DeviceInfo.setEmailId(emailId);
 		return instance;
 	}
 	
@@ -1025,6 +1025,7 @@ public class Ixranor
     	    			{
 		    	    			         @Override
 		    	    			         public void run() {
+                                                    if(creditsListener_ != null)
                                                     creditsListener_.getCreditFailedHandler();						                
 		    	    			         }
     	    			     };
@@ -1042,6 +1043,7 @@ public class Ixranor
 	    			{
 			    	    			         @Override
 			    	    			         public void run() {
+                                                if(creditsListener_ != null)
                                                 creditsListener_.getCreditFailedHandler();						                
 			    	    			         }
 	    			     };
@@ -1405,7 +1407,7 @@ public class Ixranor
 	
 	
 	/**
-	 * Check whether the event is already in the Pending Events List
+	 * Check whether the event was already claimed (the ProcessingEvents list markEventClaimed keeps)
 	 * @param context
 	 * @param event
 	 * @return
@@ -1414,7 +1416,7 @@ public class Ixranor
 	{
 		SdkPreferences preferences = SdkPreferences.getInstance(context);
 		boolean eventfound = false;
-		String pendingEvents = preferences.getString("PendingEvents");
+		String pendingEvents = preferences.getString("ProcessingEvents");
 		if(pendingEvents != null)
 		{
 			try 
