@@ -17,6 +17,7 @@ import android.widget.EditText;
 
 import com.Authentication.ForgotPassword;
 import com.db.Db_Handler;
+import com.db.Experience;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -236,6 +237,35 @@ public class AccountJobsTest extends AppTestBase {
 		assertEquals("Surveying", db.get_skills()[0].getSkill_name());
 	}
 
+	/** Logs in through a fresh sign-in screen against a server that replies 200 with this resume. */
+	void logInRestoring(String reply) throws Exception {
+		GlobalTasks.SERVER_URL = rawServer(200, reply);
+		Getting_Started gs = Robolectric.buildActivity(Getting_Started.class).setup().get();
+		type(gs, R.id.login_email_text, "fay@example.com");
+		type(gs, R.id.login_password_text, "secret1");
+		click(gs, R.id.login_button);
+		open(next(gs), ProfessionScreen.class);
+	}
+
+	/** A restored resume may lack the objectives or any list, and may come as one object with a photo. */
+	@Test
+	public void logInRestoresAResumeMissingSomeSections() throws Exception {
+		gettingStarted();
+		logInRestoring("[{\"user\":{\"token\":\"t1\"},\"resume\":\"3\"},"
+				+ "{\"experiences\":[{\"company_name\":\"Acme\",\"designation\":\"Engineer\"}]}]");
+		assertEquals("t1", prefs().getString("TOKEN", null));
+		Db_Handler db = new Db_Handler(app);
+		db.resume_id = 3;
+		assertEquals("Acme Engineer", db.get_exprience()[0].getCompany_name() + " " + db.get_exprience()[0].getDesignation());
+
+		logInRestoring("{\"user\":{\"token\":\"t2\"},\"resume\":\"4\",\"image\":{\"image\":\"" + rawServer(200, "no image")
+				+ "\"},\"experiences\":[{\"company_name\":\"Bolt\",\"designation\":\"Welder\"}]}");
+		assertEquals(4, prefs().getInt("RESUME_ID", 0));
+		db.resume_id = 4;
+		Experience last = db.get_exprience()[db.get_exprience().length - 1];
+		assertEquals("Bolt Welder", last.getCompany_name() + " " + last.getDesignation());
+	}
+
 	@Test
 	public void chooseJobTypeAndProfession() throws Exception {
 		String token = signedUpUserOnBackend("gus@example.com");
@@ -298,6 +328,39 @@ public class AccountJobsTest extends AppTestBase {
 		assertTrue(main.getSupportFragmentManager().findFragmentByTag("MyListFragment").isVisible());
 		assertEquals("Token " + prefs().getString("TOKEN", ""), GlobalTasks.AUTHORIZATION_TOKEN_VALUE);
 		assertEquals(1, main.RESUME_ID);
+	}
+
+	/**
+	 * A 400 reply that is no JSON, has no error or no code, or is empty: the reset screen shows the
+	 * general error, and the login, sign-up and username screens stay open, as for an unhandled code.
+	 */
+	@Test
+	public void unreadableErrorRepliesLeaveTheScreensOpen() throws Exception {
+		ProfessionScreen ps = usernameCard("max@gmail.com");
+		Getting_Started gs = Robolectric.buildActivity(Getting_Started.class).setup().get();
+		click(gs, R.id.forgot_password);
+		Activity fp = open(shadowOf(gs).getNextStartedActivity(), ForgotPassword.class);
+		type(fp, R.id.text_forgot_password, "max@gmail.com");
+		type(gs, R.id.login_email_text, "max@gmail.com");
+		type(gs, R.id.login_password_text, "secret1");
+		Getting_Started su = Robolectric.buildActivity(Getting_Started.class).setup().get();
+		click(su, R.id.getting_started_signup);
+		type(su, R.id.signup_email_text, "max@gmail.com");
+		type(su, R.id.signup_username_text, "max");
+		type(su, R.id.signup_password_text, "secret1");
+		type(ps, R.id.usernameEditText, "max_k");
+		for (String body : new String[]{"<html>Bad Request</html>", "{}", "{\"error\":{\"message\":\"bad\"}}", ""}) {
+			GlobalTasks.SERVER_URL = rawServer(400, body);
+			assertEquals(body, text(R.string.server_some_error_occurred) + " 400", toastAfter(fp, R.id.btn_reset_password));
+			click(gs, R.id.login_button);
+			click(su, R.id.signup_button);
+			click(ps, R.id.doneButton);
+			settle();
+			assertNull(shadowOf(gs).getNextStartedActivity());
+			assertNull(shadowOf(su).getNextStartedActivity());
+			assertFalse(ps.isFinishing());
+			assertEquals(View.GONE, ps.findViewById(R.id.loading_progress_1).getVisibility());
+		}
 	}
 
 	/** A user signed up on the backend only (password secret1); returns the token. */
