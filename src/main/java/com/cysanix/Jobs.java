@@ -16,6 +16,7 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.abc.resfree.GlobalTasks;
 import com.abc.resfree.MainActivity;
@@ -252,8 +253,8 @@ public class Jobs extends Fragment{
 
 		@Override
 		protected void onPostExecute(Void result) {
-			// For any status other than 200, the progress bar stays visible and the searchable
-			// panel stays hidden.
+			// For any status other than 200, including a network error (status 0), the searchable
+			// panel stays hidden and the error text replaces the progress bar.
 			if(responseCode == 200){
 				try {
 					JSONObject jsnobject = new JSONObject(json);
@@ -277,6 +278,9 @@ public class Jobs extends Fragment{
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
+			}else{
+				networkErrorMessage.setVisibility(View.VISIBLE);
+				searchableProgressbar.setVisibility(View.GONE);
 			}
 			super.onPostExecute(result);
 		};		}
@@ -339,6 +343,10 @@ public class Jobs extends Fragment{
 			//If data successfuly, the profile updated
 			if(response_code == 200){
 				Log.d(TAG, "Response code : "+response_code);
+			}else{
+				// Not saved: the checkbox goes back to its state before the tap (checked means not private).
+				((CheckBox)makeSearchableView.findViewById(R.id.chk_resume_searchable)).setChecked(state);
+				Toast.makeText(mainActivity, R.string.network_error_message, Toast.LENGTH_SHORT).show();
 			}
 		}
 	}}

@@ -91,6 +91,29 @@ public class JobsSearchTest extends AppTestBase {
 		assertEquals("fb://group/1567215436835234/", shadowOf(main).getNextStartedActivity().getDataString());
 	}
 
+	@Test
+	public void jobsSaysWhenTheSearchableStateCannotBeFetched() throws Exception {
+		MainActivity main = asha("Chicago", "United States");
+		GlobalTasks.SERVER_URL = "http://127.0.0.1:1/"; // nothing listens there
+		tap(homeFooter(main).findViewById(R.id.jobs));
+		final View jobs = screen(main).getView();
+		waitFor(() -> jobs.findViewById(R.id.no_network).getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, jobs.findViewById(R.id.searchable_resumes_progress).getVisibility());
+	}
+
+	@Test
+	public void jobsUndoesTheSearchableTapThatTheServerDidNotSave() throws Exception {
+		MainActivity main = asha("Chicago", "United States");
+		tap(homeFooter(main).findViewById(R.id.jobs));
+		final View jobs = screen(main).getView();
+		waitFor(() -> jobs.findViewById(R.id.searchable_permission).getVisibility() == View.VISIBLE);
+		final android.widget.CheckBox searchable = (android.widget.CheckBox) jobs.findViewById(R.id.chk_resume_searchable);
+		GlobalTasks.SERVER_URL = rawServer(500, "");
+		tap(searchable);
+		waitFor(() -> searchable.isChecked());
+		assertEquals("No internet connection", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+	}
+
 	/** The rows a search lists, as "name: skills", once a result other than the previous one is shown. */
 	List<String> results(final ListView list, final ListAdapter previous) throws Exception {
 		waitFor(() -> list.getAdapter() != null && list.getAdapter() != previous);
