@@ -62,14 +62,15 @@ public class ParseSearchedResumes extends AsyncTask<Void, Void, Void>{
 		// resume_id stays 0. Every section row below is tagged with 0, and only generalInfo gets a
 		// real id, from personal_info.
 		JSONArray ja = null;
-		// Only text starting with "[" is parsed. Anything else leaves resume null, and
-		// onPostExecute then shows an empty list.
+		// Only text starting with "[" is parsed. Anything else, or text that fails to parse (a
+		// truncated reply), leaves resume null, and onPostExecute then shows an empty list.
 		if(userJson.startsWith("[")){
 			try {
 				ja = new JSONArray(userJson);
 
 			} catch (JSONException e) {
 				e.printStackTrace();
+				return null;
 			}
 
 
@@ -457,10 +458,10 @@ public class ParseSearchedResumes extends AsyncTask<Void, Void, Void>{
 								generalInfo.setCountry(personal_info_data.getString("country"));
 							}
 						}
-						// getString also accepts a numeric value, so both 42 and "42" give resume
-						// id 42.
+						// optInt also accepts a numeric string, so both 42 and "42" give resume id 42;
+						// null or a non-numeric value gives 0.
 						if(personal_info_data.has("resume"))
-							generalInfo.setResume_id(Integer.parseInt(personal_info_data.getString("resume")));
+							generalInfo.setResume_id(personal_info_data.optInt("resume"));
 
 						// This is overwritten for each entry that has personal_info, so it ends
 						// with the last such resume's id.

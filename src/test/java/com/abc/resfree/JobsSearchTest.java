@@ -186,6 +186,21 @@ public class JobsSearchTest extends AppTestBase {
 	}
 
 	@Test
+	public void searchListsNothingForATruncatedReplyAndListsAResumeWithoutAnId() throws Exception {
+		MainActivity main = asha("Chicago", "United States");
+		GlobalTasks.SERVER_URL = rawServer(200, "[{\"personal_info\":{\"first_name\":\"Priya\"");
+		tap(homeFooter(main).findViewById(R.id.search_resumes_card));
+		View search = screen(main).getView();
+		ListView list = (ListView) search.findViewById(R.id.resumeList);
+		assertEquals(0, results(list, null).size());
+
+		GlobalTasks.SERVER_URL = rawServer(200, "[{\"personal_info\":{\"first_name\":\"Priya\",\"resume\":null},\"skills\":[{\"skill\":\"Triage\"}]}]");
+		ListAdapter shown = list.getAdapter();
+		tap(search.findViewById(R.id.applyButton));
+		assertEquals("[Priya: Triage]", results(list, shown).toString());
+	}
+
+	@Test
 	public void internshipsCardShowsTheInternshipsPage() throws Exception {
 		MainActivity main = asha("Chicago", "United States");
 		tap(homeFooter(main).findViewById(R.id.job_internships));
