@@ -303,10 +303,10 @@ public class SearchResumeOptions extends Fragment {
                 final int x = (int) event.getX();
                 final int y = (int) event.getY();
                 final Rect bounds = drawable.getBounds();
-                // With getRight() 300, drawable width 40, right padding 8 and fuzz 10, x is
-                // accepted from 250 to 302. y is accepted within the padded height, widened by 10
-                // on each side.
-                if (x >= (v.getRight() - bounds.width() - fuzz) && x <= (v.getRight() - v.getPaddingRight() + fuzz)
+                // x is view-local, like the view's width. With getWidth() 300, drawable width 40,
+                // right padding 8 and fuzz 10, x is accepted from 250 to 302. y is accepted within
+                // the padded height, widened by 10 on each side.
+                if (x >= (v.getWidth() - bounds.width() - fuzz) && x <= (v.getWidth() - v.getPaddingRight() + fuzz)
                         && y >= (v.getPaddingTop() - fuzz) && y <= (v.getHeight() - v.getPaddingBottom()) + fuzz)
                 {
                     return onDrawableTouch(event);
