@@ -22,6 +22,7 @@ import com.abc.resfree.GlobalTasks;
 import com.abc.resfree.MainActivity;
 import com.abc.resfree.R;
 import com.components.GPSTracker;
+import com.db.Db_Handler;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -256,7 +257,9 @@ public class SearchResumeOptions extends Fragment {
             if (responseCode == 200) {
                 try {
                     Log.d(TAG, "3");
-                    parseSearchedResumes = new ParseSearchedResumes(userJson, mainActivity.geninfo_db, mainActivity, resumeList, searchResumeProgress);
+                    // A handler of its own: the parse sets its resume_id to the found resumes' ids,
+                    // while geninfo_db must keep selecting the user's own resume.
+                    parseSearchedResumes = new ParseSearchedResumes(userJson, new Db_Handler(mainActivity), mainActivity, resumeList, searchResumeProgress);
                     Log.d(TAG, "3");
                     parseSearchedResumes.execute();
                     Log.d(TAG, "Parse Searched Resumes");

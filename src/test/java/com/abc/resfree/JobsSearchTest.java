@@ -183,6 +183,8 @@ public class JobsSearchTest extends AppTestBase {
 		TextView empty = (TextView) search.findViewById(R.id.emptyView);
 		assertEquals(View.VISIBLE, empty.getVisibility());
 		assertEquals("No resumes found.", empty.getText().toString());
+		// The found resumes' ids leave the handler that reads my own resume alone.
+		assertEquals("Asha", main.geninfo_db.get_generalInfo().getFirstName());
 	}
 
 	@Test
