@@ -16,7 +16,6 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.abc.resfree.GlobalTasks;
 import com.abc.resfree.MainActivity;
@@ -346,7 +345,7 @@ public class Jobs extends Fragment{
 			}else{
 				// Not saved: the checkbox goes back to its state before the tap (checked means not private).
 				((CheckBox)makeSearchableView.findViewById(R.id.chk_resume_searchable)).setChecked(state);
-				Toast.makeText(mainActivity, R.string.network_error_message, Toast.LENGTH_SHORT).show();
+				GlobalTasks.showToastMessage(mainActivity.getResources().getString(R.string.network_error_message), mainActivity, 1);
 			}
 		}
 	}}
