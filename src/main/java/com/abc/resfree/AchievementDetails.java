@@ -28,7 +28,7 @@ public class AchievementDetails extends BaseActivity {
 	String value = null;
 	int resume_id;
 	MainActivity main;
-	int updates = 0; // Number of times details has been updated.
+	int updates = 0; // Number of explicit updates and deletes.
 
 	View btn_prev;
 
@@ -77,11 +77,10 @@ public class AchievementDetails extends BaseActivity {
 			geninfo_db.add_achievement(ac);
 			Toast.makeText(this, R.string.achievement_added_message, Toast.LENGTH_SHORT)
 					.show();
-			// Clearing the fields makes a later save_add, such as the one in onPause, find them
-			// empty and return without adding a duplicate.
-			ac_name.setText("");
-			ac_date.setText("");
-			ac_desc.setText("");
+			// From here the screen edits the stored entry, so a later pause (the user comes back
+			// and goes on typing) updates it instead of adding a second one.
+			this.ac = geninfo_db.get_achievement(geninfo_db.get_nextAchievementId());
+			value = "update";
 		}
 	}
 
@@ -181,17 +180,17 @@ public class AchievementDetails extends BaseActivity {
 	}
 
 	/**
-	 * Add mode saves on every pause. Update mode saves only while no explicit update or delete has
-	 * happened.
+	 * Add mode adds the entry on the first pause with a filled field and then edits it as update
+	 * mode does. Update mode saves on every pause while no explicit update or delete has happened.
 	 */
 	@Override
 	public void onPause() {
 		if (value.equalsIgnoreCase("add")) {
 			save_add();
-			super.onPause();
 		} else if (value.equalsIgnoreCase("update") && updates == 0) {
 			save_update();
-			super.onPause();
+			// The pause's own save is no explicit one, so a later pause saves again.
+			updates = 0;
 		}
 		super.onPause();
 	}

@@ -89,12 +89,10 @@ public class EducationDetails extends BaseActivity{
             geninfo_db.add_education(edu);
             Toast.makeText(this, R.string.education_added_message, Toast.LENGTH_SHORT)
                     .show();
-            // The form is cleared after the insert, so a later save_add on the same screen finds
-            // it blank and does not insert the entry again.
-            school_name.setText("");
-            from_date.setText("");
-            to_date.setText("");
-            description.setText("");
+            // From here the screen edits the stored entry, so a later pause (the user comes back
+            // and goes on typing) updates it instead of inserting a second one.
+            this.edu = geninfo_db.get_education(geninfo_db.get_nextEducationId());
+            value = "update";
 		}
 	}
 	public void show_update(){
@@ -252,14 +250,14 @@ public class EducationDetails extends BaseActivity{
 	};
 	@Override
 	public void onPause() {
-		// In update mode the form is saved on pause only if no explicit save or delete has already
+		// In update mode the form is saved on every pause as long as no explicit save or delete has
 		// run.
 		if (value.equalsIgnoreCase("add")) {
 			save_add();
-			super.onPause();
 		} else if (value.equalsIgnoreCase("update") && updates == 0) {
 			save_update();
-			super.onPause();
+			// The pause's own save is no explicit one, so a later pause saves again.
+			updates = 0;
 		}
 		super.onPause();
 	}

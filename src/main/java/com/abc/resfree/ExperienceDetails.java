@@ -60,10 +60,10 @@ public class ExperienceDetails extends BaseActivity
 
 			Experience exp = new Experience(comp_name.getText().toString(), from_date.getText().toString(), to_date.getText().toString(), designation.getText().toString(), description.getText().toString(), resume_id);
 			geninfo_db.add_experience(exp);
-			comp_name.setText("");
-			from_date.setText("");
-			to_date.setText("");
-			description.setText("");
+			// From here the screen edits the stored entry, so a later pause (the user comes back
+			// and goes on typing) updates it instead of adding a second one.
+			this.exp = geninfo_db.get_exprience(geninfo_db.get_nextExperienceId());
+			value = "update";
 			Toast.makeText(this, resources.getString(R.string.experience_added_message), Toast.LENGTH_SHORT).show();
 
 		}
@@ -104,8 +104,8 @@ public class ExperienceDetails extends BaseActivity
 
 		Toast.makeText(this, getResources().getString(R.string.experience_updated_message), Toast.LENGTH_SHORT).show();
 
-		// onPause saves an update only while updates is 0, so an update is written once per
-		// activity.
+		// onPause saves an update only while updates is 0, so a save made elsewhere is not
+		// overwritten; onPause clears it after its own save.
 		updates++;
 		flag = true;
 	}
@@ -259,17 +259,17 @@ public class ExperienceDetails extends BaseActivity
 	@Override
 	public void onPause()
 	{
-		// Add mode inserts on every pause that has a non-empty form; update mode saves only before
-		// any update or delete.
+		// Add mode inserts on the first pause that has a non-empty form and then updates that entry;
+		// update mode saves on every pause while no explicit update or delete has happened.
 		if (value.equalsIgnoreCase("add"))
 		{
 			save_add();
-			super.onPause();
  		}
 		else if (value.equalsIgnoreCase("update") && updates == 0)
 		{
 			save_update();
-			super.onPause();
+			// The pause's own save is no explicit one, so a later pause saves again.
+			updates = 0;
 		}
 		super.onPause();
 	}

@@ -41,10 +41,9 @@ public class ReferenceDetails extends BaseActivity {
 			EditText designation = (EditText) findViewById(R.id.rf_designation);
 			EditText description = (EditText) findViewById(R.id.rf_description);
 			EditText phone = (EditText) findViewById(R.id.rf_phone);
-			// Nothing is inserted only when every other field is blank and isValidEmail accepts
-			// the email text. Any other content inserts a row.
+			// Nothing is inserted only when every field is blank. Any other content inserts a row.
 			if (name.getText().toString().equalsIgnoreCase("")
-					&& GlobalTasks.isValidEmail(email.getText().toString())
+					&& email.getText().toString().equalsIgnoreCase("")
 					&& company.getText().toString().equalsIgnoreCase("")
 					&& designation.getText().toString().equalsIgnoreCase("")
 					&& description.getText().toString().equalsIgnoreCase("")
@@ -56,13 +55,10 @@ public class ReferenceDetails extends BaseActivity {
 				geninfo_db.add_reference(res);
 				Toast.makeText(this, getResources().getString(R.string.reference_added_message), Toast.LENGTH_SHORT)
 						.show();
-				// Clearing the fields means a later pause in add mode has nothing to insert again.
-				name.setText("");
-				email.setText("");
-				company.setText("");
-				designation.setText("");
-				description.setText("");
-				phone.setText("");
+				// From here the screen edits the stored reference, so a later pause (the user comes
+				// back and goes on typing) updates it instead of inserting a second one.
+				ref = geninfo_db.get_reference(geninfo_db.get_nextReferenceId());
+				value = "update";
 			}
 		}
 	}
@@ -82,7 +78,7 @@ public class ReferenceDetails extends BaseActivity {
 
 	/**
 	 * Writes all fields back under the existing id. Incrementing updates stops onPause from saving
-	 * a second time.
+	 * over a save made elsewhere; onPause clears it after its own save.
 	 */
 	public void save_update() {
 		if (update_it) {
@@ -196,13 +192,13 @@ public class ReferenceDetails extends BaseActivity {
 		}
 		if (this.value.equalsIgnoreCase("add")) {
 			save_add();
-			super.onPause();
 		} else if (this.value.equalsIgnoreCase("update")) {
-			// In update mode only the first pause saves.
+			// In update mode every pause saves until a save or delete made elsewhere.
 			if (updates == 0) {
 				save_update();
+				// The pause's own save is no explicit one, so a later pause saves again.
+				updates = 0;
 			}
-			super.onPause();
 		}
 		super.onPause();
 	}

@@ -33,22 +33,24 @@ public class SummaryDetails extends BaseActivity{
 	public void save_add(){
 		
 		EditText description = (EditText) findViewById(R.id.summary_description);
-		// An empty field saves nothing. Clearing the field after a save means a later onPause
-		// finds it empty and does not add the same text twice.
+		// An empty field saves nothing. After a save the screen edits the stored summary, so a
+		// later onPause (the user comes back and goes on typing) updates it instead of adding
+		// another.
 		if(description.getText().toString().equalsIgnoreCase(""))
 			return;
 		
 		Summary su = new Summary(description.getText().toString(),resume_id);
 		geninfo_db.add_summary(su);
 		
-		description.setText("");
+		this.su = geninfo_db.get_summary(geninfo_db.get_nextSummaryId());
+		value = "update";
 	Toast.makeText(this, getResources().getString(R.string.summary_added_message), 
 					Toast.LENGTH_SHORT).show();
 	}
 	
 	/**
-	 * Needs su from the "Summary" extra, which onCreate reads only at start. In update mode it is
-	 * the only source of the id and text.
+	 * Needs su from the "Summary" extra, which onCreate reads only at start (save_add sets it
+	 * afterwards). In update mode it is the only source of the id and text.
 	 */
 	public void show_update(){
 		
@@ -137,12 +139,12 @@ public class SummaryDetails extends BaseActivity{
 		
 		if (value.equalsIgnoreCase("add")) {
 		  save_add();
-		  super.onPause();
 		} 
 	 else if (value.equalsIgnoreCase("update")) {
 		 if (updates == 0) {
 		     save_update();
-		     super.onPause();
+		     // The pause's own save is no explicit one, so a later pause saves again.
+		     updates = 0;
 		} 	   
 	  }	
 	    super.onPause();
