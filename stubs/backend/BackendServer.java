@@ -207,11 +207,13 @@ public class BackendServer {
 		// The body is read before the state is locked.
 		byte[] body = read(ex);
 		String type = ex.getRequestHeaders().getFirst("Content-Type");
-		// The app's form bodies and JSON bodies are ISO-8859-1 (no charset given); query strings are UTF-8.
+		// The app's form bodies and JSON bodies are ISO-8859-1 unless their Content-Type names a charset (the
+		// resume section syncs send UTF-8); query strings are UTF-8.
 		Map<String, String> form = new HashMap<String, String>();
 		if (type == null || !type.toLowerCase().contains("json")) {
+			int at = type == null ? -1 : type.toLowerCase().indexOf("charset=");
 			try {
-				form = decode(new String(body, "ISO-8859-1"), "ISO-8859-1");
+				form = decode(new String(body, "ISO-8859-1"), at < 0 ? "ISO-8859-1" : type.substring(at + 8).split(";")[0].trim());
 			} catch (IllegalArgumentException e) {
 				return error(400, "invalid_params", "The form body is not URL-encoded.");
 			}

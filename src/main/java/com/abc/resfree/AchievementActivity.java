@@ -65,7 +65,7 @@ public class AchievementActivity extends ListFragment implements
 				false); // get empty footer for the list
 		footerView.findViewById(R.id.add_button).setOnClickListener(this);
 		footerView.findViewById(R.id.delete_button).setOnClickListener(this);
-		listView.addFooterView(footerView);
+		listView.addFooterView(footerView, null, false);
 		hide_button_layout();
 
 		listView.setEmptyView(getView().findViewById(R.id.emptyView));
@@ -388,7 +388,7 @@ public class AchievementActivity extends ListFragment implements
 				    {
 					    List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
 				        nameValuePairs.add(new BasicNameValuePair("achievements", gj_ach.getJ_ach()));
-				        httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+				        httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
 				        
 						HttpResponse rsp = httpclient.execute(httppost);
 						int response_code = rsp.getStatusLine().getStatusCode();

@@ -339,7 +339,7 @@ public class EducationActivity extends ListFragment implements
                                 "education" ,
                                 j_data.getJ_edu()));
 
-                        httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+                        httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
 
 
                         HttpResponse response = httpclient.execute(httppost);
@@ -398,7 +398,7 @@ public class EducationActivity extends ListFragment implements
         View delete_button = layout.findViewById(R.id.delete_button);
         delete_button.setOnClickListener(this);
 
-        lv1.addFooterView(layout);
+        lv1.addFooterView(layout, null, false);
 
 
         // hide_View_layout calls getView(), which is only available once onCreateView has returned

@@ -69,7 +69,7 @@ public class ExperienceActivity extends ListFragment implements android.widget.A
 		View btn_delete = listFooterView.findViewById(R.id.delete_button);
 		btn_delete.setOnClickListener(this);
 		
-		listView.addFooterView(listFooterView);
+		listView.addFooterView(listFooterView, null, false);
 		// This needs getView(), which only exists once onCreateView has returned, so it cannot run
 		// any earlier than this.
 		hide_button_layout ();
@@ -368,7 +368,7 @@ public class ExperienceActivity extends ListFragment implements android.widget.A
 						        // JSON produced by GetJson.
 						        nameValuePairs.add(new BasicNameValuePair("experience", getJson.getJ_exp()));
 						 
-						        httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+						        httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
 						     
 						        // Execute HTTP Post Request
 						       HttpResponse response = httpclient.execute(httppost);
@@ -393,6 +393,7 @@ public class ExperienceActivity extends ListFragment implements android.widget.A
 				}
 				catch (Exception e)
 				{
+					e.printStackTrace();
 				}
 			}
 			return null;

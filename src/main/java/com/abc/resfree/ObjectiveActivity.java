@@ -178,7 +178,7 @@ public class ObjectiveActivity extends Fragment implements View.OnClickListener
 						// Add your data
 						List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
 						nameValuePairs.add(new BasicNameValuePair("objectives", gson.getJ_obj()));
-						httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+						httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
 						
 						// Execute HTTP Post Request
 						HttpResponse response = httpclient.execute(httppost);
@@ -200,6 +200,7 @@ public class ObjectiveActivity extends Fragment implements View.OnClickListener
 				}
 				catch (Exception e)
 				{
+					e.printStackTrace();
 				}
 			}
 			return null;

@@ -843,7 +843,7 @@ public class PersonalInfoActivity extends Fragment implements View.OnClickListen
 						// The whole personal section goes as one form field, "personal_info",
 						// holding the JSON built from general_info.
 						nameValuePairs.add(new BasicNameValuePair("personal_info", getJson.getJ_geninfo()));
-						httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+						httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
 
 						// Execute HTTP Post Request
 						HttpResponse response = httpclient.execute(httppost);

@@ -62,7 +62,7 @@ public class ReferenceActivity extends ListFragment implements AdapterView.OnIte
 				false);
 		addFooterView.findViewById(R.id.add_button).setOnClickListener(this);
 		addFooterView.findViewById(R.id.delete_button).setOnClickListener(this);
-		listView.addFooterView(addFooterView);
+		listView.addFooterView(addFooterView, null, false);
 		// This needs getView(), which only exists once onCreateView has returned, so it is called
 		// here rather than there.
 		hide_button_layout();
@@ -333,7 +333,7 @@ public class ReferenceActivity extends ListFragment implements AdapterView.OnIte
 						// A single url-encoded form field named "references" carries the JSON
 						// built by GetJson.
 						nameValuePairs.add(new BasicNameValuePair("references", json.getJ_ref()));
-						httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+						httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
 
 						HttpResponse response = httpclient.execute(httppost);
 						int responseCode = response.getStatusLine().getStatusCode();

@@ -281,7 +281,7 @@ public class SkillsList extends ListFragment implements AdapterView.OnItemClickL
 			if (GlobalTasks.isNetworkOnline(main)) {
 				try {
 
-					// Built from sk, the snapshot from the last populate_list call.
+					// Built from sk, the snapshot from the last populate_list call or inline add.
 					GetJson j = new GetJson(sk);
 					HttpClient httpclient = new DefaultHttpClient();
 					// create HttpPost request using ResumeUrl
@@ -300,7 +300,7 @@ public class SkillsList extends ListFragment implements AdapterView.OnItemClickL
 								.getJ_skill()));
 
 						httppost.setEntity(new UrlEncodedFormEntity(
-								nameValuePairs));
+								nameValuePairs, "UTF-8"));
 
 						// HttpResponse executes HTTP POST request to
 						// ResumeURL

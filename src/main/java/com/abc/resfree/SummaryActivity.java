@@ -65,7 +65,7 @@ public class SummaryActivity extends ListFragment implements
 		onEmptyListView.findViewById(R.id.delete_button)
 				.setOnClickListener(this);
 		// The footer holds the add and delete buttons, which this fragment handles in onClick.
-		listView.addFooterView(onEmptyListView);
+		listView.addFooterView(onEmptyListView, null, false);
 		hide_button_layout();
 		View view = getView().findViewById(R.id.emptyView);
 		listView.setEmptyView(view);
@@ -343,7 +343,7 @@ public class SummaryActivity extends ListFragment implements
 								.getJ_sum()));
 
 						httppost.setEntity(new UrlEncodedFormEntity(
-								nameValuePairs));
+								nameValuePairs, "UTF-8"));
 
 						// HttpResponse executes HTTP POST request to ResumeURL
 						HttpResponse response = httpclient.execute(httppost);
@@ -363,7 +363,7 @@ public class SummaryActivity extends ListFragment implements
 					}
 
 				} catch (Exception e) {
-
+					e.printStackTrace();
 				}
 			}
 
