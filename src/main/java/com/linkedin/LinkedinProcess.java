@@ -29,6 +29,7 @@ import com.google.code.linkedinapi.schema.Skills;
 
 import java.util.EnumSet;
 import java.util.List;
+import java.util.concurrent.FutureTask;
 
 /**
  * Runs the LinkedIn OAuth login in a LinkedinDialog and copies the current user's profile into the
@@ -49,8 +50,8 @@ public class LinkedinProcess {
     public LinkedinProcess(Context context) {
 
         this.context = context;
-        // Lets this thread make network calls. The verifier callback leads to several blocking API
-        // calls in get_linkedin_info.
+        // Lets this thread make network calls: LinkedinDialog asks for its request token on it. The
+        // verifier callback's API calls run on a thread of their own (linkedInLogin).
         if (Build.VERSION.SDK_INT >= 9) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder() .permitAll().build();
             StrictMode.setThreadPolicy(policy);
@@ -80,28 +81,34 @@ public class LinkedinProcess {
     public void linkedInLogin() {
         linkedinDialog.setVerifierListener(new LinkedinDialog.OnVerifyListener() {
             @Override
-            public void onVerify(String verifier) {
-                try {
-                    Log.i("LinkedinSample", "verifier: "+ verifier);
-                    // The access token comes from LinkedinDialog's static service and request
-                    // token. The API client used afterwards is built from this instance's factory.
-                    accessToken = LinkedinDialog.oAuthService.getOAuthAccessToken(LinkedinDialog.liToken, verifier);
-                    LinkedinDialog.factory.createLinkedInApiClient(accessToken);
-                    client = factory.createLinkedInApiClient(accessToken);
+            public void onVerify(final String verifier) {
+                // The token exchange and the profile calls block, so they leave the UI thread.
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            Log.i("LinkedinSample", "verifier: "+ verifier);
+                            // The access token comes from LinkedinDialog's static service and request
+                            // token. The API client used afterwards is built from this instance's factory.
+                            accessToken = LinkedinDialog.oAuthService.getOAuthAccessToken(LinkedinDialog.liToken, verifier);
+                            LinkedinDialog.factory.createLinkedInApiClient(accessToken);
+                            client = factory.createLinkedInApiClient(accessToken);
 
-                    // The token and its secret are kept in private preferences under access_token
-                    // and access_token_secret, each with its own commit.
-                    SharedPreferences settings = context.getSharedPreferences("com.abc.resfree", Context.MODE_PRIVATE);
-                    settings.edit().putString("access_token", accessToken.getToken()).commit();
-                    settings.edit().putString("access_token_secret", accessToken.getTokenSecret()).commit();
+                            // The token and its secret are kept in private preferences under access_token
+                            // and access_token_secret, each with its own commit.
+                            SharedPreferences settings = context.getSharedPreferences("com.abc.resfree", Context.MODE_PRIVATE);
+                            settings.edit().putString("access_token", accessToken.getToken()).commit();
+                            settings.edit().putString("access_token_secret", accessToken.getTokenSecret()).commit();
 
-                    client.getProfileForCurrentUser();
-                    get_linkedin_info();
+                            client.getProfileForCurrentUser();
+                            get_linkedin_info();
 
-                } catch (Exception e) {
-                    Log.i("LinkedinSample", "error to get verifier");
-                    e.printStackTrace();
-                }
+                        } catch (Exception e) {
+                            Log.i("LinkedinSample", "error to get verifier");
+                            e.printStackTrace();
+                        }
+                    }
+                }).start();
             }
         });
         if (linkedinDialog != null) {
@@ -113,13 +120,21 @@ public class LinkedinProcess {
 
     /**
      * context must be a MainActivity or the cast throws. The back navigation happens before any
-     * profile data is fetched.
+     * profile data is fetched. Runs off the UI thread: the back navigation runs on it and is
+     * waited for, so the personal-info screen's save on leaving comes before the writes below.
      */
-    public void get_linkedin_info() {
+    public void get_linkedin_info() throws Exception {
 
-        MainActivity mainActivity = (MainActivity)context;
+        final MainActivity mainActivity = (MainActivity)context;
 
-        mainActivity.onBackPressed();
+        FutureTask<Void> back = new FutureTask<Void>(new Runnable() {
+            @Override
+            public void run() {
+                mainActivity.onBackPressed();
+            }
+        }, null);
+        mainActivity.runOnUiThread(back);
+        back.get();
 
         // The profile is fetched in four calls: general fields here, then skills, educations and
         // positions.
