@@ -70,7 +70,10 @@ public class LinkedinImportTest extends AppTestBase {
 		Matcher allow = Pattern.compile("href=\"([^\"]+)\"").matcher(html);
 		allow.find();
 		shadowPage.getWebViewClient().shouldOverrideUrlLoading(page, redirect(allow.group(1)));
-		idle();
+		// The callback returns before the import: its token and profile calls run off the UI thread,
+		// which they wait on for the back navigation before they write.
+		assertEquals(0, main.geninfo_db.get_skills().length);
+		waitFor(() -> main.geninfo_db.get_skills().length == 2);
 
 		GeneralInfo g = main.geninfo_db.get_generalInfo();
 		assertEquals("Ann Smith ann@example.com 12 Park Street Kolkata India 9876543210 5/3/1990", g.getFirstName() + " "

@@ -396,4 +396,71 @@ public class SectionEditorsTest extends AppTestBase {
 		next(main);
 		assertEquals(CalraNexOrCreate.class, screen(main).getClass());
 	}
+
+	/**
+	 * Each detail screen paused while an entry is typed (the user switches apps and comes back): in
+	 * add mode the rest joins the entry stored at the pause, in update mode the later edits are kept.
+	 */
+	@Test
+	public void detailScreensPausedMidEntryKeepTheWholeEntry() throws Exception {
+		MainActivity main = start();
+		// The card, a field typed before the pause and one typed after it.
+		int[][] screens = {{2, R.id.summary_description, R.id.summary_description}, {3, R.id.exp_comp_name,
+				R.id.exp_position}, {4, R.id.edud_school_name, R.id.edud_desc}, {6, R.id.ac_name, R.id.ac_desc},
+				{7, R.id.rf_name, R.id.rf_company}};
+		for (int[] s : screens) {
+			ListFragment list = (ListFragment) openCard(main, s[0]);
+			ActivityController<? extends Activity> d = add(main, list);
+			type(d.get(), s[1], "A");
+			d.pause().resume();
+			type(d.get(), s[2], "B");
+			save(d);
+			d = tapRow(main, list, 0);
+			type(d.get(), s[1], "C");
+			d.pause().resume();
+			type(d.get(), s[2], "D");
+			save(d);
+			main.onBackPressed();
+			idle();
+		}
+
+		Summary[] su = main.geninfo_db.get_summary();
+		Experience[] ex = main.geninfo_db.get_exprience();
+		Education[] ed = main.geninfo_db.get_Education();
+		Achievements[] ac = main.geninfo_db.get_Achievement();
+		References[] rf = main.geninfo_db.get_Reference();
+		assertEquals("1 D, 1 C D, 1 C D, 1 C D, 1 C D", su.length + " " + su[0].getDescription() + ", " + ex.length
+				+ " " + ex[0].getCompany_name() + " " + ex[0].getDesignation() + ", " + ed.length + " "
+				+ ed[0].getSchool_name() + " " + ed[0].getDegree_name() + ", " + ac.length + " " + ac[0].getAward_name()
+				+ " " + ac[0].getDescription() + ", " + rf.length + " " + rf[0].getName() + " " + rf[0].getCompany());
+	}
+
+	@Test
+	public void aReferenceLeftBlankAddsNothingAndAnEmailAloneIsKept() throws Exception {
+		MainActivity main = start();
+		ListFragment list = (ListFragment) openCard(main, 7);
+		save(add(main, list));
+		ActivityController<? extends Activity> d = add(main, list);
+		type(d.get(), R.id.rf_email, "bob@acme.com");
+		save(d);
+
+		References[] rf = main.geninfo_db.get_Reference();
+		assertEquals("1 bob@acme.com", rf.length + " " + rf[0].getEmail());
+	}
+
+	@Test
+	public void nonLatinTextIsSentIntact() throws Exception {
+		MainActivity main = start();
+		Fragment personal = openCard(main, 0);
+		type(personal, R.id.personal_first_name, "Анна");
+		type(personal, R.id.personal_city, "Київ");
+		next(main);
+		type(screen(main), R.id.objective, "Розробник");
+		prev(main);
+
+		waitFor(() -> resumeOnServer().getJSONObject("personal_info").getString("city").equals("Київ"));
+		assertEquals("Анна", resumeOnServer().getJSONObject("personal_info").getString("first_name"));
+		waitFor(() -> resumeOnServer().getJSONArray("objectives").getJSONObject(0).getString("objective")
+				.equals("Розробник"));
+	}
 }
