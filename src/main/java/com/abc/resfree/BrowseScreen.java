@@ -69,7 +69,7 @@ public class BrowseScreen extends ListFragment implements OnClickListener {
 	public void delete_resume()
 	{
 		int count=0;
-		boolean deleted=false;
+		boolean deleted=true;
 		String root_sd = Environment.getExternalStorageDirectory().toString();
 		
 		ArrayList<Browse> browse=browseAdapter.browseList;
@@ -83,9 +83,9 @@ public class BrowseScreen extends ListFragment implements OnClickListener {
 				// the same file in both lists.
 				file = new File(root_sd+"/"+getResources().getString(R.string.folder_name)+"/"+myList.get(i).getFilename());	
 				Log.d("File", ""+file.getAbsolutePath());
-				// deleted keeps only the outcome of the most recent delete, and that alone picks
-				// the toast at the end.
-				deleted=file.delete();
+				// deleted stays true only while every delete succeeds, and that picks the toast at
+				// the end.
+				deleted&=file.delete();
 			}			
 		}
 		// Display error if no resume is selected at all
@@ -109,7 +109,9 @@ public class BrowseScreen extends ListFragment implements OnClickListener {
 					myList.add(b);
 				}
 			}
-			// A new adapter also resets itemChecked to all false, sized to the reloaded list.
+			// A new adapter also resets itemChecked to all false, sized to the reloaded list. The
+			// reloaded items start unchecked, so check_all is cleared too.
+			check_all=false;
 			browseAdapter = new BrowseAdapter(getActivity(),
 					R.layout.browse_row_layout, myList);
 			setListAdapter(browseAdapter);	
@@ -212,8 +214,8 @@ public class BrowseScreen extends ListFragment implements OnClickListener {
 		
 		main = (MainActivity) getActivity();
 
-		// Any failure while loading, such as listFiles returning null for a missing folder, shows
-		// the load-error toast, and the view is still returned.
+		// A missing folder (listFiles returns null) lists no resumes. Any other failure while
+		// loading shows the load-error toast, and the view is still returned.
 		try {
 			myList=new ArrayList<Browse>();
 			layout = (LinearLayout) rootView.findViewById(R.id.browse_screen_actions);
@@ -222,7 +224,7 @@ public class BrowseScreen extends ListFragment implements OnClickListener {
 			file = new File(root_sd+"/"+getResources().getString(R.string.folder_name));
 			
 			File[] list = file.listFiles();
-			for (int i=0; i < list.length; i++) {
+			for (int i=0; list != null && i < list.length; i++) {
 				if(list[i].getName().contains(".pdf"))
 				{
 					Browse b=new Browse(list[i].getName());
@@ -326,7 +328,7 @@ public class BrowseScreen extends ListFragment implements OnClickListener {
 				holder.title.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View view) {
-						open_resume(position);
+						open_resume(getListView().getPositionForView(view));
 					}
 				});
 				
@@ -338,6 +340,8 @@ public class BrowseScreen extends ListFragment implements OnClickListener {
 						// it currently shows.
 						Browse browse = (Browse) cb.getTag();						
 						browse.setChecked(cb.isChecked());
+						if(!cb.isChecked())
+							check_all=false;
 					}
 				});
 			} else {
@@ -351,7 +355,7 @@ public class BrowseScreen extends ListFragment implements OnClickListener {
 			// The checkbox listener reads this tag to find the current item.
 			holder.chk.setTag(b);
 			
-			// While check_all is set, the box shows as checked whatever the item's own flag says.
+			// check_all is set only while every item is checked.
 			if(check_all)
 				holder.chk.setChecked(true);
 

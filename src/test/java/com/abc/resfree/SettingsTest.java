@@ -16,6 +16,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.ListFragment;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,6 +25,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Scanner;
@@ -97,6 +99,59 @@ public class SettingsTest extends ResumeTestBase {
 		assertFalse(first.exists() || second.exists());
 		assertEquals(0, browse.getListView().getCount());
 		assertEquals(app.getString(R.string.browse_screen_deleted_message), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void browseBeforeAnyResumeListsNone() throws Exception {
+		signedUpUser("ada@example.com");
+		MainActivity main = startMain();
+		menu(main, MainActivity.MENU_SETTINGS);
+		row(main, "My Resumes");
+		// No resume was made, so the resume folder does not exist yet.
+		ListFragment browse = (ListFragment) fragment(main, "Browse");
+		assertEquals(0, browse.getListView().getCount());
+		for (int button : new int[] { R.id.browse_selectall, R.id.btn_delete, R.id.btn_share })
+			browse.getView().findViewById(button).performClick();
+		assertEquals(app.getString(R.string.browse_screen_selection_error_message), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void browseRowsShowAndOpenTheirOwnResume() throws Exception {
+		signedUpUser("ada@example.com");
+		installPdfReader();
+		File dir = new File(Environment.getExternalStorageDirectory(), app.getString(R.string.folder_name));
+		dir.mkdirs();
+		for (int i = 0; i < 30; i++)
+			new FileOutputStream(new File(dir, "Resume" + i + ".pdf")).close();
+		MainActivity main = startMain();
+		menu(main, MainActivity.MENU_SETTINGS);
+		row(main, "My Resumes");
+		ListFragment browse = (ListFragment) fragment(main, "Browse");
+		ListView list = browse.getListView();
+
+		// Scrolled down, the rows on screen are recycled ones: each opens the resume it shows.
+		for (int i = 0; i < 3; i++)
+			list.scrollListBy(list.getHeight() / 2);
+		idle();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			TextView title = (TextView) list.getChildAt(i).findViewById(R.id.browse_title);
+			title.performClick();
+			Intent view = next(main).getParcelableExtra(Intent.EXTRA_INTENT);
+			assertEquals(title.getText(), view.getData().getLastPathSegment());
+		}
+
+		// All selected, then one unchecked: its box shows unchecked, and so does the one left after the delete.
+		browse.getView().findViewById(R.id.browse_selectall).performClick();
+		list.getAdapter().getView(0, null, list).findViewById(R.id.browse_check_box).performClick();
+		assertFalse(box(list, 0).isChecked());
+		browse.getView().findViewById(R.id.btn_delete).performClick();
+		idle();
+		assertEquals(1, list.getCount());
+		assertFalse(box(list, 0).isChecked());
+	}
+
+	private static CheckBox box(ListView list, int position) {
+		return (CheckBox) list.getAdapter().getView(position, null, list).findViewById(R.id.browse_check_box);
 	}
 
 	@Test
