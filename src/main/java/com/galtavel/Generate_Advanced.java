@@ -75,9 +75,8 @@ public class Generate_Advanced {
 			// apart on one date. In both cases the stream replaces the earlier file.
 			CharSequence s = DateFormat.format("MM-dd-yy hh-mm-ss",
 					new Date().getTime());
-			// The name is set before the stream opens. If opening or writing fails after this
-			// point, the caller still gets this name back. It is null only when a failure happens
-			// earlier.
+			// The name is set before the stream opens. If opening or writing fails, the catches
+			// set it back to null, so the caller makes nothing of a missing or broken file.
 			file_name = "Resume" + s.toString() + ".pdf";
 			File file = new File(dir, file_name);
 			FileOutputStream fOut = new FileOutputStream(file);
@@ -397,8 +396,10 @@ public class Generate_Advanced {
 			}
 		} catch (DocumentException de) {
 			Log.e("PDFCreator", "DocumentException:" + de);
+			file_name = null;
 		} catch (IOException e) {
 			Log.e("PDFCreator", "ioException:" + e);
+			file_name = null;
 		} finally {
 			doc.resetFooter();
 			doc.close();

@@ -54,9 +54,8 @@ public class Generate_basic {
 	
 	/**
 	 * Builds the resume PDF under external storage and returns only the file name, not the full
-	 * path. The name is set before the file is opened, so it is returned even when a later step
-	 * fails. Exceptions other than DocumentException and IOException propagate after the document
-	 * is closed.
+	 * path, or null when a DocumentException or IOException stops it. Other exceptions propagate
+	 * after the document is closed.
 	 */
 	public String create_pdf( Db_Handler gen_info) {
 		String file_name=null;
@@ -382,8 +381,10 @@ public class Generate_basic {
 		    }
 		} catch (DocumentException de) {
 			Log.e("PDFCreator", "DocumentException:" + de);
+			file_name=null;
 		} catch (IOException e) {
 		    Log.e("PDFCreator", "ioException:" + e);
+		    file_name=null;
 		}
 		finally
 		{

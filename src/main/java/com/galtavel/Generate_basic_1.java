@@ -82,9 +82,8 @@ public class Generate_basic_1 {
 	        // 02-15-09.pdf". A second PDF made in the same second, or twelve hours apart at the
 	        // same time, gets the same name, and FileOutputStream overwrites the file.
 	        CharSequence s = DateFormat.format("MM-dd-yy hh-mm-ss", new Date().getTime());
-        	// Only the bare file name is returned, not the folder path. It stays null if anything
-        	// fails before this line. After this line it is returned even when a later step
-        	// throws.
+        	// Only the bare file name is returned, not the folder path. The catches below set it
+        	// back to null when a later step fails.
         	file_name = "Resume" + s.toString() + ".pdf";
 	        File file = new File(dir,"Resume" + s.toString() +  ".pdf");
 
@@ -643,11 +642,12 @@ public class Generate_basic_1 {
 
        
 	    } catch (DocumentException de) {
-	      // Failures are only logged. The caller learns of them only when the returned name is
-	      // still null.
+	      // Failures are logged, and the null name tells the caller of them.
 	      Log.e("PDFCreator", "DocumentException:" + de);
+	      file_name = null;
 	    } catch (IOException e) {
 	      Log.e("PDFCreator", "ioException:" + e);
+	      file_name = null;
 	    } finally {
 
 	      // Runs on every path, including exceptions that are not caught above, such as a

@@ -13,6 +13,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.Environment;
 import android.support.v4.app.ListFragment;
 import android.widget.ListView;
 
@@ -21,6 +22,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.FileOutputStream;
 
 public class PdfTest extends ResumeTestBase {
 
@@ -43,6 +45,26 @@ public class PdfTest extends ResumeTestBase {
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialogButtonOK).performClick();
 		idle();
 		assertSectionOrder(openedPdf(main), order);
+	}
+
+	@Test
+	public void noTemplateOpensAResumeItCouldNotWrite() throws Exception {
+		signedUpUser("ada@example.com");
+		installPdfReader();
+		MainActivity main = startMain();
+		fill(main);
+		// A file stands where the resume folder goes, so no PDF can be written.
+		File folder = new File(Environment.getExternalStorageDirectory(), app.getString(R.string.folder_name));
+		new FileOutputStream(folder).close();
+
+		createResume(main, 0, false);
+		assertNull(shadowOf(main).getNextStartedActivity());
+		createResume(main, 1, false);
+		assertNull(shadowOf(main).getNextStartedActivity());
+		createResume(main, 2, false);
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialogButtonOK).performClick();
+		idle();
+		assertNull(shadowOf(main).getNextStartedActivity());
 	}
 
 	@Test
