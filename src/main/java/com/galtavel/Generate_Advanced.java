@@ -70,10 +70,9 @@ public class Generate_Advanced {
 			}
 			Log.d("PDFCreator", "PDF Path: " + path);
 			// Hyphens keep the timestamp usable as a file name, e.g. "Resume03-05-24
-			// 02-07-09.pdf". The hour is 12-hour with no AM/PM, so two calls within the same
-			// second map to the same name. The same happens for the same clock time twelve hours
-			// apart on one date. In both cases the stream replaces the earlier file.
-			CharSequence s = DateFormat.format("MM-dd-yy hh-mm-ss",
+			// 14-07-09.pdf". The hour is of the 24-hour day, but two calls within the same second
+			// still map to the same name, and the stream replaces the earlier file.
+			CharSequence s = DateFormat.format("MM-dd-yy kk-mm-ss",
 					new Date().getTime());
 			// The name is set before the stream opens. If opening or writing fails, the catches
 			// set it back to null, so the caller makes nothing of a missing or broken file.

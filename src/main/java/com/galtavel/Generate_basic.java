@@ -73,9 +73,9 @@ public class Generate_basic {
 
 		    Log.d("PDFCreator", "PDF Path: " + path);
 
-		    // hh is the 12-hour clock, for example "Resume03-14-24 02-05-09.pdf". A file with the
-		    // same name is overwritten by FileOutputStream.
-		    CharSequence s = DateFormat.format("MM-dd-yy hh-mm-ss", new Date().getTime());
+		    // kk is the hour of the 24-hour day, for example "Resume03-14-24 14-05-09.pdf". A file
+		    // with the same name is overwritten by FileOutputStream.
+		    CharSequence s = DateFormat.format("MM-dd-yy kk-mm-ss", new Date().getTime());
 			file_name="Resume" + s.toString() + ".pdf";
 			File file = new File(dir, "Resume" + s.toString() + ".pdf");
 		    

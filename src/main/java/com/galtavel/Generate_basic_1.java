@@ -78,10 +78,10 @@ public class Generate_basic_1 {
 	        Log.d("PDFCreator", "PDF Path: " + path);
 
 	        
-	        // Uses the 12-hour clock with no AM/PM marker, for example "Resume03-07-24
-	        // 02-15-09.pdf". A second PDF made in the same second, or twelve hours apart at the
-	        // same time, gets the same name, and FileOutputStream overwrites the file.
-	        CharSequence s = DateFormat.format("MM-dd-yy hh-mm-ss", new Date().getTime());
+	        // Uses the hour of the 24-hour day, for example "Resume03-07-24 14-15-09.pdf". A second
+	        // PDF made in the same second gets the same name, and FileOutputStream overwrites the
+	        // file.
+	        CharSequence s = DateFormat.format("MM-dd-yy kk-mm-ss", new Date().getTime());
         	// Only the bare file name is returned, not the folder path. The catches below set it
         	// back to null when a later step fails.
         	file_name = "Resume" + s.toString() + ".pdf";
