@@ -33,7 +33,6 @@ import com.google.analytics.tracking.android.MapBuilder;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
@@ -417,7 +416,9 @@ public class GlobalTasks {
 	            //Decode image size
 	            BitmapFactory.Options o = new BitmapFactory.Options();
 	            o.inJustDecodeBounds = true;
-	            BitmapFactory.decodeStream(new FileInputStream(f),null,o);
+	            FileInputStream in = new FileInputStream(f);
+	            BitmapFactory.decodeStream(in,null,o);
+	            in.close();
 
 	            //Find the correct scale value. It should be the power of 2.
 	            int width_tmp=o.outWidth, height_tmp=o.outHeight;
@@ -431,9 +432,12 @@ public class GlobalTasks {
 	            //Decode with inSampleSize
 	            BitmapFactory.Options o2 = new BitmapFactory.Options();
 	            o2.inSampleSize=scale;
-	            return BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
+	            in = new FileInputStream(f);
+	            Bitmap bitmap = BitmapFactory.decodeStream(in, null, o2);
+	            in.close();
+	            return bitmap;
 	        }
-	        catch (FileNotFoundException e) {}
+	        catch (IOException e) {}
 
 	        return null;
 	    }
@@ -473,10 +477,12 @@ public class GlobalTasks {
 				// First decode with inJustDecodeBounds=true to check dimensions
 				final BitmapFactory.Options options =  new BitmapFactory.Options();
 				options.inJustDecodeBounds = true;
-				int img_id = getResId(filename+".png", Drawable.class);
+				int img_id = getResId(filename, R.drawable.class);
 				b = BitmapFactory.decodeResource(context.getResources(), img_id, options);
 
 				options.inSampleSize = 1;
+				options.inJustDecodeBounds = false;
+				b = BitmapFactory.decodeResource(context.getResources(), img_id, options);
 			}
 			catch (Exception e) 
 			{

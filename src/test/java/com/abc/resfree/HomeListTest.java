@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -147,6 +148,13 @@ public class HomeListTest extends AppTestBase {
 		assertEquals("Photo deleted successfully", ShadowToast.getTextOfLatestToast());
 		Bitmap after = ((BitmapDrawable) ((ImageView) header(main).findViewById(R.id.card_photo)).getDrawable()).getBitmap();
 		assertTrue("the card shows the dummy photo again", after != null && after.sameAs(dummy));
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void aDrawableDecodesByItsName() {
+		Bitmap dummy = GlobalTasks.decodeSampledBitmapFromResource(app, "ic_dummy_photo");
+		assertTrue(dummy != null && dummy.sameAs(BitmapFactory.decodeResource(app.getResources(), R.drawable.ic_dummy_photo)));
 	}
 
 	/** The platform's contacts, whose e-mail addresses the invite screen lists: an empty address book. */
