@@ -190,7 +190,9 @@ public class MyListFragment extends ListFragment implements OnClickListener{
 		} else {
 			review_card.setVisibility(View.GONE);
 		}
-		imageView.setColorFilter(R.color.light_blue);
+		// Only the dummy photo is tinted; a stored photo shows as it is.
+		if (image == null)
+			imageView.setColorFilter(getResources().getColor(R.color.light_blue));
 	
 		ImageButton imageEdit = (ImageButton) headerView.findViewById(R.id.photo_edit_button_card);
 		imageEdit.setOnClickListener(this);
@@ -393,7 +395,7 @@ public class MyListFragment extends ListFragment implements OnClickListener{
 
 	public void setDummyImage(ImageView imageView) {
 		imageView.setImageResource(R.drawable.ic_dummy_photo);
-		imageView.setColorFilter(R.color.light_blue);
+		imageView.setColorFilter(getResources().getColor(R.color.light_blue));
 
 	}
 
@@ -629,6 +631,7 @@ public class MyListFragment extends ListFragment implements OnClickListener{
 				ImageView imageView = (ImageView) getView().findViewById(
 						R.id.card_photo);
 				imageView.setImageBitmap(bitmap);
+				imageView.clearColorFilter();
 				geninfo_db.save_photo(bitmap);
 				Log.d("Listfragment2 : ",""+ geninfo_db.resume_id);
 
@@ -643,6 +646,7 @@ public class MyListFragment extends ListFragment implements OnClickListener{
 						.findViewById(R.id.card_photo);
 				Bitmap bmp = (Bitmap) extras.getParcelable("data");
 				imageView.setImageBitmap(bmp);
+				imageView.clearColorFilter();
 				mainActivity.geninfo_db.save_photo(bmp);
 				Toast.makeText(mainActivity, "Photo saved successfully",
 						Toast.LENGTH_SHORT).show();

@@ -17,6 +17,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.support.v4.app.ListFragment;
@@ -131,6 +132,7 @@ public class HomeListTest extends AppTestBase {
 		idle();
 
 		Bitmap shown = ((BitmapDrawable) ((ImageView) header(main).findViewById(R.id.card_photo)).getDrawable()).getBitmap();
+		assertNull(((ImageView) header(main).findViewById(R.id.card_photo)).getColorFilter());
 		Bitmap kept = main.geninfo_db.get_photo();
 		for (Bitmap photo : new Bitmap[]{shown, kept}) {
 			assertEquals(200, photo.getWidth());
@@ -148,6 +150,25 @@ public class HomeListTest extends AppTestBase {
 		assertEquals("Photo deleted successfully", ShadowToast.getTextOfLatestToast());
 		Bitmap after = ((BitmapDrawable) ((ImageView) header(main).findViewById(R.id.card_photo)).getDrawable()).getBitmap();
 		assertTrue("the card shows the dummy photo again", after != null && after.sameAs(dummy));
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void aStoredPhotoShowsUntintedAndTheDummyTinted() throws Exception {
+		signedUpUser("asha@example.com");
+		MainActivity main = startMain();
+		// The dummy photo is drawn light blue.
+		Bitmap drawn = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888);
+		Drawable dummy = ((ImageView) header(main).findViewById(R.id.card_photo)).getDrawable();
+		dummy.setBounds(0, 0, 48, 48);
+		dummy.draw(new Canvas(drawn));
+		assertEquals(app.getResources().getColor(R.color.light_blue), drawn.getPixel(24, 24));
+		main.geninfo_db.setResume_id_in_db();
+		main.geninfo_db.save_photo(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888));
+		// Back from an editor, the home list is built again with the stored photo.
+		tap(home(main).getListAdapter().getView(0, null, home(main).getListView()).findViewById(R.id.list_row));
+		back(main);
+		assertNull(((ImageView) header(main).findViewById(R.id.card_photo)).getColorFilter());
 	}
 
 	@Test
