@@ -2,13 +2,11 @@ package com.quaberio;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.util.Log;
 
 import com.abc.resfree.MainActivity;
-
-import java.io.File;
 
 /**
  * Accumulates points in preferences and shows ShowRater once they reach the stored threshold.
@@ -34,15 +32,14 @@ public class SmartRatingManger {
 	public long app_installed_date() {
 		
 		PackageManager pm = context.getPackageManager();
-		ApplicationInfo appInfo = null;
+		PackageInfo appInfo = null;
 		try {
-			appInfo = pm.getApplicationInfo(context.getPackageName(), 0);
+			appInfo = pm.getPackageInfo(context.getPackageName(), 0);
 		} catch (PackageManager.NameNotFoundException e1) {
 			e1.printStackTrace();
 		}
-		String appFile = appInfo.sourceDir;
 		// Milliseconds since the epoch.
-		long installed = new File(appFile).lastModified(); // Epoch Time
+		long installed = appInfo.firstInstallTime; // Epoch Time
 		Log.d("Installed Date : ", "" + installed);
 
 		return installed;

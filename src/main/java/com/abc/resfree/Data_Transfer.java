@@ -190,6 +190,7 @@ public class Data_Transfer
         File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath()+"/"+main.resources.getString(R.string.folder_name)+"/"+"export.xml");
         
         FileInputStream fis = new FileInputStream(file);
+        try {
         myparser.setInput(new InputStreamReader(fis));
 
         int event;
@@ -428,6 +429,9 @@ public class Data_Transfer
         }
         
 
+        } finally {
+            fis.close();
+        }
         }
 
 		/*
