@@ -70,14 +70,12 @@ public class Generate_Advanced {
 			}
 			Log.d("PDFCreator", "PDF Path: " + path);
 			// Hyphens keep the timestamp usable as a file name, e.g. "Resume03-05-24
-			// 02-07-09.pdf". The hour is 12-hour with no AM/PM, so two calls within the same
-			// second map to the same name. The same happens for the same clock time twelve hours
-			// apart on one date. In both cases the stream replaces the earlier file.
-			CharSequence s = DateFormat.format("MM-dd-yy hh-mm-ss",
+			// 14-07-09.pdf". The hour is of the 24-hour day, but two calls within the same second
+			// still map to the same name, and the stream replaces the earlier file.
+			CharSequence s = DateFormat.format("MM-dd-yy kk-mm-ss",
 					new Date().getTime());
-			// The name is set before the stream opens. If opening or writing fails after this
-			// point, the caller still gets this name back. It is null only when a failure happens
-			// earlier.
+			// The name is set before the stream opens. If opening or writing fails, the catches
+			// set it back to null, so the caller makes nothing of a missing or broken file.
 			file_name = "Resume" + s.toString() + ".pdf";
 			File file = new File(dir, file_name);
 			FileOutputStream fOut = new FileOutputStream(file);
@@ -397,8 +395,10 @@ public class Generate_Advanced {
 			}
 		} catch (DocumentException de) {
 			Log.e("PDFCreator", "DocumentException:" + de);
+			file_name = null;
 		} catch (IOException e) {
 			Log.e("PDFCreator", "ioException:" + e);
+			file_name = null;
 		} finally {
 			doc.resetFooter();
 			doc.close();
