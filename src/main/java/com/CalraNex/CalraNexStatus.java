@@ -521,7 +521,7 @@ public class CalraNexStatus extends ListFragment  implements AdapterView.OnItemC
                 }
                 com.QualeTra.Error error1 = com.QualeTra.Error.fromJson(error);
                 //Getting the error code as per to show specific error message.
-                String code = error1 == null ? "" : error1.getCode();
+                String code = error1.getCode();
                 if(code.equalsIgnoreCase("time_remaining")){
                     GlobalTasks.showToastMessage(resources.getString(R.string.resume_review_status_error_time),main,Toast.LENGTH_LONG);
                 }else if(code.equalsIgnoreCase("email_fail")){

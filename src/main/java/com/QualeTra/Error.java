@@ -16,7 +16,8 @@ public class Error
 	{
 		Gson gson = new Gson();
 		
-		return json == null ? new Error() : gson.fromJson(json, Error.class);
+		Error error = gson.fromJson(json, Error.class);
+		return error != null ? error : new Error();
 	}
 
 	public String getCode() {
