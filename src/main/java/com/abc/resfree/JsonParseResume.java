@@ -49,7 +49,7 @@ public class JsonParseResume extends AsyncTask<Void,Void,Void> {
     public Summary summary[] = new Summary[0];
     public References references[] = new References[0];
     public Achievements achievements[] = new Achievements[0];
-    Bitmap map=null;
+    Bitmap photo=null;
     String userImageUrl=null;
     String TAG="JsonParseResume";
 
@@ -82,17 +82,17 @@ public class JsonParseResume extends AsyncTask<Void,Void,Void> {
     /**
      * Downloads the profile photo off the main thread, then performs the same database writes as
      * the outer onPostExecute. It reads and writes the outer task's fields directly, including
-     * map, which keeps the last decoded bitmap.
+     * photo, which keeps the last decoded bitmap.
      */
     public class GetImageFromUrl extends AsyncTask<String,Void,Bitmap> {
 
         @Override
         protected Bitmap doInBackground(String... urls) {
-            // With several URLs each download overwrites map, so only the last result is returned.
+            // With several URLs each download overwrites photo, so only the last result is returned.
             for (String url : urls) {
-                map = downloadImage(url);
+                photo = downloadImage(url);
             }
-            return map;
+            return photo;
         }
 
         @Override
@@ -214,13 +214,13 @@ public class JsonParseResume extends AsyncTask<Void,Void,Void> {
     protected Void doInBackground(Void... voids) {
 
         int resume_id = 0;
-        JSONArray userDatas1=null;
+        JSONArray userDatas=null;
         // Text starting with "[" is a list of resume objects and text starting with "{" is a
         // single one. Any other text leaves every field as constructed and the six arrays empty.
         if(userJson.startsWith("[")){
             try {
 
-                userDatas1=new JSONArray(userJson);
+                userDatas=new JSONArray(userJson);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -231,9 +231,9 @@ public class JsonParseResume extends AsyncTask<Void,Void,Void> {
                 // Elements are handled in order and share the same fields. objective and
                 // generalInfo are overwritten key by key, while each list key replaces the whole
                 // array, so the last element carrying a key wins.
-                for(int i=0;i<userDatas1.length();i++){
+                for(int i=0;i<userDatas.length();i++){
 
-                    JSONObject userData=(JSONObject)userDatas1.get(i);
+                    JSONObject userData=(JSONObject)userDatas.get(i);
                     // opt() gives null when "objectives" is absent, so such an element is still read.
                     Log.d("Json test objectives",""+userData.opt("objectives"));
 
@@ -281,13 +281,13 @@ public class JsonParseResume extends AsyncTask<Void,Void,Void> {
 
                     }
                     if(userData.has("objectives")) {
-                        JSONArray extra = userData.getJSONArray("objectives");
+                        JSONArray objectiveList = userData.getJSONArray("objectives");
                         // Every entry with an "objective" key overwrites the description, so only
                         // the last one is kept. A non-object entry throws ClassCastException,
                         // which is caught per entry, so the remaining entries are still read.
-                        for (int j = 0; j < extra.length(); j++) {
+                        for (int j = 0; j < objectiveList.length(); j++) {
                             try {
-                                JSONObject ob = (JSONObject) extra.get(j);
+                                JSONObject ob = (JSONObject) objectiveList.get(j);
                                 if (ob.has("objective")) {
                                     objective.setDescription(ob.getString("objective"));
                                     Log.d("Objective desc set", objective.getDescription());
@@ -298,16 +298,16 @@ public class JsonParseResume extends AsyncTask<Void,Void,Void> {
                         }
                     }
                     if(userData.has("skills")) {
-                        JSONArray extra = userData.getJSONArray("skills");
+                        JSONArray skillList = userData.getJSONArray("skills");
                         // The array is sized from the JSON and every slot gets an object before
                         // its entry is parsed. An entry that fails to parse therefore still leaves
                         // a Skills with only resume_id set, and it is saved later like the rest.
-                        skills = new Skills[extra.length()];
-                        for (int j = 0; j < extra.length(); j++) {
+                        skills = new Skills[skillList.length()];
+                        for (int j = 0; j < skillList.length(); j++) {
                             skills[j] = new Skills();
                             skills[j].setResume_id(resume_id);
                             try {
-                                JSONObject ob = (JSONObject) extra.get(j);
+                                JSONObject ob = (JSONObject) skillList.get(j);
                                 if (ob.has("skill")) {
                                     skills[j].setSkill_name(ob.getString("skill"));
                                 }
@@ -317,16 +317,16 @@ public class JsonParseResume extends AsyncTask<Void,Void,Void> {
                         }
                     }
                     if(userData.has("experiences")) {
-                        JSONArray extra = userData.getJSONArray("experiences");
-                        experience = new Experience[extra.length()];
+                        JSONArray experienceList = userData.getJSONArray("experiences");
+                        experience = new Experience[experienceList.length()];
                         // The length check only skips the loop. An empty JSON array still yields a
                         // zero-length array, which the save loops walk without writing anything.
-                        if (extra.length() != 0) {
-                            for (int j = 0; j < extra.length(); j++) {
+                        if (experienceList.length() != 0) {
+                            for (int j = 0; j < experienceList.length(); j++) {
                                 experience[j] = new Experience();
                                 experience[j].setResume_id(resume_id);
                                 try {
-                                    JSONObject ob = (JSONObject) extra.get(j);
+                                    JSONObject ob = (JSONObject) experienceList.get(j);
                                     if (ob.has("company_name")) {
                                         experience[j].setCompany_name(ob.getString("company_name"));
                                         Log.d("Experience desc set", objective.getDescription());
@@ -406,14 +406,14 @@ public class JsonParseResume extends AsyncTask<Void,Void,Void> {
 
                     }
                     if(userData.has("professionalsummaries")){
-                        JSONArray summary2=userData.getJSONArray("professionalsummaries");
-                        summary=new Summary[summary2.length()];
-                        if(summary2.length()!=0){
-                            for(int k=0;k<summary2.length();k++){
+                        JSONArray summaryList=userData.getJSONArray("professionalsummaries");
+                        summary=new Summary[summaryList.length()];
+                        if(summaryList.length()!=0){
+                            for(int k=0;k<summaryList.length();k++){
                                 summary[k]=new Summary();
                                 summary[k].setResume_id(resume_id);
                                 try {
-                                    JSONObject ob=(JSONObject)summary2.get(k);
+                                    JSONObject ob=(JSONObject)summaryList.get(k);
                                     if(ob.has("professional_summary")){
                                         summary[k].setDescription(ob.getString("professional_summary"));
                                     }
@@ -425,14 +425,14 @@ public class JsonParseResume extends AsyncTask<Void,Void,Void> {
 
                     }
                     if(userData.has("references")){
-                        JSONArray summary2=userData.getJSONArray("references");
-                        references=new References[summary2.length()];
-                        if(summary2.length()!=0){
-                            for(int k=0;k<summary2.length();k++){
+                        JSONArray referenceList=userData.getJSONArray("references");
+                        references=new References[referenceList.length()];
+                        if(referenceList.length()!=0){
+                            for(int k=0;k<referenceList.length();k++){
                                 references[k]=new References();
                                 references[k].setResume_id(resume_id);
                                 try {
-                                    JSONObject ob=(JSONObject)summary2.get(k);
+                                    JSONObject ob=(JSONObject)referenceList.get(k);
                                     if(ob.has("coworker_name")){
                                         references[k].setName(ob.getString("coworker_name"));
                                         Log.d("Experience desc set", objective.getDescription());
@@ -595,10 +595,10 @@ public class JsonParseResume extends AsyncTask<Void,Void,Void> {
 
                 }
                 if(userData.has("objectives")) {
-                    JSONArray extra = userData.getJSONArray("objectives");
-                    for (int j = 0; j < extra.length(); j++) {
+                    JSONArray objectiveList = userData.getJSONArray("objectives");
+                    for (int j = 0; j < objectiveList.length(); j++) {
                         try {
-                            JSONObject ob = (JSONObject) extra.get(j);
+                            JSONObject ob = (JSONObject) objectiveList.get(j);
                             if (ob.has("objective")) {
                                 objective.setDescription(ob.getString("objective"));
                                 Log.d("Objective desc set", objective.getDescription());
@@ -609,13 +609,13 @@ public class JsonParseResume extends AsyncTask<Void,Void,Void> {
                     }
                 }
                 if(userData.has("skills")) {
-                    JSONArray extra = userData.getJSONArray("skills");
-                    skills = new Skills[extra.length()];
-                    for (int j = 0; j < extra.length(); j++) {
+                    JSONArray skillList = userData.getJSONArray("skills");
+                    skills = new Skills[skillList.length()];
+                    for (int j = 0; j < skillList.length(); j++) {
                         skills[j] = new Skills();
                         skills[j].setResume_id(resume_id);
                         try {
-                            JSONObject ob = (JSONObject) extra.get(j);
+                            JSONObject ob = (JSONObject) skillList.get(j);
                             if (ob.has("skill")) {
                                 skills[j].setSkill_name(ob.getString("skill"));
                             }
@@ -625,14 +625,14 @@ public class JsonParseResume extends AsyncTask<Void,Void,Void> {
                     }
                 }
                 if(userData.has("experiences")) {
-                    JSONArray extra = userData.getJSONArray("experiences");
-                    experience = new Experience[extra.length()];
-                    if (extra.length() != 0) {
-                        for (int j = 0; j < extra.length(); j++) {
+                    JSONArray experienceList = userData.getJSONArray("experiences");
+                    experience = new Experience[experienceList.length()];
+                    if (experienceList.length() != 0) {
+                        for (int j = 0; j < experienceList.length(); j++) {
                             experience[j] = new Experience();
                             experience[j].setResume_id(resume_id);
                             try {
-                                JSONObject ob = (JSONObject) extra.get(j);
+                                JSONObject ob = (JSONObject) experienceList.get(j);
                                 if (ob.has("company_name")) {
                                     experience[j].setCompany_name(ob.getString("company_name"));
                                     Log.d("Experience desc set", objective.getDescription());
@@ -714,14 +714,14 @@ public class JsonParseResume extends AsyncTask<Void,Void,Void> {
 
                 }
                 if(userData.has("professionalsummaries")){
-                    JSONArray summary2=userData.getJSONArray("professionalsummaries");
-                    summary=new Summary[summary2.length()];
-                    if(summary2.length()!=0){
-                        for(int k=0;k<summary2.length();k++){
+                    JSONArray summaryList=userData.getJSONArray("professionalsummaries");
+                    summary=new Summary[summaryList.length()];
+                    if(summaryList.length()!=0){
+                        for(int k=0;k<summaryList.length();k++){
                             summary[k]=new Summary();
                             summary[k].setResume_id(resume_id);
                             try {
-                                JSONObject ob=(JSONObject)summary2.get(k);
+                                JSONObject ob=(JSONObject)summaryList.get(k);
                                 if(ob.has("professional_summary")){
                                     summary[k].setDescription(ob.getString("professional_summary"));
                                 }
@@ -733,14 +733,14 @@ public class JsonParseResume extends AsyncTask<Void,Void,Void> {
 
                 }
                 if(userData.has("references")){
-                    JSONArray summary2=userData.getJSONArray("references");
-                    references=new References[summary2.length()];
-                    if(summary2.length()!=0){
-                        for(int k=0;k<summary2.length();k++){
+                    JSONArray referenceList=userData.getJSONArray("references");
+                    references=new References[referenceList.length()];
+                    if(referenceList.length()!=0){
+                        for(int k=0;k<referenceList.length();k++){
                             references[k]=new References();
                             references[k].setResume_id(resume_id);
                             try {
-                                JSONObject ob=(JSONObject)summary2.get(k);
+                                JSONObject ob=(JSONObject)referenceList.get(k);
                                 if(ob.has("coworker_name")){
                                     references[k].setName(ob.getString("coworker_name"));
                                     Log.d("Experience desc set", objective.getDescription());

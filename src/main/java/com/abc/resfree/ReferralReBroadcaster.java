@@ -15,11 +15,11 @@ import com.ixranor.android.service.ReferralReceiver;
 public class ReferralReBroadcaster extends BroadcastReceiver{
 	@Override
     public void onReceive(Context context, Intent intent) {
-		ReferralReceiver ixranorIntent=new ReferralReceiver();
-		ixranorIntent.onReceive(context, intent);
-		CampaignTrackingReceiver googleAnalyticsIntent=new CampaignTrackingReceiver();
-		googleAnalyticsIntent.onReceive(context, intent);
-		Tracker apptrackerIntent=new Tracker();
-		apptrackerIntent.onReceive(context, intent);
+		ReferralReceiver ixranorReceiver=new ReferralReceiver();
+		ixranorReceiver.onReceive(context, intent);
+		CampaignTrackingReceiver googleAnalyticsReceiver=new CampaignTrackingReceiver();
+		googleAnalyticsReceiver.onReceive(context, intent);
+		Tracker apptrackerReceiver=new Tracker();
+		apptrackerReceiver.onReceive(context, intent);
 	}
 }
