@@ -48,7 +48,7 @@ import org.json.JSONObject;
 
 public class ProfessionScreen extends BaseActivity implements View.OnClickListener {
 
-	AutoCompleteTextView actv;
+	AutoCompleteTextView professionTextView;
 
 	Db_Handler db_handler;
 
@@ -100,7 +100,7 @@ public class ProfessionScreen extends BaseActivity implements View.OnClickListen
 		jobTypeDone=(Button)findViewById(R.id.job_type_chosen);
 		jobTypeDone.setOnClickListener(this);
 
-		actv = (AutoCompleteTextView) findViewById(R.id.professionTextView);
+		professionTextView = (AutoCompleteTextView) findViewById(R.id.professionTextView);
 		jobTypeGroup=(RadioGroup)findViewById(R.id.job_type_group);
 		jobTypeGroup.setOnCheckedChangeListener(onCheckChangeListener);
 
@@ -223,7 +223,7 @@ public class ProfessionScreen extends BaseActivity implements View.OnClickListen
 				android.R.layout.simple_list_item_1, profession);
 		
 		getSupportActionBar().hide();
-		actv.setAdapter(adapter);
+		professionTextView.setAdapter(adapter);
 
 		// The login type comes with the intent, else from the saved preferences
 		loginType = getIntent().getStringExtra("loginType");
@@ -263,9 +263,9 @@ public class ProfessionScreen extends BaseActivity implements View.OnClickListen
 	}
 
 	private void flipCard() {
-		View rootLayout = (View) findViewById(R.id.profession_root);
-		View cardFace = (View) findViewById(R.id.profession_details);
-		View cardBack = (View) findViewById(R.id.username_details);
+		View rootLayout = findViewById(R.id.profession_root);
+		View cardFace = findViewById(R.id.profession_details);
+		View cardBack = findViewById(R.id.username_details);
 
 		FlipAnimation flipAnimation = new FlipAnimation(cardFace, cardBack);
 
@@ -328,7 +328,7 @@ public class ProfessionScreen extends BaseActivity implements View.OnClickListen
 	}
 
 	private void saveProfession() {
-		String strProfession = actv.getText().toString();
+		String strProfession = professionTextView.getText().toString();
 		// Network is checked first. Empty input and "none", in any letter case, are then rejected.
 		if (!GlobalTasks.isNetworkOnline(this)) {
 			GlobalTasks.showToastMessage(
