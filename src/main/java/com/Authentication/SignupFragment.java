@@ -84,9 +84,6 @@ public class SignupFragment extends Fragment implements View.OnClickListener{
 
         showOrHidePassword = (CheckBox) view.findViewById(R.id.show_or_hide_password);
 
-        // Final local copy of the same view, so the anonymous listener below can capture it.
-        final EditText editTextPassword = (EditText) view.findViewById(R.id.signup_password_text);
-
         showOrHidePassword.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
@@ -231,8 +228,8 @@ public class SignupFragment extends Fragment implements View.OnClickListener{
 
                     // Only the first line of the body is read, so the JSON is expected on a single
                     // line.
-                    BufferedReader inputStreamReader = new BufferedReader(new InputStreamReader(response.getEntity().getContent(), "UTF-8"));
-                    json = inputStreamReader.readLine();
+                    BufferedReader reader = new BufferedReader(new InputStreamReader(response.getEntity().getContent(), "UTF-8"));
+                    json = reader.readLine();
 
                     JsonParseResume json_parse = new JsonParseResume(context, json, "email");
                     json_parse.execute();
@@ -246,8 +243,8 @@ public class SignupFragment extends Fragment implements View.OnClickListener{
                     // This stays null when the body has no "error" key, and the null is still
                     // passed to Error.fromJson.
                     String messages = null;
-                    BufferedReader inputStreamReader = new BufferedReader(new InputStreamReader(response.getEntity().getContent(), "UTF-8"));
-                    String json_errors = inputStreamReader.readLine();
+                    BufferedReader reader = new BufferedReader(new InputStreamReader(response.getEntity().getContent(), "UTF-8"));
+                    String json_errors = reader.readLine();
                     JSONObject jsonObject = new JSONObject(json_errors);
                     if (jsonObject.has("error")) {
                         messages = jsonObject.getString("error");
