@@ -198,7 +198,7 @@ public abstract class AbstractGetNameTask extends
                 ((Activity) context).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        GlobalTasks.showToastMessage(context.getResources().getString(R.string.server_some_error_occurred) + " : " + response_code, (Activity) context, 1);
+                        GlobalTasks.showToastMessage(context.getResources().getString(R.string.server_some_error_occurred) + " : " + response_code, context, 1);
                     }
                 });
                 return 0;
@@ -207,7 +207,7 @@ public abstract class AbstractGetNameTask extends
                 ((Activity) context).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        GlobalTasks.showToastMessage(context.getResources().getString(R.string.server_some_error_occurred) + " : " + response_code, (Activity) context, 1);
+                        GlobalTasks.showToastMessage(context.getResources().getString(R.string.server_some_error_occurred) + " : " + response_code, context, 1);
                     }
                 });
                 return 0;
