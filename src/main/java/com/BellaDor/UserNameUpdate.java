@@ -63,7 +63,7 @@ public class UserNameUpdate extends AsyncTask<Void,Void,Void> {
 	
 	
 	@Override
-	protected Void doInBackground(Void... arg0) 
+	protected Void doInBackground(Void... params) 
 	{
 		
 		HttpClient httpclient = new DefaultHttpClient();
