@@ -77,19 +77,19 @@ public class Experience implements Serializable {
 	 * Each lookup is guarded on its own, so a missing part leaves only its own field unset. id
 	 * stays 0, while company, description and designation stay null.
 	 */
-	public Experience(Position positions) {
+	public Experience(Position position) {
 
 		{
 			try {
 				// A null or non-numeric id is caught here and leaves id at 0.
-				this.id = Integer.parseInt(positions.getId());
+				this.id = Integer.parseInt(position.getId());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
 		{
 			try {
-				this.company_name = positions.getCompany().getName();
+				this.company_name = position.getCompany().getName();
 			} catch (Exception e) {
 				e.printStackTrace();
 
@@ -101,7 +101,7 @@ public class Experience implements Serializable {
 				// Month first, then year, as in Education. Month 11 and year 2012 give "11-2012".
 				// Only a year gives "2012". A month without a year gives "11-". Appending the year
 				// before this block would yield "null2012".
-				this.from_date = positions.getStartDate().getMonth()
+				this.from_date = position.getStartDate().getMonth()
 						.toString() + "-";
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -110,7 +110,7 @@ public class Experience implements Serializable {
 		}
 		{
 			try {
-				this.from_date += positions.getStartDate().getYear()
+				this.from_date += position.getStartDate().getYear()
 						.toString();
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -118,7 +118,7 @@ public class Experience implements Serializable {
 		}
 		{
 			try {
-				this.description = positions.getSummary();
+				this.description = position.getSummary();
 			} catch (Exception e) {
 				e.printStackTrace();
 				Log.d("LinkedInExperience", "Exception ");
@@ -126,7 +126,7 @@ public class Experience implements Serializable {
 		}
 		{
 			try {
-				this.designation = positions.getTitle();
+				this.designation = position.getTitle();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -135,7 +135,7 @@ public class Experience implements Serializable {
 			try {
 				// to_date follows the same month-then-year rule, with "" when the end date or
 				// month is missing.
-				this.to_date = positions.getEndDate().getMonth().toString()
+				this.to_date = position.getEndDate().getMonth().toString()
 						+ "-";
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -144,7 +144,7 @@ public class Experience implements Serializable {
 		}
 		{
 			try {
-				this.to_date += positions.getEndDate().getYear().toString();
+				this.to_date += position.getEndDate().getYear().toString();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
