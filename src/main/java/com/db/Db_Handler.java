@@ -1812,21 +1812,21 @@ public class Db_Handler extends SQLiteOpenHelper {
 		}
 		Cursor cursor = db.rawQuery(selectQuery, null);
 
-		Education[] ex = new Education[count];
+		Education[] edu = new Education[count];
 
 		cursor.moveToFirst();
 
 		for (int i = 0; i < count; i++) {
 
-			ex[i] = new Education();
-			ex[i].setId(Integer.parseInt(cursor.getString(0)));
-			ex[i].setSchool_name(cursor.getString(1));
-			ex[i].setFrom_date(cursor.getString(2));
-			ex[i].setTo_date(cursor.getString(3));
+			edu[i] = new Education();
+			edu[i].setId(Integer.parseInt(cursor.getString(0)));
+			edu[i].setSchool_name(cursor.getString(1));
+			edu[i].setFrom_date(cursor.getString(2));
+			edu[i].setTo_date(cursor.getString(3));
 			// The description column holds the degree name. add_education and update_education
 			// write it there.
-			ex[i].setDegree_name(cursor.getString(4));
-			ex[i].setResume_id(cursor.getInt(5));
+			edu[i].setDegree_name(cursor.getString(4));
+			edu[i].setResume_id(cursor.getInt(5));
 			cursor.moveToNext();
 
 			Log.d("Count Education ", "Count : " + i);
@@ -1840,7 +1840,7 @@ public class Db_Handler extends SQLiteOpenHelper {
 			}
 		}
 
-		return ex;
+		return edu;
 
 	}
 
@@ -3217,19 +3217,19 @@ public class Db_Handler extends SQLiteOpenHelper {
 		}
 		Cursor cursor = db.rawQuery(selectQuery, null);
 
-		Education[] ex = new Education[count];
+		Education[] edu = new Education[count];
 
 		cursor.moveToFirst();
 
 		for (int i = 0; i < count; i++) {
 
-			ex[i] = new Education();
-			ex[i].setId(Integer.parseInt(cursor.getString(0)));
-			ex[i].setSchool_name(cursor.getString(1));
-			ex[i].setFrom_date(cursor.getString(2));
-			ex[i].setTo_date(cursor.getString(3));
-			ex[i].setDegree_name(cursor.getString(4));
-			ex[i].setResume_id(cursor.getInt(5));
+			edu[i] = new Education();
+			edu[i].setId(Integer.parseInt(cursor.getString(0)));
+			edu[i].setSchool_name(cursor.getString(1));
+			edu[i].setFrom_date(cursor.getString(2));
+			edu[i].setTo_date(cursor.getString(3));
+			edu[i].setDegree_name(cursor.getString(4));
+			edu[i].setResume_id(cursor.getInt(5));
 			cursor.moveToNext();
 
 			Log.d("Count Education ", "Count : " + i);
@@ -3243,7 +3243,7 @@ public class Db_Handler extends SQLiteOpenHelper {
 			}
 		}
 
-		return ex;
+		return edu;
 
 	}
 
