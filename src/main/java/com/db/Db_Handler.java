@@ -2907,10 +2907,7 @@ public class Db_Handler extends SQLiteOpenHelper {
 
 	public Bitmap get_photo() {
 
-		Bitmap b1;
 		byte[] img = new byte[0];
-		String[] Column = new String[1];
-		Column[0] = PH_PHOTO;
 
 		SQLiteDatabase db = this.getWritableDatabase();
 
@@ -2950,9 +2947,7 @@ public class Db_Handler extends SQLiteOpenHelper {
 
 		// When no row matches, img stays zero-length and decodeByteArray returns null, so callers
 		// must handle a null Bitmap.
-		b1 = BitmapFactory.decodeByteArray(img, 0, img.length);
-
-		return b1;
+		return BitmapFactory.decodeByteArray(img, 0, img.length);
 
 	}
 
