@@ -971,14 +971,14 @@ public class Db_Handler extends SQLiteOpenHelper {
 
 		cursor = db.rawQuery(selectQuery, null);
 
-		Profile[] profile_name = new Profile[count];
+		Profile[] profiles = new Profile[count];
 
 		cursor.moveToFirst();
 
 		for (int i = 0; i < count; i++) {
-			profile_name[i] = new Profile();
-			profile_name[i].setName(cursor.getString(0));
-			profile_name[i].setDescription(cursor.getString(1));
+			profiles[i] = new Profile();
+			profiles[i].setName(cursor.getString(0));
+			profiles[i].setDescription(cursor.getString(1));
 			Log.d("Profile", cursor.getString(0));
 			cursor.moveToNext();
 		}
@@ -987,7 +987,7 @@ public class Db_Handler extends SQLiteOpenHelper {
 
 		db.close();
 
-		return profile_name;
+		return profiles;
 
 	}
 
