@@ -395,18 +395,18 @@ public class Ixranor
         String rcvr_city = "Mumbai";
         String rcvr_country = "India";
         
-        JSONObject temp = new JSONObject(); 
+        JSONObject body = new JSONObject(); 
         try{
-	        	temp.put("lid", lid);
-		        temp.put("rcvr_device_id", android_id);
-		        temp.put("rcvr_model", rcvr_model);
-		        temp.put("rcvr_city", rcvr_city);
-		        temp.put("rcvr_country", rcvr_country);
+	        	body.put("lid", lid);
+		        body.put("rcvr_device_id", android_id);
+		        body.put("rcvr_model", rcvr_model);
+		        body.put("rcvr_city", rcvr_city);
+		        body.put("rcvr_country", rcvr_country);
 		        // "test" is added only when status equals "test" ignoring case. A null status
 		        // throws here, is caught, and the body is sent without it.
 		        if(status.compareToIgnoreCase("test")==0)
 		        {
-			        temp.put("test", status);
+			        body.put("test", status);
 		        }
 	        }
     	    catch (Exception e)
@@ -414,7 +414,7 @@ public class Ixranor
     	    	e.printStackTrace();
     	    }
         
-        return temp.toString();
+        return body.toString();
         
 	}
 	
@@ -489,22 +489,22 @@ public class Ixranor
         
         String referral_args = urllist.get(4);
 
-        JSONObject temp = new JSONObject(); 
+        JSONObject body = new JSONObject(); 
         try{
 	        // The flag is left out entirely outside test mode rather than sent as "0".
-	        if(is_test_session.equals("1")) temp.put("is_test_session", is_test_session);
-	        temp.put("lid", lid);
-	        temp.put("UDID", shareuuid);
-	        temp.put("trigger_id", urllist.get(3));
+	        if(is_test_session.equals("1")) body.put("is_test_session", is_test_session);
+	        body.put("lid", lid);
+	        body.put("UDID", shareuuid);
+	        body.put("trigger_id", urllist.get(3));
 	        // With no trigger config uri and intent are null, and org.json put with a null value
 	        // removes the key, so both are left out.
-	        temp.put("uri", uri);
-	        temp.put("intent", intent);
-	        temp.put("shared_via", urllist.get(2));
-	        temp.put("dash_app_id", dash_app_id);
-	        temp.put("referral_args", referral_args);
-            temp.put("rcvr_uri", urllist.get(6));
-            temp.put("rcvr_intent", urllist.get(5));
+	        body.put("uri", uri);
+	        body.put("intent", intent);
+	        body.put("shared_via", urllist.get(2));
+	        body.put("dash_app_id", dash_app_id);
+	        body.put("referral_args", referral_args);
+            body.put("rcvr_uri", urllist.get(6));
+            body.put("rcvr_intent", urllist.get(5));
 	    }
     	catch (Exception e)
     	{
@@ -512,8 +512,8 @@ public class Ixranor
     	}
         
         Logger.debug(LOG_TAG, "url = " + share_url);
-        Logger.debug(LOG_TAG, temp.toString());
-        return temp.toString();
+        Logger.debug(LOG_TAG, body.toString());
+        return body.toString();
 	
 	}
 	
@@ -543,10 +543,10 @@ public class Ixranor
     		// install are already pending.
     		if(prefs.getUdid() == null || prefs.getLid() == null)
     		{
-    			long tag1 = requestQueue.getTagForType(TYPE_SAVE_PROFILE);
-    			long tag2 = requestQueue.getTagForType(TYPE_INSTALL);
+    			long saveProfileTag = requestQueue.getTagForType(TYPE_SAVE_PROFILE);
+    			long installTag = requestQueue.getTagForType(TYPE_INSTALL);
     			
-    			if(tag1 == 0 || tag2 == 0)
+    			if(saveProfileTag == 0 || installTag == 0)
     			{
     				requestQueue.add(new QueuedRequest(TYPE_SAVE_PROFILE, null));
     			}   			
@@ -575,15 +575,15 @@ public class Ixranor
     	else if(type==TYPE_INSTALL)
     	{
     		//Drop a pending save profile request before queueing the install request
-    		long tag1 = requestQueue.getTagForType(TYPE_SAVE_PROFILE);
-    		if(tag1 != 0)
+    		long saveProfileTag = requestQueue.getTagForType(TYPE_SAVE_PROFILE);
+    		if(saveProfileTag != 0)
     		{
     			QueuedRequest req_existing = requestQueue.findRequest(TYPE_SAVE_PROFILE);
     			if(req_existing != null)
     			{
-    				if(req_existing.getTag() == tag1)
+    				if(req_existing.getTag() == saveProfileTag)
     				{
-    					requestQueue.remove(tag1);
+    					requestQueue.remove(saveProfileTag);
     				}
     			}
     			else
