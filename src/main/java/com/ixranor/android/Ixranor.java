@@ -636,7 +636,7 @@ public class Ixranor
         {
            requestQueue.peek();
            SdkPreferences prefs = SdkPreferences.getInstance(context);
-           context.getSharedPreferences("WIGI",0);
+           context.getSharedPreferences("WIGI",Context.MODE_PRIVATE);
            status_code = response.getInt("status-code");
 
             //look at the tag identifier to match requests and responses
@@ -873,7 +873,7 @@ public class Ixranor
 							try {
 								referral_args = new JSONObject(referral_args_string);
 								referralArgs_= referral_args;
-								prefs.putString("referral_args", (String)null);
+								prefs.putString("referral_args", null);
 							} catch (JSONException e) {
 
 								e.printStackTrace();
@@ -1213,7 +1213,7 @@ public class Ixranor
 
 			// Wigi Store
 			SharedPreferences preferences = context.getSharedPreferences(
-					"WIGI", 0);
+					"WIGI", Context.MODE_PRIVATE);
 
 			// Setting values
 			SharedPreferences.Editor editor = preferences.edit();
@@ -1276,7 +1276,7 @@ public class Ixranor
 	void saveStatus(boolean active)
 	{
 
-			SharedPreferences preferences = context.getSharedPreferences("WIGI", 0);	
+			SharedPreferences preferences = context.getSharedPreferences("WIGI", Context.MODE_PRIVATE);	
 			
 			//Setting values
 			SharedPreferences.Editor editor = preferences.edit();	
