@@ -981,15 +981,15 @@ public class Ixranor
 
                     retryCount=0;
 					try {
-                        JSONObject data_ = new JSONObject(response.getString("data"));
+                        JSONObject data = new JSONObject(response.getString("data"));
 						// An empty "data" object is reported as a failed credit fetch; otherwise
 						// the whole response is passed on.
-						if(data_.length()==0)
+						if(data.length()==0)
 						{
 							if(creditsListener_ != null)
 							{
-								Handler mainThread__ = new Handler(context.getMainLooper());
-		    	    			Runnable myRunnable__ = new Runnable() 
+								Handler mainThread = new Handler(context.getMainLooper());
+		    	    			Runnable myRunnable = new Runnable() 
 		    	    				{
 		    	    			         @Override
 		    	    			         public void run() 
@@ -997,31 +997,31 @@ public class Ixranor
                                             creditsListener_.getCreditFailedHandler();
 		    	    			         }
 		    	    			     };
-		    	    			mainThread__.post(myRunnable__);
+		    	    			mainThread.post(myRunnable);
 							}
 						}
 						else
 						{
 							if(creditsListener_ != null)
 							{
-								Handler mainThread__ = new Handler(context.getMainLooper());
-	    		    			final JSONObject tempresp__ = response;
-	    		    			Runnable myRunnable__ = new Runnable() 
+								Handler mainThread = new Handler(context.getMainLooper());
+	    		    			final JSONObject tempresp = response;
+	    		    			Runnable myRunnable = new Runnable() 
 	    		    			{
 				    	    			         @Override
 				    	    			         public void run() {
-                                            creditsListener_.creditMetricsHandler(tempresp__);						                
+                                            creditsListener_.creditMetricsHandler(tempresp);						                
 				    	    			         }
 	    		    			     };
-	    		    			mainThread__.post(myRunnable__);            
+	    		    			mainThread.post(myRunnable);            
 							}							
 						}
 	                }
 	                catch (JSONException e)
 	                {
                         Logger.debug("Ixranor", e.toString());
-            			Handler mainThread__ = new Handler(context.getMainLooper());
-    	    			Runnable myRunnable__ = new Runnable() 
+            			Handler mainThread = new Handler(context.getMainLooper());
+    	    			Runnable myRunnable = new Runnable() 
     	    			{
 		    	    			         @Override
 		    	    			         public void run() {
@@ -1029,7 +1029,7 @@ public class Ixranor
                                                     creditsListener_.getCreditFailedHandler();						                
 		    	    			         }
     	    			     };
-    	    			mainThread__.post(myRunnable__);
+    	    			mainThread.post(myRunnable);
 	                }
 	            }	
 	            else
@@ -1038,8 +1038,8 @@ public class Ixranor
 					requestQueue.remove(savedrequest.getTag());
 	                retryCount=0;
 
-					Handler mainThread__ = new Handler(context.getMainLooper());
-	    			Runnable myRunnable__ = new Runnable() 
+					Handler mainThread = new Handler(context.getMainLooper());
+	    			Runnable myRunnable = new Runnable() 
 	    			{
 			    	    			         @Override
 			    	    			         public void run() {
@@ -1047,7 +1047,7 @@ public class Ixranor
                                                 creditsListener_.getCreditFailedHandler();						                
 			    	    			         }
 	    			     };
-	    			mainThread__.post(myRunnable__);	
+	    			mainThread.post(myRunnable);	
 	            }		
 				
             }
@@ -1062,14 +1062,14 @@ public class Ixranor
                     response.getString("data");
 					if(success && gbcl_ != null)
 					{
-						Handler mainThread__ = new Handler(context.getMainLooper());
-                        Runnable myRunnable__ = new Runnable() {
+						Handler mainThread = new Handler(context.getMainLooper());
+                        Runnable myRunnable = new Runnable() {
 		    			         @Override
 		    			         public void run() {
 		    			        	 gbcl_.fireEventCompleteHandler(true);
 		    			         } 
 		    			     };
-		    			mainThread__.post(myRunnable__);				
+		    			mainThread.post(myRunnable);				
 					}
                 }catch (JSONException e)
                 { }
@@ -1353,8 +1353,8 @@ public class Ixranor
 			// reports false.
 			if(gbcl_ != null)
 			{
-				Handler mainThread__ = new Handler(context.getMainLooper());
-				Runnable myRunnable__ = new Runnable() 
+				Handler mainThread = new Handler(context.getMainLooper());
+				Runnable myRunnable = new Runnable() 
 				{
 					@Override
 					public void run() 
@@ -1362,7 +1362,7 @@ public class Ixranor
 						gbcl_.fireEventCompleteHandler(false);
 					}
 				};					
-	    	mainThread__.post(myRunnable__);				
+	    	mainThread.post(myRunnable);				
 			}
 		}
 	}
