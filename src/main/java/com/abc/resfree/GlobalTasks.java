@@ -194,8 +194,7 @@ public class GlobalTasks {
 
     	emailIntent.setType("message/rfc822");
 		emailIntent.setType("message/rfc822");
-		String strEmail = email;
-      	emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{strEmail});
+      	emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{email});
     	emailIntent.putExtra(Intent.EXTRA_SUBJECT, resource.getString(R.string.email_subject));
 		emailIntent.putExtra(Intent.EXTRA_TEXT, "");
 		context.startActivity(Intent.createChooser(emailIntent, resource.getString(R.string.client_chooser_message)));
@@ -342,10 +341,6 @@ public class GlobalTasks {
 		 */
 		public static StringBuilder get_device_info(Context mContext)
 		{
-			String sdkVersion = Build.VERSION.SDK;
-			String phoneSerial = Build.DEVICE;
-			String phoneModel = Build.MODEL;
-			String phoneProduct = Build.PRODUCT;
 		 	StringBuilder info_str = new StringBuilder("");
 
 			info_str.append("\nMANUFACTURER : "+Build.MANUFACTURER);
