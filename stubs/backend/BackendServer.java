@@ -703,11 +703,10 @@ public class BackendServer {
 			return r;
 		}
 		if (post && path.equals("linkedin/oauth/access_token")) {
-			Map<String, String> f = form;
-			RequestToken rt = linkedinRequests.get(f.get("oauth_token"));
-			if (rt == null || rt.verifier == null || !rt.verifier.equals(f.get("oauth_verifier")))
+			RequestToken rt = linkedinRequests.get(form.get("oauth_token"));
+			if (rt == null || rt.verifier == null || !rt.verifier.equals(form.get("oauth_verifier")))
 				return error(401, "invalid_verifier", "Unknown request token or wrong verifier.");
-			linkedinRequests.remove(f.get("oauth_token"));
+			linkedinRequests.remove(form.get("oauth_token"));
 			String a = randomKey(), s = randomKey();
 			linkedinAccess.put(a, s);
 			JsonObject o = new JsonObject();
