@@ -18,7 +18,7 @@ import com.google.gson.GsonBuilder;
  */
 public class GetJson 
 {
-	Db_Handler Db_Handler;
+	Db_Handler db_handler;
 	
 	//For entire resume JSON.
 	GeneralInfo gi;
@@ -48,7 +48,7 @@ public class GetJson
 	 */
 	public GetJson(Db_Handler db) 
 	{
-		Db_Handler = db;
+		db_handler = db;
 		
 		gi = db.get_generalInfo();
 		obj = db.get_objective();
