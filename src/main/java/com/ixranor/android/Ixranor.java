@@ -920,7 +920,6 @@ public class Ixranor
 				{
 					Logger.info(LOG_TAG,"newshare_int status inside CallbackListener_");
             		Handler mainThread = new Handler(context.getMainLooper());
-            		final JSONObject finalResp = response;
             		Runnable myRunnable = new Runnable() 
             		{ 
             			@Override
@@ -930,7 +929,7 @@ public class Ixranor
                             try
                             {
                                 // A response without "shareuuid" reaches the listener as null.
-                                shareUuid = finalResp.getString("shareuuid");
+                                shareUuid = response.getString("shareuuid");
                             }
                             catch(JSONException ignore){
                             }
@@ -955,11 +954,10 @@ public class Ixranor
 				if(metricsListener != null)
                 {
                     Handler mainThread = new Handler(context.getMainLooper());
-            		final JSONObject tempresp = response;
             		Runnable myRunnable = new Runnable() {
             		         @Override
             		         public void run() {
-            			    	metricsListener.completionHandler(tempresp);       
+            			    	metricsListener.completionHandler(response);       
             		         }
             		     };
             		mainThread.post(myRunnable);
@@ -1005,12 +1003,11 @@ public class Ixranor
 							if(creditsListener_ != null)
 							{
 								Handler mainThread = new Handler(context.getMainLooper());
-	    		    			final JSONObject tempresp = response;
 	    		    			Runnable myRunnable = new Runnable() 
 	    		    			{
 				    	    			         @Override
 				    	    			         public void run() {
-                                            creditsListener_.creditMetricsHandler(tempresp);						                
+                                            creditsListener_.creditMetricsHandler(response);						                
 				    	    			         }
 	    		    			     };
 	    		    			mainThread.post(myRunnable);            
