@@ -34,7 +34,7 @@ import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 /**
- * Issue 4, reviews and invites, each job run from the home list as a user runs it.
+ * Reviews and invites, each job run from the home list as a user runs it.
  */
 public class ReviewsTest extends AppTestBase {
 
