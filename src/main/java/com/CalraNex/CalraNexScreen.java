@@ -570,7 +570,7 @@ public class CalraNexScreen extends Fragment implements TextWatcher{
             }
             if(profileData.has("objectives"))
             {
-                JSONArray objectives=(JSONArray) profileData.getJSONArray("objectives");
+                JSONArray objectives=profileData.getJSONArray("objectives");
                 // Every entry with "objective" overwrites the previous one, so the last such entry
                 // wins.
                 for(int i=0;i<objectives.length();i++)
@@ -592,7 +592,7 @@ public class CalraNexScreen extends Fragment implements TextWatcher{
             }
             if(profileData.has("experiences"))
             {
-                JSONArray exp=(JSONArray) profileData.getJSONArray("experiences");
+                JSONArray exp=profileData.getJSONArray("experiences");
                 // The array length equals the JSON length, including bad entries.
                 experience = new Experience[exp.length()];
                 if(exp.length()!=0)
@@ -632,7 +632,7 @@ public class CalraNexScreen extends Fragment implements TextWatcher{
             // "from_date", "to_date" and "course_name".
             if(profileData.has("educations"))
             {
-                JSONArray exp=(JSONArray) profileData.getJSONArray("educations");
+                JSONArray exp=profileData.getJSONArray("educations");
                 education = new Education[exp.length()];
                 if(exp.length()!=0)
                 {
@@ -668,7 +668,7 @@ public class CalraNexScreen extends Fragment implements TextWatcher{
             // Summaries map "professional_summary" into the description.
             if(profileData.has("professionalsummaries"))
             {
-                JSONArray exp=(JSONArray) profileData.getJSONArray("professionalsummaries");
+                JSONArray exp=profileData.getJSONArray("professionalsummaries");
                 summary = new Summary[exp.length()];
                 if(exp.length()!=0)
                 {
@@ -693,7 +693,7 @@ public class CalraNexScreen extends Fragment implements TextWatcher{
             // decide which lines to show.
             if(profileData.has("references"))
             {
-                JSONArray exp=(JSONArray) profileData.getJSONArray("references");
+                JSONArray exp=profileData.getJSONArray("references");
                 references = new References[exp.length()];
                 if(exp.length()!=0)
                 {
@@ -730,7 +730,7 @@ public class CalraNexScreen extends Fragment implements TextWatcher{
             // leaves the field null, which controls the combined name-and-date line.
             if(profileData.has("achievements"))
             {
-                JSONArray exp=(JSONArray) profileData.getJSONArray("achievements");
+                JSONArray exp=profileData.getJSONArray("achievements");
                 achievements = new Achievements[exp.length()];
                 if(exp.length()!=0)
                 {
@@ -761,7 +761,7 @@ public class CalraNexScreen extends Fragment implements TextWatcher{
             // empty list, which yields a zero-length array.
             if(profileData.has("skills"))
             {
-                JSONArray exp=(JSONArray) profileData.getJSONArray("skills");
+                JSONArray exp=profileData.getJSONArray("skills");
                 skills = new Skills[exp.length()];
                 for(int i=0;i<exp.length();i++)
                 {
