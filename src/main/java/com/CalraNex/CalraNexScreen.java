@@ -544,28 +544,28 @@ public class CalraNexScreen extends Fragment implements TextWatcher{
             profileData=new JSONObject(profileDataString);
 
             if (profileData.has("personal_info")) {
-                JSONObject objects = new JSONObject(profileData.getString("personal_info"));
+                JSONObject personalInfo = new JSONObject(profileData.getString("personal_info"));
                 // A JSON null read with getString comes back as the text "null", so that text is
                 // treated the same as a missing key.
-                if (objects.has("firstName") && !"null".equals(objects.getString("firstName"))) {
-                    Log.d("Google Name", objects.getString("firstName"));
-                    generalInfo.setFirstName(objects.getString("firstName"));
+                if (personalInfo.has("firstName") && !"null".equals(personalInfo.getString("firstName"))) {
+                    Log.d("Google Name", personalInfo.getString("firstName"));
+                    generalInfo.setFirstName(personalInfo.getString("firstName"));
                 }
-                if (objects.has("lastName") && !"null".equals(objects.getString("lastName"))) {
-                    Log.d("Google Name", objects.getString("lastName"));
-                    generalInfo.setLastName(objects.getString("lastName"));
+                if (personalInfo.has("lastName") && !"null".equals(personalInfo.getString("lastName"))) {
+                    Log.d("Google Name", personalInfo.getString("lastName"));
+                    generalInfo.setLastName(personalInfo.getString("lastName"));
                 }
-                if (objects.has("email") && !"null".equals(objects.getString("email"))) {
-                    generalInfo.setEmail(objects.getString("email"));
+                if (personalInfo.has("email") && !"null".equals(personalInfo.getString("email"))) {
+                    generalInfo.setEmail(personalInfo.getString("email"));
                 }
-                if (objects.has("city") && !"null".equals(objects.getString("city"))) {
-                    generalInfo.setCity(objects.getString("city"));
+                if (personalInfo.has("city") && !"null".equals(personalInfo.getString("city"))) {
+                    generalInfo.setCity(personalInfo.getString("city"));
                 }
-                if (objects.has("contact_number") && !"null".equals(objects.getString("contact_number"))) {
-                    generalInfo.setContact_no(objects.getString("contact_number"));
+                if (personalInfo.has("contact_number") && !"null".equals(personalInfo.getString("contact_number"))) {
+                    generalInfo.setContact_no(personalInfo.getString("contact_number"));
                 }
-                if (objects.has("pin_number") && !"null".equals(objects.getString("pin_number"))) {
-                    generalInfo.setPincode(objects.getString("pin_number"));
+                if (personalInfo.has("pin_number") && !"null".equals(personalInfo.getString("pin_number"))) {
+                    generalInfo.setPincode(personalInfo.getString("pin_number"));
                 }
             }
             if(profileData.has("objectives"))
