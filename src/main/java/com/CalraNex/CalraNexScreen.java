@@ -632,16 +632,16 @@ public class CalraNexScreen extends Fragment implements TextWatcher{
             // "from_date", "to_date" and "course_name".
             if(profileData.has("educations"))
             {
-                JSONArray exp=profileData.getJSONArray("educations");
-                education = new Education[exp.length()];
-                if(exp.length()!=0)
+                JSONArray educationsJson=profileData.getJSONArray("educations");
+                education = new Education[educationsJson.length()];
+                if(educationsJson.length()!=0)
                 {
-                for(int i=0;i<exp.length();i++)
+                for(int i=0;i<educationsJson.length();i++)
                 {
                     // This slot is also filled before the try, for the same reason as experiences.
                     education[i]  = new Education();
                     try{
-                        JSONObject json=(JSONObject)exp.get(i);
+                        JSONObject json=(JSONObject)educationsJson.get(i);
                         if (json.has("school_name")) {
                             education[i].setSchool_name(json.getString("school_name"));
                             Log.d("Experience desc set",objective.getDescription());
@@ -668,15 +668,15 @@ public class CalraNexScreen extends Fragment implements TextWatcher{
             // Summaries map "professional_summary" into the description.
             if(profileData.has("professionalsummaries"))
             {
-                JSONArray exp=profileData.getJSONArray("professionalsummaries");
-                summary = new Summary[exp.length()];
-                if(exp.length()!=0)
+                JSONArray summariesJson=profileData.getJSONArray("professionalsummaries");
+                summary = new Summary[summariesJson.length()];
+                if(summariesJson.length()!=0)
                 {
-                    for(int i=0;i<exp.length();i++)
+                    for(int i=0;i<summariesJson.length();i++)
                     {
                         summary[i]  = new Summary();
                         try{
-                            JSONObject json=(JSONObject)exp.get(i);
+                            JSONObject json=(JSONObject)summariesJson.get(i);
                             if (json.has("professional_summary")) {
                                 summary[i].setDescription(json.getString("professional_summary"));
                             }
@@ -693,15 +693,15 @@ public class CalraNexScreen extends Fragment implements TextWatcher{
             // decide which lines to show.
             if(profileData.has("references"))
             {
-                JSONArray exp=profileData.getJSONArray("references");
-                references = new References[exp.length()];
-                if(exp.length()!=0)
+                JSONArray referencesJson=profileData.getJSONArray("references");
+                references = new References[referencesJson.length()];
+                if(referencesJson.length()!=0)
                 {
-                    for(int i=0;i<exp.length();i++)
+                    for(int i=0;i<referencesJson.length();i++)
                     {
                         references[i]  = new References();
                         try{
-                            JSONObject json=(JSONObject)exp.get(i);
+                            JSONObject json=(JSONObject)referencesJson.get(i);
                             if (json.has("coworker_name")) {
                                 references[i].setName(json.getString("coworker_name"));
                                 Log.d("Experience desc set",objective.getDescription());
@@ -730,15 +730,15 @@ public class CalraNexScreen extends Fragment implements TextWatcher{
             // leaves the field null, which controls the combined name-and-date line.
             if(profileData.has("achievements"))
             {
-                JSONArray exp=profileData.getJSONArray("achievements");
-                achievements = new Achievements[exp.length()];
-                if(exp.length()!=0)
+                JSONArray achievementsJson=profileData.getJSONArray("achievements");
+                achievements = new Achievements[achievementsJson.length()];
+                if(achievementsJson.length()!=0)
                 {
-                for(int i=0;i<exp.length();i++)
+                for(int i=0;i<achievementsJson.length();i++)
                 {
                     achievements[i]  = new Achievements();
                     try{
-                        JSONObject json=(JSONObject)exp.get(i);
+                        JSONObject json=(JSONObject)achievementsJson.get(i);
                         if (json.has("award_name")) {
                             achievements[i].setAward_name(json.getString("award_name"));
                             Log.d("Experience desc set",objective.getDescription());
@@ -761,13 +761,13 @@ public class CalraNexScreen extends Fragment implements TextWatcher{
             // empty list, which yields a zero-length array.
             if(profileData.has("skills"))
             {
-                JSONArray exp=profileData.getJSONArray("skills");
-                skills = new Skills[exp.length()];
-                for(int i=0;i<exp.length();i++)
+                JSONArray skillsJson=profileData.getJSONArray("skills");
+                skills = new Skills[skillsJson.length()];
+                for(int i=0;i<skillsJson.length();i++)
                 {
                     skills[i]  = new Skills();
                     try{
-                        JSONObject json=(JSONObject)exp.get(i);
+                        JSONObject json=(JSONObject)skillsJson.get(i);
                         if (json.has("skill")) {
                             skills[i].setSkill_name(json.getString("skill"));
                         }
