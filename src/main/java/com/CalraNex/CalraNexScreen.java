@@ -197,12 +197,12 @@ public class CalraNexScreen extends Fragment implements TextWatcher{
         {
             View section_layout = inflater.inflate(R.layout.review_screen_section_info, null);
             section_layout.setBackgroundColor(getResources().getColor(R.color.yellow_medium));
-            TextView textView_info_1 = (TextView)section_layout.findViewById(R.id.review_screen_info_2);
-            textView_info_1.setVisibility(View.VISIBLE);
+            TextView summaryText = (TextView)section_layout.findViewById(R.id.review_screen_info_2);
+            summaryText.setVisibility(View.VISIBLE);
             // A null field leaves the row visible but with the layout's default text.
             if(summary[i].getDescription()!= null)
             {
-                textView_info_1.setText(summary[i].getDescription());
+                summaryText.setText(summary[i].getDescription());
             }
             review_screen_parent_linear.addView(section_layout);
 
@@ -227,26 +227,26 @@ public class CalraNexScreen extends Fragment implements TextWatcher{
         {
             View education_layout = inflater.inflate(R.layout.review_screen_education_info, null);
             education_layout.setBackgroundColor(getResources().getColor(R.color.yellow_light));
-            TextView textView_info_1 = (TextView)education_layout.findViewById(R.id.review_screen_edu_company);
-            TextView textView_info_2 = (TextView)education_layout.findViewById(R.id.review_screen_edu_date);
-            TextView textView_info_3 = (TextView)education_layout.findViewById(R.id.review_screen_edu_desc);
-            textView_info_1.setVisibility(View.VISIBLE);
-            textView_info_2.setVisibility(View.VISIBLE);
-            textView_info_3.setVisibility(View.VISIBLE);
+            TextView educationSchool = (TextView)education_layout.findViewById(R.id.review_screen_edu_company);
+            TextView educationDate = (TextView)education_layout.findViewById(R.id.review_screen_edu_date);
+            TextView educationDegree = (TextView)education_layout.findViewById(R.id.review_screen_edu_desc);
+            educationSchool.setVisibility(View.VISIBLE);
+            educationDate.setVisibility(View.VISIBLE);
+            educationDegree.setVisibility(View.VISIBLE);
 
             if(education[i].getSchool_name()!= null)
             {
-                textView_info_1.setText(education[i].getSchool_name());
+                educationSchool.setText(education[i].getSchool_name());
             }
             // The date line is set only when both ends are present, for example from "start" to
             // "end" gives "start - end". If either end is null, neither is shown.
             if(education[i].getFrom_date() != null && education[i].getTo_date() != null)
             {
-                textView_info_2.setText(education[i].getFrom_date()+" - "+education[i].getTo_date());
+                educationDate.setText(education[i].getFrom_date()+" - "+education[i].getTo_date());
             }
             if(education[i].getDegree_name()!= null)
             {
-                textView_info_3.setText(education[i].getDegree_name());
+                educationDegree.setText(education[i].getDegree_name());
             }
             review_screen_parent_linear.addView(education_layout);
         }
@@ -256,8 +256,8 @@ public class CalraNexScreen extends Fragment implements TextWatcher{
         review_screen_parent_linear.addView(header_layout);
         if(experience.length == 0){
             View experience_layout = inflater.inflate(R.layout.review_screen_experience_info, null);
-            TextView experienceCompany = (TextView) experience_layout.findViewById(R.id.empty_section_message);
-            experienceCompany.setVisibility(View.VISIBLE);
+            TextView emptySectionMessage = (TextView) experience_layout.findViewById(R.id.empty_section_message);
+            emptySectionMessage.setVisibility(View.VISIBLE);
             review_screen_parent_linear.addView(experience_layout);
         }
         for(int i = 0 ; i < experience.length ; i++)
@@ -291,23 +291,23 @@ public class CalraNexScreen extends Fragment implements TextWatcher{
         skills_header_textview.setText(R.string.resume_review_screen_skills_info);
         review_screen_parent_linear.addView(skills_header_layout);
         if(skills.length == 0) {
-            View education_layout = inflater.inflate(R.layout.review_screen_section_info, null);
-            education_layout.setBackgroundColor(getResources().getColor(R.color.yellow_light));
-            TextView textView = (TextView) education_layout.findViewById(R.id.empty_section_message);
-            textView.setVisibility(View.VISIBLE);
-            review_screen_parent_linear.addView(education_layout);
+            View skill_layout = inflater.inflate(R.layout.review_screen_section_info, null);
+            skill_layout.setBackgroundColor(getResources().getColor(R.color.yellow_light));
+            TextView emptySectionMessage = (TextView) skill_layout.findViewById(R.id.empty_section_message);
+            emptySectionMessage.setVisibility(View.VISIBLE);
+            review_screen_parent_linear.addView(skill_layout);
         }
         for(int i = 0 ; i < skills.length ; i++)
         {
-            View education_layout = inflater.inflate(R.layout.review_screen_section_info, null);
-            education_layout.setBackgroundColor(getResources().getColor(R.color.yellow_light));
-            TextView textView_info_3 = (TextView)education_layout.findViewById(R.id.review_screen_info_3);
-            textView_info_3.setVisibility(View.VISIBLE);
+            View skill_layout = inflater.inflate(R.layout.review_screen_section_info, null);
+            skill_layout.setBackgroundColor(getResources().getColor(R.color.yellow_light));
+            TextView skillName = (TextView)skill_layout.findViewById(R.id.review_screen_info_3);
+            skillName.setVisibility(View.VISIBLE);
             if(skills[i].getSkill_name() != null)
             {
-                textView_info_3.setText(skills[i].getSkill_name());
+                skillName.setText(skills[i].getSkill_name());
             }
-            review_screen_parent_linear.addView(education_layout);
+            review_screen_parent_linear.addView(skill_layout);
 
         }
 
@@ -319,16 +319,16 @@ public class CalraNexScreen extends Fragment implements TextWatcher{
         review_screen_parent_linear.addView(ac_header_layout);
         if(achievements.length == 0){
             View ach_layout = inflater.inflate(R.layout.review_screen_achievements_info, null);
-            TextView experienceCompany = (TextView) ach_layout.findViewById(R.id.empty_section_message);
+            TextView emptySectionMessage = (TextView) ach_layout.findViewById(R.id.empty_section_message);
             ach_layout.setBackgroundColor(getResources().getColor(R.color.yellow_medium));
-            experienceCompany.setVisibility(View.VISIBLE);
+            emptySectionMessage.setVisibility(View.VISIBLE);
             review_screen_parent_linear.addView(ach_layout);
         }
         for (int i = 0; i < achievements.length; i++) {
             View section_layout = inflater.inflate(R.layout.review_screen_achievements_info, null);
             section_layout.setBackgroundColor(getResources().getColor(R.color.yellow_medium));
-            TextView textView_info_1 = (TextView) section_layout.findViewById(R.id.review_screen_ach_company);
-            TextView textView_info_3 = (TextView) section_layout.findViewById(R.id.review_screen_ach_desc);
+            TextView achievementName = (TextView) section_layout.findViewById(R.id.review_screen_ach_company);
+            TextView achievementDesc = (TextView) section_layout.findViewById(R.id.review_screen_ach_desc);
             // award name and date are shown together in one line
             String award_name_date = null;
             if (achievements[i].getAward_name() != null) {
@@ -338,12 +338,12 @@ public class CalraNexScreen extends Fragment implements TextWatcher{
                 award_name_date = award_name_date + " (" + achievements[i].getDate() + ") ";
             }
             if (award_name_date != null) {
-                textView_info_1.setText(award_name_date);
-                textView_info_1.setVisibility(View.VISIBLE);
+                achievementName.setText(award_name_date);
+                achievementName.setVisibility(View.VISIBLE);
             }
             if (achievements[i].getDescription() != null) {
-                textView_info_3.setText(achievements[i].getDescription());
-                textView_info_3.setVisibility(View.VISIBLE);
+                achievementDesc.setText(achievements[i].getDescription());
+                achievementDesc.setVisibility(View.VISIBLE);
             }
             review_screen_parent_linear.addView(section_layout);
 
@@ -369,34 +369,34 @@ public class CalraNexScreen extends Fragment implements TextWatcher{
         {
             View section_layout = inflater.inflate(R.layout.review_screen_reference_info, null);
             section_layout.setBackgroundColor(getResources().getColor(R.color.yellow_light));
-            TextView textView_info_1 = (TextView)section_layout.findViewById(R.id.review_screen_ref_name);
-            TextView textView_info_2 = (TextView)section_layout.findViewById(R.id.review_screen_ref_email);
-            TextView textView_info_3 = (TextView)section_layout.findViewById(R.id.review_screen_ref_company);
-            TextView textView_info_4 = (TextView)section_layout.findViewById(R.id.review_screen_ref_designation);
-            TextView textView_info_5 = (TextView)section_layout.findViewById(R.id.review_screen_ref_desc);
+            TextView referenceName = (TextView)section_layout.findViewById(R.id.review_screen_ref_name);
+            TextView referenceEmail = (TextView)section_layout.findViewById(R.id.review_screen_ref_email);
+            TextView referenceCompany = (TextView)section_layout.findViewById(R.id.review_screen_ref_company);
+            TextView referenceDesignation = (TextView)section_layout.findViewById(R.id.review_screen_ref_designation);
+            TextView referenceDesc = (TextView)section_layout.findViewById(R.id.review_screen_ref_desc);
 
             // Each reference field is shown only when non-null, so a reference with only a name
             // yields a single visible line.
             if(references[i].getName() != null) {
-                textView_info_1.setText(references[i].getName());
-                textView_info_1.setVisibility(View.VISIBLE);
+                referenceName.setText(references[i].getName());
+                referenceName.setVisibility(View.VISIBLE);
             }
             if(references[i].getEmail()!= null) {
-                textView_info_2.setText(references[i].getEmail());
-                textView_info_2.setVisibility(View.VISIBLE);
+                referenceEmail.setText(references[i].getEmail());
+                referenceEmail.setVisibility(View.VISIBLE);
             }
             if(references[i].getCompany()!= null) {
-                textView_info_3.setText(references[i].getCompany());
-                textView_info_3.setVisibility(View.VISIBLE);
+                referenceCompany.setText(references[i].getCompany());
+                referenceCompany.setVisibility(View.VISIBLE);
             }
             if(references[i].getDesignation()!= null) {
-                textView_info_4.setText(references[i].getDesignation());
-                textView_info_4.setVisibility(View.VISIBLE);
+                referenceDesignation.setText(references[i].getDesignation());
+                referenceDesignation.setVisibility(View.VISIBLE);
             }
             if(references[i].getDescription()!= null)
             {
-                textView_info_5.setText(references[i].getDescription());
-                textView_info_5.setVisibility(View.VISIBLE);
+                referenceDesc.setText(references[i].getDescription());
+                referenceDesc.setVisibility(View.VISIBLE);
             }
             review_screen_parent_linear.addView(section_layout);
         }
@@ -425,10 +425,10 @@ public class CalraNexScreen extends Fragment implements TextWatcher{
             }
         });
 
-        TextView txtfeedback1 = (TextView)view.findViewById(R.id.review_screen_feedback);
+        TextView txtfeedback = (TextView)view.findViewById(R.id.review_screen_feedback);
         // The watcher callbacks below are all empty, so registering this listener changes nothing
         // about typing.
-        txtfeedback1.addTextChangedListener(this);
+        txtfeedback.addTextChangedListener(this);
     }
 
 
