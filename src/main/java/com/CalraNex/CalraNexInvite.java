@@ -33,6 +33,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.abc.resfree.Emails;
 import com.abc.resfree.GlobalTasks;
@@ -158,10 +159,10 @@ public class CalraNexInvite
 										);
 					}
 					else
-						GlobalTasks.showToastMessage(resources.getString(R.string.network_error_message), getActivity(), 1);
+						GlobalTasks.showToastMessage(resources.getString(R.string.network_error_message), getActivity(), Toast.LENGTH_LONG);
 				}
 				else
-					GlobalTasks.showToastMessage(resources.getString(R.string.review_invite_error), getActivity(), 1);
+					GlobalTasks.showToastMessage(resources.getString(R.string.review_invite_error), getActivity(), Toast.LENGTH_LONG);
 			}
 		});
 		
@@ -500,10 +501,10 @@ public class CalraNexInvite
 			super.onPostExecute(result);
 			// A refused or failed request keeps the selection, so the user can send it again.
 			if(response_code != 200 && response_code != 201){
-				GlobalTasks.showToastMessage(resources.getString(R.string.server_some_error_occurred) + " " + response_code, main, 1);
+				GlobalTasks.showToastMessage(resources.getString(R.string.server_some_error_occurred) + " " + response_code, main, Toast.LENGTH_LONG);
 				return;
 			}
-			GlobalTasks.showToastMessage(resources.getString(R.string.review_invite_successful), main, 1);
+			GlobalTasks.showToastMessage(resources.getString(R.string.review_invite_successful), main, Toast.LENGTH_LONG);
 			
 			// clear current selected emails list. and clear the input search text
 			mEmailsSelected.clear();

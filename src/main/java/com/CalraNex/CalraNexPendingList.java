@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.abc.resfree.GlobalTasks;
 import com.abc.resfree.MainActivity;
@@ -72,7 +73,7 @@ public class CalraNexPendingList extends ListFragment {
 		if (GlobalTasks.isNetworkOnline(context)) {
 			new GetPendingReviews().execute();
 		} else {
-			GlobalTasks.showToastMessage(resources.getString(R.string.network_error_message), main, 1);
+			GlobalTasks.showToastMessage(resources.getString(R.string.network_error_message), main, Toast.LENGTH_LONG);
 		}
 	}
 
@@ -206,9 +207,9 @@ public class CalraNexPendingList extends ListFragment {
 				arrayList = reviews;
 				setListAdapter(new PendingAdapter(getActivity(), arrayList));
 			} else if (response_code == 401) {
-				GlobalTasks.showToastMessage(resources.getString(R.string.server_error_unauthorized), main, 1);
+				GlobalTasks.showToastMessage(resources.getString(R.string.server_error_unauthorized), main, Toast.LENGTH_LONG);
 			} else {
-				GlobalTasks.showToastMessage(resources.getString(R.string.server_some_error_occurred) + " " + response_code, main, 1);
+				GlobalTasks.showToastMessage(resources.getString(R.string.server_some_error_occurred) + " " + response_code, main, Toast.LENGTH_LONG);
 			}
 		}
 	}

@@ -34,6 +34,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.analytics.tracking.android.EasyTracker;
 import com.google.analytics.tracking.android.MapBuilder;
@@ -133,11 +134,11 @@ public class EmailList extends Fragment implements View.OnClickListener,AbsListV
                         new InviteThem().execute();
                     }
                     else{
-                        GlobalTasks.showToastMessage(resources.getString(R.string.network_error_message),main,1);
+                        GlobalTasks.showToastMessage(resources.getString(R.string.network_error_message),main,Toast.LENGTH_LONG);
                     }
                 }
                 else{
-                    GlobalTasks.showToastMessage(resources.getString(R.string.review_invite_error),main,1);
+                    GlobalTasks.showToastMessage(resources.getString(R.string.review_invite_error),main,Toast.LENGTH_LONG);
                 }
 
                 // Google analytics tracking purpose
@@ -187,11 +188,11 @@ public class EmailList extends Fragment implements View.OnClickListener,AbsListV
                         new InviteThem().execute();
                     }
                     else{
-                        GlobalTasks.showToastMessage(resources.getString(R.string.network_error_message),main,1);
+                        GlobalTasks.showToastMessage(resources.getString(R.string.network_error_message),main,Toast.LENGTH_LONG);
                     }
                 }
                 else{
-                    GlobalTasks.showToastMessage(resources.getString(R.string.review_invite_error),main,1);
+                    GlobalTasks.showToastMessage(resources.getString(R.string.review_invite_error),main,Toast.LENGTH_LONG);
                 }
             }
         });
@@ -481,7 +482,7 @@ public class EmailList extends Fragment implements View.OnClickListener,AbsListV
         @Override
         protected void onPostExecute(Void voids){
             GlobalTasks.showToastMessage(response_code == 200 || response_code == 201 ? resources.getString(R.string.review_invite_successful)
-                    : resources.getString(R.string.server_some_error_occurred) + " " + response_code, main, 1);
+                    : resources.getString(R.string.server_some_error_occurred) + " " + response_code, main, Toast.LENGTH_LONG);
             // equalsIgnoreCase returns false for a null "from", so the flag is only stored for the
             // task list entry point. Mode 0 is MODE_PRIVATE.
             if("tasklist".equalsIgnoreCase(from)){
