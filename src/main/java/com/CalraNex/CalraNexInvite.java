@@ -236,7 +236,7 @@ public class CalraNexInvite
 
 	// Called when a new Loader needs to be created
 	@Override
-	public Loader<Cursor> onCreateLoader(int arg0, Bundle arg1) {
+	public Loader<Cursor> onCreateLoader(int id, Bundle args) {
 		// Every cursor has uri, project, selections and their arguments, and sort order
 		// Soln. set the uri depending whether edittext is null or not
 		Uri baseUri = Email.CONTENT_URI;
@@ -555,7 +555,7 @@ public class CalraNexInvite
 		}
 
 		@Override
-		public void onLoaderReset(Loader<Cursor> arg0) {
+		public void onLoaderReset(Loader<Cursor> loader) {
 			// Clear the data from the adapter
 			    mContactListAdapter.swapCursor(new ArrayList<Emails>());
 		}

@@ -202,7 +202,7 @@ public class CalraNexStatus extends ListFragment  implements AdapterView.OnItemC
         }
     }
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l)
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
     }
     @Override

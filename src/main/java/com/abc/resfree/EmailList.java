@@ -81,13 +81,13 @@ public class EmailList extends Fragment implements View.OnClickListener,AbsListV
 
     CompoundButton.OnCheckedChangeListener onCheckedChangeSelectAll = new CompoundButton.OnCheckedChangeListener() {
         @Override
-        public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+        public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
             // The restarted load later rebuilds mEmailsAll. The clone below copies whatever
             // mEmailsAll held from the last finished load, so the selection holds the same Emails
             // objects, not copies.
             getLoaderManager().restartLoader(0,null,EmailList.this);
             mEmailsSelected.clear();
-            if(b){
+            if(isChecked){
                 mEmailsSelected = (ArrayList<Emails>) mEmailsAll.clone();
             }
             mContactListAdapter.notifyDataSetChanged();
@@ -213,12 +213,12 @@ public class EmailList extends Fragment implements View.OnClickListener,AbsListV
 
 		editTextEmailSearch.addTextChangedListener(new TextWatcher() {
 			@Override
-			public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+			public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
 			}
 
 			@Override
-			public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+			public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
 			}
 
@@ -250,7 +250,7 @@ public class EmailList extends Fragment implements View.OnClickListener,AbsListV
 
 	// LoaderManager.LoaderCallbacks<Cursor> implemented methods.
     @Override
-    public Loader<Cursor> onCreateLoader(int i, Bundle bundle) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         Uri baseUri;
         Uri uri = ContactsContract.CommonDataKinds.Email.CONTENT_URI;
         // A non-null filter switches to the provider's filter URI with the text appended as one
@@ -501,12 +501,12 @@ public class EmailList extends Fragment implements View.OnClickListener,AbsListV
 
     // TextWatcher implemented methods
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
         
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int before, int count) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         // Empty text sets the filter back to null so the next load returns every email row.
         if (TextUtils.isEmpty(charSequence)) {
             mCurFilter = null;
