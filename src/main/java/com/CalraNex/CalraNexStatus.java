@@ -134,8 +134,7 @@ public class CalraNexStatus extends ListFragment  implements AdapterView.OnItemC
         arrayList.clear();
         for (int i=0;i<reviewerDetails.length;i++)
         {
-            ReviewerDetails r=reviewerDetails[i];
-            arrayList.add(r);
+            arrayList.add(reviewerDetails[i]);
         }
         if(arrayList!=null)
         {
