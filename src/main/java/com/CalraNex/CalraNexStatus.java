@@ -324,8 +324,8 @@ public class CalraNexStatus extends ListFragment  implements AdapterView.OnItemC
             // each position, so that no data from an earlier row remains.
             if (convertView == null)
             {
-                LayoutInflater vi = (LayoutInflater)getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                convertView = vi.inflate(R.layout.review_status_row_layout, null);
+                LayoutInflater inflater = (LayoutInflater)getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                convertView = inflater.inflate(R.layout.review_status_row_layout, null);
 
                 holder = new ViewHolder();
 
@@ -342,11 +342,11 @@ public class CalraNexStatus extends ListFragment  implements AdapterView.OnItemC
             }
             // Taken from the fragment's arrayList, the same list passed to super, so position
             // lines up with the adapter's count.
-            final ReviewerDetails r = arrayList.get(position);
-            final String name = r.getName();
-            final String email = r.getEmail();
-            final String feedback= r.getFeedback();
-            final String id = r.getId();
+            final ReviewerDetails reviewer = arrayList.get(position);
+            final String name = reviewer.getName();
+            final String email = reviewer.getEmail();
+            final String feedback= reviewer.getFeedback();
+            final String id = reviewer.getId();
 
             // A reviewer without a name is shown by email. A missing name is "", never null, so
             // this call is safe to make.
@@ -361,18 +361,18 @@ public class CalraNexStatus extends ListFragment  implements AdapterView.OnItemC
             GsonBuilder builder = new GsonBuilder();
             // Log the reviewer details as JSON
             Gson gson = builder.create();
-            Log.d("CalraNexStatus", "Status : " + gson.toJson(r) + " : " + r.isStatus());
+            Log.d("CalraNexStatus", "Status : " + gson.toJson(reviewer) + " : " + reviewer.isStatus());
 
 
             // status comes from the server's "done" flag. true shows a green "reviewed" button
             // that opens the feedback. false shows a blue "remind" button that sends a reminder.
-            if (r.isStatus())
+            if (reviewer.isStatus())
             {
                 holder.button_review_remind.setBackgroundResource(R.drawable.btn_green);
                 holder.button_review_remind.setText(resources.getString(R.string.resume_review_status_reviewed));
                 holder.button_review_remind.setEnabled(true);
             }
-            else if(!r.isStatus())
+            else if(!reviewer.isStatus())
             {
                 holder.button_review_remind.setBackgroundResource(R.drawable.btn_blue);
                 holder.button_review_remind.setText(resources.getString(R.string.resume_review_status_remind));
@@ -449,7 +449,7 @@ public class CalraNexStatus extends ListFragment  implements AdapterView.OnItemC
             progressDialog.show();
         }
         @Override
-        protected Void doInBackground(Void... arg0)
+        protected Void doInBackground(Void... params)
         {
             Log.d("CalraNexStatus", ""+id);
             // Request the reminder from the server
@@ -459,10 +459,10 @@ public class CalraNexStatus extends ListFragment  implements AdapterView.OnItemC
                 //Setting The HttpGet header as follow
                 httpGet.setHeader(GlobalTasks.AUTHORIZATION_TOKEN_KEY, GlobalTasks.AUTHORIZATION_TOKEN_VALUE);
                 HttpClient httpClient = new DefaultHttpClient();
-                HttpContext localContext = new BasicHttpContext();
+                HttpContext httpContext = new BasicHttpContext();
                 try {
                     HttpResponse response = httpClient.execute(httpGet,
-                            localContext);
+                            httpContext);
                     response_code = response.getStatusLine().getStatusCode();
 
                     BufferedReader reader = new BufferedReader(
@@ -503,24 +503,24 @@ public class CalraNexStatus extends ListFragment  implements AdapterView.OnItemC
             else
             if(response_code == 400)
             {
-                JSONObject obj = null;
+                JSONObject reply = null;
                 try {
-                    obj = new JSONObject(json);
+                    reply = new JSONObject(json);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
 
-                if (obj != null && obj.has("error"))
+                if (reply != null && reply.has("error"))
                 {
                     try {
-                        error = obj.getString("error");
+                        error = reply.getString("error");
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }
-                com.QualeTra.Error error1 = com.QualeTra.Error.fromJson(error);
+                com.QualeTra.Error serverError = com.QualeTra.Error.fromJson(error);
                 //Getting the error code as per to show specific error message.
-                String code = error1.getCode();
+                String code = serverError.getCode();
                 if(code.equalsIgnoreCase("time_remaining")){
                     GlobalTasks.showToastMessage(resources.getString(R.string.resume_review_status_error_time),main,Toast.LENGTH_LONG);
                 }else if(code.equalsIgnoreCase("email_fail")){
@@ -569,9 +569,9 @@ public class CalraNexStatus extends ListFragment  implements AdapterView.OnItemC
 
 
                 HttpClient httpClient = new DefaultHttpClient();
-                HttpContext localContext = new BasicHttpContext();
+                HttpContext httpContext = new BasicHttpContext();
 
-                HttpResponse response = httpClient.execute(httpGet,localContext);
+                HttpResponse response = httpClient.execute(httpGet,httpContext);
 
                 response_code = response.getStatusLine().getStatusCode();
 
