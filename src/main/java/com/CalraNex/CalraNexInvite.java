@@ -398,15 +398,13 @@ public class CalraNexInvite
 			int emailColumnIndex = data.getColumnIndex(Email.DATA1);
 			String displayName = data.getString(displayNameColumnIndex);
 			String email = data.getString(emailColumnIndex);
-			Emails obj = new Emails(displayName, email, CalraNexInvite.this.main.RESUME_ID, false);
-			return obj;
+			return new Emails(displayName, email, CalraNexInvite.this.main.RESUME_ID, false);
 	    }
 	    
 	    public Emails getEmailObject(int position){
 	    	String displayName = emailsArrayList.get(position).getName();
 			String email = emailsArrayList.get(position).getEmail();
-			Emails obj = new Emails(displayName, email, CalraNexInvite.this.main.RESUME_ID, false);
-			return obj;
+			return new Emails(displayName, email, CalraNexInvite.this.main.RESUME_ID, false);
 	    }
 
 	   OnCheckedChangeListener onCheckedChangeListener = new OnCheckedChangeListener() {
@@ -595,8 +593,7 @@ public class CalraNexInvite
 		public void onStart() {
 			super.onStart();
 			// Screen Name - Google Analytics
-			EasyTracker easyTracker = null;
-			easyTracker = EasyTracker.getInstance(main);
+			EasyTracker easyTracker = EasyTracker.getInstance(main);
 			// "&cd" is the Analytics screen name, and it is set on the tracker so that later hits
 			// carry it.
 			easyTracker.set("&cd", "Review Invite Screen");
