@@ -267,12 +267,12 @@ public class CalraNexInvite
 			int emailColumnIndex = data.getColumnIndex(Email.DATA1);
 			String displayName = data.getString(displayNameColumnIndex);
 			String email = data.getString(emailColumnIndex);
-			Emails obj = new Emails(displayName, email, this.main.RESUME_ID, false);
+			Emails contact = new Emails(displayName, email, this.main.RESUME_ID, false);
 			
 			// Addresses are deduplicated and the first row wins, e.g. rows a@x, b@x, a@x give two
 			// entries.
 			if (!emailsList.contains(email)) {
-				tmpList.add(obj);
+				tmpList.add(contact);
 				emailsList.add(email);
 			}
 			
@@ -416,7 +416,7 @@ public class CalraNexInvite
 			// for the current item.
 			ViewHolder holder = (ViewHolder)buttonView.getTag();
 			Log.d("EmailList : Selected email name : ", holder.textViewName.getText().toString()+ " | " + isChecked);
-			Emails obj = new Emails(holder.textViewName.getText().toString(), 
+			Emails email = new Emails(holder.textViewName.getText().toString(), 
 									holder.textViewEmail.getText().toString(), 
 									CalraNexInvite.this.main.RESUME_ID, 
 									true);
@@ -425,7 +425,7 @@ public class CalraNexInvite
 			if(!isChecked){
 				
 				for(int i = 0 ; i < mEmailsSelected.size() ; i++){
-					if(mEmailsSelected.get(i).getEmail().equals(obj.getEmail())){
+					if(mEmailsSelected.get(i).getEmail().equals(email.getEmail())){
 						mEmailsSelected.remove(i);
 						// CompoundButton does not notify again when the state is unchanged, so
 						// these calls do not re-enter the listener.
@@ -436,12 +436,12 @@ public class CalraNexInvite
 			}else{
 				// Entries added here carry selected true, while entries cloned from mEmailsAll
 				// carry false.
-				obj.setSelected(isChecked);
+				email.setSelected(isChecked);
 				boolean chosen = false;
 				for(Emails o : mEmailsSelected)
-					chosen |= o.getEmail().equals(obj.getEmail());
+					chosen |= o.getEmail().equals(email.getEmail());
 				if(!chosen)
-					mEmailsSelected.add(obj);
+					mEmailsSelected.add(email);
 				buttonView.setChecked(true);
 			}
 		}
