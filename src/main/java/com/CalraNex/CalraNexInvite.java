@@ -287,7 +287,7 @@ public class CalraNexInvite
 	    else
 	    {
 	    	// Updating the adapter with new data
-	    	mContactListAdapter.swapCursor(tmpList);
+	    	mContactListAdapter.swapList(tmpList);
 	    }
 		
 		listView.setAdapter(mContactListAdapter);
@@ -322,7 +322,7 @@ public class CalraNexInvite
 	     * Replaces the list of emails shown and refreshes the list view.
 		 * @param tempList 
 	     */
-	    public void swapCursor(ArrayList<Emails> tempList) {
+	    public void swapList(ArrayList<Emails> tempList) {
 	    	emailsArrayList = tempList;
 	    	notifyDataSetChanged();
 	    }
@@ -555,7 +555,7 @@ public class CalraNexInvite
 		@Override
 		public void onLoaderReset(Loader<Cursor> loader) {
 			// Clear the data from the adapter
-			    mContactListAdapter.swapCursor(new ArrayList<Emails>());
+			    mContactListAdapter.swapList(new ArrayList<Emails>());
 		}
 
 /***
