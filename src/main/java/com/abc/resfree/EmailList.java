@@ -110,7 +110,7 @@ public class EmailList extends Fragment implements View.OnClickListener,AbsListV
 
         mEmailsSelected = new ArrayList<Emails>();
         mEmailsAll = new ArrayList<Emails>();
-        mContext = (Context) main;
+        mContext = main;
 
         getLoaderManager().initLoader(0,null,this);
         listView = (ListView) rootView.findViewById(R.id.email_list_view);
@@ -288,8 +288,7 @@ public class EmailList extends Fragment implements View.OnClickListener,AbsListV
         // cursor, so no later code may rely on the moveToFirst above.
         for(int i = 0;i<mContactListAdapter.cursor.getCount();i++){
 
-            Emails emails = mContactListAdapter.getEmailObject(i);
-            mEmailsAll.add(emails);
+            mEmailsAll.add(mContactListAdapter.getEmailObject(i));
         }
 
         // getView() is only non-null while this fragment's view exists.
@@ -419,11 +418,9 @@ public class EmailList extends Fragment implements View.OnClickListener,AbsListV
             String name = cursor.getString(NAME_INDEX);
             String email = cursor.getString(EMAIL_INDEX);
             
-            int REFERRAL_ID = main.RESUME_ID;
-            
             // Entries built here start unselected; the row listener builds its own with selected
             // set to true.
-            return new Emails(name,email,REFERRAL_ID,false);
+            return new Emails(name,email,main.RESUME_ID,false);
         }
 
         // Custom view holder for list item widgets
