@@ -390,19 +390,19 @@ public class EmailList extends Fragment implements View.OnClickListener,AbsListV
             // can fire the row listener, which reads both TextViews to build the Emails entry.
             holder.textViewEmail.setText(emails.getEmail());
             holder.textViewName.setText(emails.getName());
-            boolean flag = false;
+            boolean is_selected = false;
             // Selection is matched by address string, not by object, because each load and each
             // check builds new Emails objects.
             for(Emails e : mEmailsSelected){
                 if(e.getEmail().equals(emails.getEmail())){
-                    flag = true;
+                    is_selected = true;
                 }
             }
 
             // The tag is set before setChecked so a listener fired by setChecked finds this row's
             // holder and not one left over from a recycled row.
             holder.checkBox.setTag(holder);
-            holder.checkBox.setChecked(flag);
+            holder.checkBox.setChecked(is_selected);
             return row;
         }
 
