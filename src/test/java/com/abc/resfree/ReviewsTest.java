@@ -90,7 +90,7 @@ public class ReviewsTest extends AppTestBase {
 	@Test
 	public void invitesFriendsPickedFromContacts() throws Exception {
 		Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
-		String token = signedUpUser("ann@example.com");
+		final String token = signedUpUser("ann@example.com");
 		main = startMain();
 		homeCard(R.id.promo_button);
 		final ListView list = (ListView) fragment("EmailList").getView().findViewById(R.id.email_list_view);
@@ -105,10 +105,9 @@ public class ReviewsTest extends AppTestBase {
 		waitFor(rows(list, 3));
 		row(list, 0).findViewById(R.id.select_email).performClick();
 		sendRefusedThenAgain();
-		final String t = token;
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() throws Exception {
-				return http("GET", "invite/", t, null).contains("di@example.com");
+				return http("GET", "invite/", token, null).contains("di@example.com");
 			}
 		});
 		assertEquals("[{\"name\":\"Di Dahl\",\"email\":\"di@example.com\"},{\"name\":\"Bo Berg\",\"email\":\"bo@example.com\"}]",
