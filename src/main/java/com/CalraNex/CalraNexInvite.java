@@ -258,9 +258,9 @@ public class CalraNexInvite
 		Log.d("Finish cursor load..",data.getCount()+"");
 		//Set the cursor
 		data.moveToFirst();
-		ArrayList<Emails> tmpList = new ArrayList<Emails>();
+		ArrayList<Emails> loadedEmails = new ArrayList<Emails>();
 		List<String> emailsList = new ArrayList<String>();
-		tmpList.clear();
+		loadedEmails.clear();
 		emailsList.clear();
 		for(int i=0;i< data.getCount() ;i++){
 			int displayNameColumnIndex = data.getColumnIndex("display_name");
@@ -272,7 +272,7 @@ public class CalraNexInvite
 			// Addresses are deduplicated and the first row wins, e.g. rows a@x, b@x, a@x give two
 			// entries.
 			if (!emailsList.contains(email)) {
-				tmpList.add(contact);
+				loadedEmails.add(contact);
 				emailsList.add(email);
 			}
 			
@@ -282,19 +282,19 @@ public class CalraNexInvite
 		if(mContactListAdapter == null)
 	    {
 			// Creating adapter to populate the data to show on listview
-			mContactListAdapter = new ContactListAdapter(tmpList);
+			mContactListAdapter = new ContactListAdapter(loadedEmails);
 	    }
 	    else
 	    {
 	    	// Updating the adapter with new data
-	    	mContactListAdapter.swapList(tmpList);
+	    	mContactListAdapter.swapList(loadedEmails);
 	    }
 		
 		listView.setAdapter(mContactListAdapter);
 		
 		// The add button shows only when the load yields no rows, e.g. a filter matching no
 		// contact.
-		if(tmpList.size() == 0)
+		if(loadedEmails.size() == 0)
 			addEmail.setVisibility(View.VISIBLE);
 		else
 			addEmail.setVisibility(View.GONE);
@@ -302,28 +302,28 @@ public class CalraNexInvite
     	mEmailsAll.clear();
 		// mEmailsAll gets its own copy of the list, so select-all does not share the adapter's
 		// list object.
-		mEmailsAll = (ArrayList<Emails>) tmpList.clone();
+		mEmailsAll = (ArrayList<Emails>) loadedEmails.clone();
 		
 		// change the label present above check box
 		CheckBox chk = (CheckBox) getView().findViewById(R.id.invite_all_friends);
 		String select_all_text = resources.getString(R.string.email_list_select_all_text);
 		// For 12 loaded addresses the label becomes the resource text followed by " ( 12 )".
-		select_all_text += " ( "+tmpList.size()+" )";
+		select_all_text += " ( "+loadedEmails.size()+" )";
 		chk.setText(select_all_text);
 	}
 
 	private class ContactListAdapter extends BaseAdapter{
 		ArrayList<Emails> emailsArrayList;
 		
-		public ContactListAdapter(ArrayList<Emails> tempList) {
-			emailsArrayList = tempList;
+		public ContactListAdapter(ArrayList<Emails> emails) {
+			emailsArrayList = emails;
 		}
 		/**
 	     * Replaces the list of emails shown and refreshes the list view.
-		 * @param tempList 
+		 * @param emails 
 	     */
-	    public void swapList(ArrayList<Emails> tempList) {
-	    	emailsArrayList = tempList;
+	    public void swapList(ArrayList<Emails> emails) {
+	    	emailsArrayList = emails;
 	    	notifyDataSetChanged();
 	    }
 		
