@@ -33,7 +33,6 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.abc.resfree.Emails;
 import com.abc.resfree.GlobalTasks;
@@ -159,10 +158,10 @@ public class CalraNexInvite
 										);
 					}
 					else
-						GlobalTasks.showToastMessage(resources.getString(R.string.network_error_message), getActivity(), Toast.LENGTH_LONG);
+						GlobalTasks.showToastMessage(resources.getString(R.string.network_error_message), getActivity(), 1);
 				}
 				else
-					GlobalTasks.showToastMessage(resources.getString(R.string.review_invite_error), getActivity(), Toast.LENGTH_LONG);
+					GlobalTasks.showToastMessage(resources.getString(R.string.review_invite_error), getActivity(), 1);
 			}
 		});
 		
@@ -499,10 +498,10 @@ public class CalraNexInvite
 			super.onPostExecute(result);
 			// A refused or failed request keeps the selection, so the user can send it again.
 			if(response_code != 200 && response_code != 201){
-				GlobalTasks.showToastMessage(resources.getString(R.string.server_some_error_occurred) + " " + response_code, main, Toast.LENGTH_LONG);
+				GlobalTasks.showToastMessage(resources.getString(R.string.server_some_error_occurred) + " " + response_code, main, 1);
 				return;
 			}
-			GlobalTasks.showToastMessage(resources.getString(R.string.review_invite_successful), main, Toast.LENGTH_LONG);
+			GlobalTasks.showToastMessage(resources.getString(R.string.review_invite_successful), main, 1);
 			
 			// clear current selected emails list. and clear the input search text
 			mEmailsSelected.clear();

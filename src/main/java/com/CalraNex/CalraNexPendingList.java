@@ -14,7 +14,6 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.abc.resfree.GlobalTasks;
 import com.abc.resfree.MainActivity;
@@ -73,7 +72,7 @@ public class CalraNexPendingList extends ListFragment {
 		if (GlobalTasks.isNetworkOnline(context)) {
 			new GetPendingReviews().execute();
 		} else {
-			GlobalTasks.showToastMessage(resources.getString(R.string.network_error_message), main, Toast.LENGTH_LONG);
+			GlobalTasks.showToastMessage(resources.getString(R.string.network_error_message), main, 1);
 		}
 	}
 
@@ -207,9 +206,9 @@ public class CalraNexPendingList extends ListFragment {
 				arrayList = reviews;
 				setListAdapter(new PendingAdapter(getActivity(), arrayList));
 			} else if (response_code == 401) {
-				GlobalTasks.showToastMessage(resources.getString(R.string.server_error_unauthorized), main, Toast.LENGTH_LONG);
+				GlobalTasks.showToastMessage(resources.getString(R.string.server_error_unauthorized), main, 1);
 			} else {
-				GlobalTasks.showToastMessage(resources.getString(R.string.server_some_error_occurred) + " " + response_code, main, Toast.LENGTH_LONG);
+				GlobalTasks.showToastMessage(resources.getString(R.string.server_some_error_occurred) + " " + response_code, main, 1);
 			}
 		}
 	}

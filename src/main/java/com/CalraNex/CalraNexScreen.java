@@ -18,7 +18,6 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.abc.resfree.GlobalTasks;
 import com.abc.resfree.MainActivity;
@@ -412,7 +411,7 @@ public class CalraNexScreen extends Fragment implements TextWatcher{
                 // Only a completely empty string is rejected. Whitespace-only feedback passes and
                 // is sent.
                 if(txtfeedback.getText().toString().equalsIgnoreCase("")) {
-                    GlobalTasks.showToastMessage("Enter a feedback", main, Toast.LENGTH_LONG);
+                    GlobalTasks.showToastMessage("Enter a feedback", main, 1);
                 } else {
                     // An AsyncTask instance can execute only once, so every accepted click needs a
                     // new SendFeedback.
@@ -503,7 +502,7 @@ public class CalraNexScreen extends Fragment implements TextWatcher{
             // followed by the code.
             if(response_code==200)
             {
-                GlobalTasks.showToastMessage(resources.getString(R.string.CalraNexScreen_feedback_success),main,Toast.LENGTH_LONG);
+                GlobalTasks.showToastMessage(resources.getString(R.string.CalraNexScreen_feedback_success),main,1);
                 // After a successful send, this leaves the review screen and then hides the
                 // keyboard that was still open for the feedback box.
                 main.onBackPressed();
@@ -512,7 +511,7 @@ public class CalraNexScreen extends Fragment implements TextWatcher{
             }
             else
             {
-                GlobalTasks.showToastMessage(resources.getString(R.string.server_some_error_occurred)+response_code,main,Toast.LENGTH_LONG);
+                GlobalTasks.showToastMessage(resources.getString(R.string.server_some_error_occurred)+response_code,main,1);
             }
         }
     }

@@ -34,7 +34,6 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.google.analytics.tracking.android.EasyTracker;
 import com.google.analytics.tracking.android.MapBuilder;
@@ -134,11 +133,11 @@ public class EmailList extends Fragment implements View.OnClickListener,AbsListV
                         new InviteThem().execute();
                     }
                     else{
-                        GlobalTasks.showToastMessage(resources.getString(R.string.network_error_message),main,Toast.LENGTH_LONG);
+                        GlobalTasks.showToastMessage(resources.getString(R.string.network_error_message),main,1);
                     }
                 }
                 else{
-                    GlobalTasks.showToastMessage(resources.getString(R.string.review_invite_error),main,Toast.LENGTH_LONG);
+                    GlobalTasks.showToastMessage(resources.getString(R.string.review_invite_error),main,1);
                 }
 
                 // Google analytics tracking purpose
@@ -188,11 +187,11 @@ public class EmailList extends Fragment implements View.OnClickListener,AbsListV
                         new InviteThem().execute();
                     }
                     else{
-                        GlobalTasks.showToastMessage(resources.getString(R.string.network_error_message),main,Toast.LENGTH_LONG);
+                        GlobalTasks.showToastMessage(resources.getString(R.string.network_error_message),main,1);
                     }
                 }
                 else{
-                    GlobalTasks.showToastMessage(resources.getString(R.string.review_invite_error),main,Toast.LENGTH_LONG);
+                    GlobalTasks.showToastMessage(resources.getString(R.string.review_invite_error),main,1);
                 }
             }
         });
@@ -479,7 +478,7 @@ public class EmailList extends Fragment implements View.OnClickListener,AbsListV
         @Override
         protected void onPostExecute(Void voids){
             GlobalTasks.showToastMessage(response_code == 200 || response_code == 201 ? resources.getString(R.string.review_invite_successful)
-                    : resources.getString(R.string.server_some_error_occurred) + " " + response_code, main, Toast.LENGTH_LONG);
+                    : resources.getString(R.string.server_some_error_occurred) + " " + response_code, main, 1);
             // equalsIgnoreCase returns false for a null "from", so the flag is only stored for the
             // task list entry point. Mode 0 is MODE_PRIVATE.
             if("tasklist".equalsIgnoreCase(from)){
