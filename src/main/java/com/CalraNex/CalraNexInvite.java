@@ -235,7 +235,7 @@ public class CalraNexInvite
 
 	// Called when a new Loader needs to be created
 	@Override
-	public Loader<Cursor> onCreateLoader(int arg0, Bundle arg1) {
+	public Loader<Cursor> onCreateLoader(int id, Bundle args) {
 		// Every cursor has uri, project, selections and their arguments, and sort order
 		// Soln. set the uri depending whether edittext is null or not
 		Uri baseUri = Email.CONTENT_URI;
@@ -257,21 +257,21 @@ public class CalraNexInvite
 		Log.d("Finish cursor load..",data.getCount()+"");
 		//Set the cursor
 		data.moveToFirst();
-		ArrayList<Emails> tmpList = new ArrayList<Emails>();
+		ArrayList<Emails> loadedEmails = new ArrayList<Emails>();
 		List<String> emailsList = new ArrayList<String>();
-		tmpList.clear();
+		loadedEmails.clear();
 		emailsList.clear();
 		for(int i=0;i< data.getCount() ;i++){
 			int displayNameColumnIndex = data.getColumnIndex("display_name");
 			int emailColumnIndex = data.getColumnIndex(Email.DATA1);
 			String displayName = data.getString(displayNameColumnIndex);
 			String email = data.getString(emailColumnIndex);
-			Emails obj = new Emails(displayName, email, this.main.RESUME_ID, false);
+			Emails contact = new Emails(displayName, email, this.main.RESUME_ID, false);
 			
 			// Addresses are deduplicated and the first row wins, e.g. rows a@x, b@x, a@x give two
 			// entries.
 			if (!emailsList.contains(email)) {
-				tmpList.add(obj);
+				loadedEmails.add(contact);
 				emailsList.add(email);
 			}
 			
@@ -281,19 +281,19 @@ public class CalraNexInvite
 		if(mContactListAdapter == null)
 	    {
 			// Creating adapter to populate the data to show on listview
-			mContactListAdapter = new ContactListAdapter(tmpList);
+			mContactListAdapter = new ContactListAdapter(loadedEmails);
 	    }
 	    else
 	    {
 	    	// Updating the adapter with new data
-	    	mContactListAdapter.swapCursor(tmpList);
+	    	mContactListAdapter.swapList(loadedEmails);
 	    }
 		
 		listView.setAdapter(mContactListAdapter);
 		
 		// The add button shows only when the load yields no rows, e.g. a filter matching no
 		// contact.
-		if(tmpList.size() == 0)
+		if(loadedEmails.size() == 0)
 			addEmail.setVisibility(View.VISIBLE);
 		else
 			addEmail.setVisibility(View.GONE);
@@ -301,28 +301,28 @@ public class CalraNexInvite
     	mEmailsAll.clear();
 		// mEmailsAll gets its own copy of the list, so select-all does not share the adapter's
 		// list object.
-		mEmailsAll = (ArrayList<Emails>) tmpList.clone();
+		mEmailsAll = (ArrayList<Emails>) loadedEmails.clone();
 		
 		// change the label present above check box
 		CheckBox chk = (CheckBox) getView().findViewById(R.id.invite_all_friends);
 		String select_all_text = resources.getString(R.string.email_list_select_all_text);
 		// For 12 loaded addresses the label becomes the resource text followed by " ( 12 )".
-		select_all_text += " ( "+tmpList.size()+" )";
+		select_all_text += " ( "+loadedEmails.size()+" )";
 		chk.setText(select_all_text);
 	}
 
 	private class ContactListAdapter extends BaseAdapter{
 		ArrayList<Emails> emailsArrayList;
 		
-		public ContactListAdapter(ArrayList<Emails> tempList) {
-			emailsArrayList = tempList;
+		public ContactListAdapter(ArrayList<Emails> emails) {
+			emailsArrayList = emails;
 		}
 		/**
 	     * Replaces the list of emails shown and refreshes the list view.
-		 * @param tempList 
+		 * @param emails 
 	     */
-	    public void swapCursor(ArrayList<Emails> tempList) {
-	    	emailsArrayList = tempList;
+	    public void swapList(ArrayList<Emails> emails) {
+	    	emailsArrayList = emails;
 	    	notifyDataSetChanged();
 	    }
 		
@@ -397,15 +397,13 @@ public class CalraNexInvite
 			int emailColumnIndex = data.getColumnIndex(Email.DATA1);
 			String displayName = data.getString(displayNameColumnIndex);
 			String email = data.getString(emailColumnIndex);
-			Emails obj = new Emails(displayName, email, CalraNexInvite.this.main.RESUME_ID, false);
-			return obj;
+			return new Emails(displayName, email, CalraNexInvite.this.main.RESUME_ID, false);
 	    }
 	    
 	    public Emails getEmailObject(int position){
 	    	String displayName = emailsArrayList.get(position).getName();
 			String email = emailsArrayList.get(position).getEmail();
-			Emails obj = new Emails(displayName, email, CalraNexInvite.this.main.RESUME_ID, false);
-			return obj;
+			return new Emails(displayName, email, CalraNexInvite.this.main.RESUME_ID, false);
 	    }
 
 	   OnCheckedChangeListener onCheckedChangeListener = new OnCheckedChangeListener() {
@@ -417,7 +415,7 @@ public class CalraNexInvite
 			// for the current item.
 			ViewHolder holder = (ViewHolder)buttonView.getTag();
 			Log.d("EmailList : Selected email name : ", holder.textViewName.getText().toString()+ " | " + isChecked);
-			Emails obj = new Emails(holder.textViewName.getText().toString(), 
+			Emails email = new Emails(holder.textViewName.getText().toString(), 
 									holder.textViewEmail.getText().toString(), 
 									CalraNexInvite.this.main.RESUME_ID, 
 									true);
@@ -426,7 +424,7 @@ public class CalraNexInvite
 			if(!isChecked){
 				
 				for(int i = 0 ; i < mEmailsSelected.size() ; i++){
-					if(mEmailsSelected.get(i).getEmail().equals(obj.getEmail())){
+					if(mEmailsSelected.get(i).getEmail().equals(email.getEmail())){
 						mEmailsSelected.remove(i);
 						// CompoundButton does not notify again when the state is unchanged, so
 						// these calls do not re-enter the listener.
@@ -437,12 +435,12 @@ public class CalraNexInvite
 			}else{
 				// Entries added here carry selected true, while entries cloned from mEmailsAll
 				// carry false.
-				obj.setSelected(isChecked);
+				email.setSelected(isChecked);
 				boolean chosen = false;
 				for(Emails o : mEmailsSelected)
-					chosen |= o.getEmail().equals(obj.getEmail());
+					chosen |= o.getEmail().equals(email.getEmail());
 				if(!chosen)
-					mEmailsSelected.add(obj);
+					mEmailsSelected.add(email);
 				buttonView.setChecked(true);
 			}
 		}
@@ -554,9 +552,9 @@ public class CalraNexInvite
 		}
 
 		@Override
-		public void onLoaderReset(Loader<Cursor> arg0) {
+		public void onLoaderReset(Loader<Cursor> loader) {
 			// Clear the data from the adapter
-			    mContactListAdapter.swapCursor(new ArrayList<Emails>());
+			    mContactListAdapter.swapList(new ArrayList<Emails>());
 		}
 
 /***
@@ -594,8 +592,7 @@ public class CalraNexInvite
 		public void onStart() {
 			super.onStart();
 			// Screen Name - Google Analytics
-			EasyTracker easyTracker = null;
-			easyTracker = EasyTracker.getInstance(main);
+			EasyTracker easyTracker = EasyTracker.getInstance(main);
 			// "&cd" is the Analytics screen name, and it is set on the tracker so that later hits
 			// carry it.
 			easyTracker.set("&cd", "Review Invite Screen");

@@ -197,12 +197,12 @@ public class CalraNexScreen extends Fragment implements TextWatcher{
         {
             View section_layout = inflater.inflate(R.layout.review_screen_section_info, null);
             section_layout.setBackgroundColor(getResources().getColor(R.color.yellow_medium));
-            TextView textView_info_1 = (TextView)section_layout.findViewById(R.id.review_screen_info_2);
-            textView_info_1.setVisibility(View.VISIBLE);
+            TextView summaryText = (TextView)section_layout.findViewById(R.id.review_screen_info_2);
+            summaryText.setVisibility(View.VISIBLE);
             // A null field leaves the row visible but with the layout's default text.
             if(summary[i].getDescription()!= null)
             {
-                textView_info_1.setText(summary[i].getDescription());
+                summaryText.setText(summary[i].getDescription());
             }
             review_screen_parent_linear.addView(section_layout);
 
@@ -227,26 +227,26 @@ public class CalraNexScreen extends Fragment implements TextWatcher{
         {
             View education_layout = inflater.inflate(R.layout.review_screen_education_info, null);
             education_layout.setBackgroundColor(getResources().getColor(R.color.yellow_light));
-            TextView textView_info_1 = (TextView)education_layout.findViewById(R.id.review_screen_edu_company);
-            TextView textView_info_2 = (TextView)education_layout.findViewById(R.id.review_screen_edu_date);
-            TextView textView_info_3 = (TextView)education_layout.findViewById(R.id.review_screen_edu_desc);
-            textView_info_1.setVisibility(View.VISIBLE);
-            textView_info_2.setVisibility(View.VISIBLE);
-            textView_info_3.setVisibility(View.VISIBLE);
+            TextView educationSchool = (TextView)education_layout.findViewById(R.id.review_screen_edu_company);
+            TextView educationDate = (TextView)education_layout.findViewById(R.id.review_screen_edu_date);
+            TextView educationDegree = (TextView)education_layout.findViewById(R.id.review_screen_edu_desc);
+            educationSchool.setVisibility(View.VISIBLE);
+            educationDate.setVisibility(View.VISIBLE);
+            educationDegree.setVisibility(View.VISIBLE);
 
             if(education[i].getSchool_name()!= null)
             {
-                textView_info_1.setText(education[i].getSchool_name());
+                educationSchool.setText(education[i].getSchool_name());
             }
             // The date line is set only when both ends are present, for example from "start" to
             // "end" gives "start - end". If either end is null, neither is shown.
             if(education[i].getFrom_date() != null && education[i].getTo_date() != null)
             {
-                textView_info_2.setText(education[i].getFrom_date()+" - "+education[i].getTo_date());
+                educationDate.setText(education[i].getFrom_date()+" - "+education[i].getTo_date());
             }
             if(education[i].getDegree_name()!= null)
             {
-                textView_info_3.setText(education[i].getDegree_name());
+                educationDegree.setText(education[i].getDegree_name());
             }
             review_screen_parent_linear.addView(education_layout);
         }
@@ -256,8 +256,8 @@ public class CalraNexScreen extends Fragment implements TextWatcher{
         review_screen_parent_linear.addView(header_layout);
         if(experience.length == 0){
             View experience_layout = inflater.inflate(R.layout.review_screen_experience_info, null);
-            TextView experienceCompany = (TextView) experience_layout.findViewById(R.id.empty_section_message);
-            experienceCompany.setVisibility(View.VISIBLE);
+            TextView emptySectionMessage = (TextView) experience_layout.findViewById(R.id.empty_section_message);
+            emptySectionMessage.setVisibility(View.VISIBLE);
             review_screen_parent_linear.addView(experience_layout);
         }
         for(int i = 0 ; i < experience.length ; i++)
@@ -291,23 +291,23 @@ public class CalraNexScreen extends Fragment implements TextWatcher{
         skills_header_textview.setText(R.string.resume_review_screen_skills_info);
         review_screen_parent_linear.addView(skills_header_layout);
         if(skills.length == 0) {
-            View education_layout = inflater.inflate(R.layout.review_screen_section_info, null);
-            education_layout.setBackgroundColor(getResources().getColor(R.color.yellow_light));
-            TextView textView = (TextView) education_layout.findViewById(R.id.empty_section_message);
-            textView.setVisibility(View.VISIBLE);
-            review_screen_parent_linear.addView(education_layout);
+            View skill_layout = inflater.inflate(R.layout.review_screen_section_info, null);
+            skill_layout.setBackgroundColor(getResources().getColor(R.color.yellow_light));
+            TextView emptySectionMessage = (TextView) skill_layout.findViewById(R.id.empty_section_message);
+            emptySectionMessage.setVisibility(View.VISIBLE);
+            review_screen_parent_linear.addView(skill_layout);
         }
         for(int i = 0 ; i < skills.length ; i++)
         {
-            View education_layout = inflater.inflate(R.layout.review_screen_section_info, null);
-            education_layout.setBackgroundColor(getResources().getColor(R.color.yellow_light));
-            TextView textView_info_3 = (TextView)education_layout.findViewById(R.id.review_screen_info_3);
-            textView_info_3.setVisibility(View.VISIBLE);
+            View skill_layout = inflater.inflate(R.layout.review_screen_section_info, null);
+            skill_layout.setBackgroundColor(getResources().getColor(R.color.yellow_light));
+            TextView skillName = (TextView)skill_layout.findViewById(R.id.review_screen_info_3);
+            skillName.setVisibility(View.VISIBLE);
             if(skills[i].getSkill_name() != null)
             {
-                textView_info_3.setText(skills[i].getSkill_name());
+                skillName.setText(skills[i].getSkill_name());
             }
-            review_screen_parent_linear.addView(education_layout);
+            review_screen_parent_linear.addView(skill_layout);
 
         }
 
@@ -319,16 +319,16 @@ public class CalraNexScreen extends Fragment implements TextWatcher{
         review_screen_parent_linear.addView(ac_header_layout);
         if(achievements.length == 0){
             View ach_layout = inflater.inflate(R.layout.review_screen_achievements_info, null);
-            TextView experienceCompany = (TextView) ach_layout.findViewById(R.id.empty_section_message);
+            TextView emptySectionMessage = (TextView) ach_layout.findViewById(R.id.empty_section_message);
             ach_layout.setBackgroundColor(getResources().getColor(R.color.yellow_medium));
-            experienceCompany.setVisibility(View.VISIBLE);
+            emptySectionMessage.setVisibility(View.VISIBLE);
             review_screen_parent_linear.addView(ach_layout);
         }
         for (int i = 0; i < achievements.length; i++) {
             View section_layout = inflater.inflate(R.layout.review_screen_achievements_info, null);
             section_layout.setBackgroundColor(getResources().getColor(R.color.yellow_medium));
-            TextView textView_info_1 = (TextView) section_layout.findViewById(R.id.review_screen_ach_company);
-            TextView textView_info_3 = (TextView) section_layout.findViewById(R.id.review_screen_ach_desc);
+            TextView achievementName = (TextView) section_layout.findViewById(R.id.review_screen_ach_company);
+            TextView achievementDesc = (TextView) section_layout.findViewById(R.id.review_screen_ach_desc);
             // award name and date are shown together in one line
             String award_name_date = null;
             if (achievements[i].getAward_name() != null) {
@@ -338,12 +338,12 @@ public class CalraNexScreen extends Fragment implements TextWatcher{
                 award_name_date = award_name_date + " (" + achievements[i].getDate() + ") ";
             }
             if (award_name_date != null) {
-                textView_info_1.setText(award_name_date);
-                textView_info_1.setVisibility(View.VISIBLE);
+                achievementName.setText(award_name_date);
+                achievementName.setVisibility(View.VISIBLE);
             }
             if (achievements[i].getDescription() != null) {
-                textView_info_3.setText(achievements[i].getDescription());
-                textView_info_3.setVisibility(View.VISIBLE);
+                achievementDesc.setText(achievements[i].getDescription());
+                achievementDesc.setVisibility(View.VISIBLE);
             }
             review_screen_parent_linear.addView(section_layout);
 
@@ -369,34 +369,34 @@ public class CalraNexScreen extends Fragment implements TextWatcher{
         {
             View section_layout = inflater.inflate(R.layout.review_screen_reference_info, null);
             section_layout.setBackgroundColor(getResources().getColor(R.color.yellow_light));
-            TextView textView_info_1 = (TextView)section_layout.findViewById(R.id.review_screen_ref_name);
-            TextView textView_info_2 = (TextView)section_layout.findViewById(R.id.review_screen_ref_email);
-            TextView textView_info_3 = (TextView)section_layout.findViewById(R.id.review_screen_ref_company);
-            TextView textView_info_4 = (TextView)section_layout.findViewById(R.id.review_screen_ref_designation);
-            TextView textView_info_5 = (TextView)section_layout.findViewById(R.id.review_screen_ref_desc);
+            TextView referenceName = (TextView)section_layout.findViewById(R.id.review_screen_ref_name);
+            TextView referenceEmail = (TextView)section_layout.findViewById(R.id.review_screen_ref_email);
+            TextView referenceCompany = (TextView)section_layout.findViewById(R.id.review_screen_ref_company);
+            TextView referenceDesignation = (TextView)section_layout.findViewById(R.id.review_screen_ref_designation);
+            TextView referenceDesc = (TextView)section_layout.findViewById(R.id.review_screen_ref_desc);
 
             // Each reference field is shown only when non-null, so a reference with only a name
             // yields a single visible line.
             if(references[i].getName() != null) {
-                textView_info_1.setText(references[i].getName());
-                textView_info_1.setVisibility(View.VISIBLE);
+                referenceName.setText(references[i].getName());
+                referenceName.setVisibility(View.VISIBLE);
             }
             if(references[i].getEmail()!= null) {
-                textView_info_2.setText(references[i].getEmail());
-                textView_info_2.setVisibility(View.VISIBLE);
+                referenceEmail.setText(references[i].getEmail());
+                referenceEmail.setVisibility(View.VISIBLE);
             }
             if(references[i].getCompany()!= null) {
-                textView_info_3.setText(references[i].getCompany());
-                textView_info_3.setVisibility(View.VISIBLE);
+                referenceCompany.setText(references[i].getCompany());
+                referenceCompany.setVisibility(View.VISIBLE);
             }
             if(references[i].getDesignation()!= null) {
-                textView_info_4.setText(references[i].getDesignation());
-                textView_info_4.setVisibility(View.VISIBLE);
+                referenceDesignation.setText(references[i].getDesignation());
+                referenceDesignation.setVisibility(View.VISIBLE);
             }
             if(references[i].getDescription()!= null)
             {
-                textView_info_5.setText(references[i].getDescription());
-                textView_info_5.setVisibility(View.VISIBLE);
+                referenceDesc.setText(references[i].getDescription());
+                referenceDesc.setVisibility(View.VISIBLE);
             }
             review_screen_parent_linear.addView(section_layout);
         }
@@ -425,10 +425,10 @@ public class CalraNexScreen extends Fragment implements TextWatcher{
             }
         });
 
-        TextView txtfeedback1 = (TextView)view.findViewById(R.id.review_screen_feedback);
+        TextView txtfeedback = (TextView)view.findViewById(R.id.review_screen_feedback);
         // The watcher callbacks below are all empty, so registering this listener changes nothing
         // about typing.
-        txtfeedback1.addTextChangedListener(this);
+        txtfeedback.addTextChangedListener(this);
     }
 
 
@@ -517,12 +517,12 @@ public class CalraNexScreen extends Fragment implements TextWatcher{
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
     }
 
     @Override
@@ -544,33 +544,33 @@ public class CalraNexScreen extends Fragment implements TextWatcher{
             profileData=new JSONObject(profileDataString);
 
             if (profileData.has("personal_info")) {
-                JSONObject objects = new JSONObject(profileData.getString("personal_info"));
+                JSONObject personalInfo = new JSONObject(profileData.getString("personal_info"));
                 // A JSON null read with getString comes back as the text "null", so that text is
                 // treated the same as a missing key.
-                if (objects.has("firstName") && !"null".equals(objects.getString("firstName"))) {
-                    Log.d("Google Name", objects.getString("firstName"));
-                    generalInfo.setFirstName(objects.getString("firstName"));
+                if (personalInfo.has("firstName") && !"null".equals(personalInfo.getString("firstName"))) {
+                    Log.d("Google Name", personalInfo.getString("firstName"));
+                    generalInfo.setFirstName(personalInfo.getString("firstName"));
                 }
-                if (objects.has("lastName") && !"null".equals(objects.getString("lastName"))) {
-                    Log.d("Google Name", objects.getString("lastName"));
-                    generalInfo.setLastName(objects.getString("lastName"));
+                if (personalInfo.has("lastName") && !"null".equals(personalInfo.getString("lastName"))) {
+                    Log.d("Google Name", personalInfo.getString("lastName"));
+                    generalInfo.setLastName(personalInfo.getString("lastName"));
                 }
-                if (objects.has("email") && !"null".equals(objects.getString("email"))) {
-                    generalInfo.setEmail(objects.getString("email"));
+                if (personalInfo.has("email") && !"null".equals(personalInfo.getString("email"))) {
+                    generalInfo.setEmail(personalInfo.getString("email"));
                 }
-                if (objects.has("city") && !"null".equals(objects.getString("city"))) {
-                    generalInfo.setCity(objects.getString("city"));
+                if (personalInfo.has("city") && !"null".equals(personalInfo.getString("city"))) {
+                    generalInfo.setCity(personalInfo.getString("city"));
                 }
-                if (objects.has("contact_number") && !"null".equals(objects.getString("contact_number"))) {
-                    generalInfo.setContact_no(objects.getString("contact_number"));
+                if (personalInfo.has("contact_number") && !"null".equals(personalInfo.getString("contact_number"))) {
+                    generalInfo.setContact_no(personalInfo.getString("contact_number"));
                 }
-                if (objects.has("pin_number") && !"null".equals(objects.getString("pin_number"))) {
-                    generalInfo.setPincode(objects.getString("pin_number"));
+                if (personalInfo.has("pin_number") && !"null".equals(personalInfo.getString("pin_number"))) {
+                    generalInfo.setPincode(personalInfo.getString("pin_number"));
                 }
             }
             if(profileData.has("objectives"))
             {
-                JSONArray objectives=(JSONArray) profileData.getJSONArray("objectives");
+                JSONArray objectives=profileData.getJSONArray("objectives");
                 // Every entry with "objective" overwrites the previous one, so the last such entry
                 // wins.
                 for(int i=0;i<objectives.length();i++)
@@ -592,7 +592,7 @@ public class CalraNexScreen extends Fragment implements TextWatcher{
             }
             if(profileData.has("experiences"))
             {
-                JSONArray exp=(JSONArray) profileData.getJSONArray("experiences");
+                JSONArray exp=profileData.getJSONArray("experiences");
                 // The array length equals the JSON length, including bad entries.
                 experience = new Experience[exp.length()];
                 if(exp.length()!=0)
@@ -632,16 +632,16 @@ public class CalraNexScreen extends Fragment implements TextWatcher{
             // "from_date", "to_date" and "course_name".
             if(profileData.has("educations"))
             {
-                JSONArray exp=(JSONArray) profileData.getJSONArray("educations");
-                education = new Education[exp.length()];
-                if(exp.length()!=0)
+                JSONArray educationsJson=profileData.getJSONArray("educations");
+                education = new Education[educationsJson.length()];
+                if(educationsJson.length()!=0)
                 {
-                for(int i=0;i<exp.length();i++)
+                for(int i=0;i<educationsJson.length();i++)
                 {
                     // This slot is also filled before the try, for the same reason as experiences.
                     education[i]  = new Education();
                     try{
-                        JSONObject json=(JSONObject)exp.get(i);
+                        JSONObject json=(JSONObject)educationsJson.get(i);
                         if (json.has("school_name")) {
                             education[i].setSchool_name(json.getString("school_name"));
                             Log.d("Experience desc set",objective.getDescription());
@@ -668,15 +668,15 @@ public class CalraNexScreen extends Fragment implements TextWatcher{
             // Summaries map "professional_summary" into the description.
             if(profileData.has("professionalsummaries"))
             {
-                JSONArray exp=(JSONArray) profileData.getJSONArray("professionalsummaries");
-                summary = new Summary[exp.length()];
-                if(exp.length()!=0)
+                JSONArray summariesJson=profileData.getJSONArray("professionalsummaries");
+                summary = new Summary[summariesJson.length()];
+                if(summariesJson.length()!=0)
                 {
-                    for(int i=0;i<exp.length();i++)
+                    for(int i=0;i<summariesJson.length();i++)
                     {
                         summary[i]  = new Summary();
                         try{
-                            JSONObject json=(JSONObject)exp.get(i);
+                            JSONObject json=(JSONObject)summariesJson.get(i);
                             if (json.has("professional_summary")) {
                                 summary[i].setDescription(json.getString("professional_summary"));
                             }
@@ -693,15 +693,15 @@ public class CalraNexScreen extends Fragment implements TextWatcher{
             // decide which lines to show.
             if(profileData.has("references"))
             {
-                JSONArray exp=(JSONArray) profileData.getJSONArray("references");
-                references = new References[exp.length()];
-                if(exp.length()!=0)
+                JSONArray referencesJson=profileData.getJSONArray("references");
+                references = new References[referencesJson.length()];
+                if(referencesJson.length()!=0)
                 {
-                    for(int i=0;i<exp.length();i++)
+                    for(int i=0;i<referencesJson.length();i++)
                     {
                         references[i]  = new References();
                         try{
-                            JSONObject json=(JSONObject)exp.get(i);
+                            JSONObject json=(JSONObject)referencesJson.get(i);
                             if (json.has("coworker_name")) {
                                 references[i].setName(json.getString("coworker_name"));
                                 Log.d("Experience desc set",objective.getDescription());
@@ -730,15 +730,15 @@ public class CalraNexScreen extends Fragment implements TextWatcher{
             // leaves the field null, which controls the combined name-and-date line.
             if(profileData.has("achievements"))
             {
-                JSONArray exp=(JSONArray) profileData.getJSONArray("achievements");
-                achievements = new Achievements[exp.length()];
-                if(exp.length()!=0)
+                JSONArray achievementsJson=profileData.getJSONArray("achievements");
+                achievements = new Achievements[achievementsJson.length()];
+                if(achievementsJson.length()!=0)
                 {
-                for(int i=0;i<exp.length();i++)
+                for(int i=0;i<achievementsJson.length();i++)
                 {
                     achievements[i]  = new Achievements();
                     try{
-                        JSONObject json=(JSONObject)exp.get(i);
+                        JSONObject json=(JSONObject)achievementsJson.get(i);
                         if (json.has("award_name")) {
                             achievements[i].setAward_name(json.getString("award_name"));
                             Log.d("Experience desc set",objective.getDescription());
@@ -761,13 +761,13 @@ public class CalraNexScreen extends Fragment implements TextWatcher{
             // empty list, which yields a zero-length array.
             if(profileData.has("skills"))
             {
-                JSONArray exp=(JSONArray) profileData.getJSONArray("skills");
-                skills = new Skills[exp.length()];
-                for(int i=0;i<exp.length();i++)
+                JSONArray skillsJson=profileData.getJSONArray("skills");
+                skills = new Skills[skillsJson.length()];
+                for(int i=0;i<skillsJson.length();i++)
                 {
                     skills[i]  = new Skills();
                     try{
-                        JSONObject json=(JSONObject)exp.get(i);
+                        JSONObject json=(JSONObject)skillsJson.get(i);
                         if (json.has("skill")) {
                             skills[i].setSkill_name(json.getString("skill"));
                         }

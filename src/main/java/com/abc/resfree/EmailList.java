@@ -80,13 +80,13 @@ public class EmailList extends Fragment implements View.OnClickListener,AbsListV
 
     CompoundButton.OnCheckedChangeListener onCheckedChangeSelectAll = new CompoundButton.OnCheckedChangeListener() {
         @Override
-        public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+        public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
             // The restarted load later rebuilds mEmailsAll. The clone below copies whatever
             // mEmailsAll held from the last finished load, so the selection holds the same Emails
             // objects, not copies.
             getLoaderManager().restartLoader(0,null,EmailList.this);
             mEmailsSelected.clear();
-            if(b){
+            if(isChecked){
                 mEmailsSelected = (ArrayList<Emails>) mEmailsAll.clone();
             }
             mContactListAdapter.notifyDataSetChanged();
@@ -109,7 +109,7 @@ public class EmailList extends Fragment implements View.OnClickListener,AbsListV
 
         mEmailsSelected = new ArrayList<Emails>();
         mEmailsAll = new ArrayList<Emails>();
-        mContext = (Context) main;
+        mContext = main;
 
         getLoaderManager().initLoader(0,null,this);
         listView = (ListView) rootView.findViewById(R.id.email_list_view);
@@ -212,12 +212,12 @@ public class EmailList extends Fragment implements View.OnClickListener,AbsListV
 
 		editTextEmailSearch.addTextChangedListener(new TextWatcher() {
 			@Override
-			public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+			public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
 			}
 
 			@Override
-			public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+			public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
 			}
 
@@ -249,7 +249,7 @@ public class EmailList extends Fragment implements View.OnClickListener,AbsListV
 
 	// LoaderManager.LoaderCallbacks<Cursor> implemented methods.
     @Override
-    public Loader<Cursor> onCreateLoader(int i, Bundle bundle) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         Uri baseUri;
         Uri uri = ContactsContract.CommonDataKinds.Email.CONTENT_URI;
         // A non-null filter switches to the provider's filter URI with the text appended as one
@@ -287,8 +287,7 @@ public class EmailList extends Fragment implements View.OnClickListener,AbsListV
         // cursor, so no later code may rely on the moveToFirst above.
         for(int i = 0;i<mContactListAdapter.cursor.getCount();i++){
 
-            Emails emails = mContactListAdapter.getEmailObject(i);
-            mEmailsAll.add(emails);
+            mEmailsAll.add(mContactListAdapter.getEmailObject(i));
         }
 
         // getView() is only non-null while this fragment's view exists.
@@ -390,19 +389,19 @@ public class EmailList extends Fragment implements View.OnClickListener,AbsListV
             // can fire the row listener, which reads both TextViews to build the Emails entry.
             holder.textViewEmail.setText(emails.getEmail());
             holder.textViewName.setText(emails.getName());
-            boolean flag = false;
+            boolean is_selected = false;
             // Selection is matched by address string, not by object, because each load and each
             // check builds new Emails objects.
             for(Emails e : mEmailsSelected){
                 if(e.getEmail().equals(emails.getEmail())){
-                    flag = true;
+                    is_selected = true;
                 }
             }
 
             // The tag is set before setChecked so a listener fired by setChecked finds this row's
             // holder and not one left over from a recycled row.
             holder.checkBox.setTag(holder);
-            holder.checkBox.setChecked(flag);
+            holder.checkBox.setChecked(is_selected);
             return row;
         }
 
@@ -418,11 +417,9 @@ public class EmailList extends Fragment implements View.OnClickListener,AbsListV
             String name = cursor.getString(NAME_INDEX);
             String email = cursor.getString(EMAIL_INDEX);
             
-            int REFERRAL_ID = main.RESUME_ID;
-            
             // Entries built here start unselected; the row listener builds its own with selected
             // set to true.
-            return new Emails(name,email,REFERRAL_ID,false);
+            return new Emails(name,email,main.RESUME_ID,false);
         }
 
         // Custom view holder for list item widgets
@@ -500,12 +497,12 @@ public class EmailList extends Fragment implements View.OnClickListener,AbsListV
 
     // TextWatcher implemented methods
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
         
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int before, int count) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         // Empty text sets the filter back to null so the next load returns every email row.
         if (TextUtils.isEmpty(charSequence)) {
             mCurFilter = null;
