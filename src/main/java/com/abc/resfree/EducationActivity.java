@@ -78,7 +78,7 @@ public class EducationActivity extends ListFragment implements
 		// The next and previous buttons live in the activity's custom action bar, not in this
 		// fragment's view. Setting the listeners here replaces whatever the previous screen
 		// attached.
-		View view = ((MainActivity) main)
+		View view = main
 				.findViewById(R.id.layout_custom);
 		btn_next = view.findViewById(R.id.btn_next);
 		btn_prev = view.findViewById(R.id.btn_prev);
@@ -126,7 +126,7 @@ public class EducationActivity extends ListFragment implements
 
 		Bundle args = new Bundle();
 		args.putString("Value", "update");
-		args.putSerializable("Education", (Education)ed);
+		args.putSerializable("Education", ed);
 
 	}
 
@@ -419,7 +419,7 @@ public class EducationActivity extends ListFragment implements
                 Intent intent_edit = new Intent(getActivity(), EducationDetails.class);
                 intent_edit.putExtra("Value", "update");
                 intent_edit.putExtra("resume_id", main.RESUME_ID);
-                intent_edit.putExtra("Education", (Education) exp);
+                intent_edit.putExtra("Education", exp);
                 startActivity(intent_edit);
             }
         });

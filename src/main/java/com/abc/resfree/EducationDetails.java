@@ -161,7 +161,7 @@ public class EducationDetails extends BaseActivity{
 
             show_update();
         }
-		btn_prev = (View) findViewById(R.id.btn_prev);
+		btn_prev = findViewById(R.id.btn_prev);
 		TextView actionbar_title = (TextView) findViewById(R.id.actionbar_title);
 		actionbar_title.setText(R.string.screen_title_education_details);
 
@@ -171,7 +171,7 @@ public class EducationDetails extends BaseActivity{
 			}
 		});
 		// Save only closes the screen. The actual write is done by onPause.
-		View btn_save = (View) findViewById(R.id.btn_save);
+		View btn_save = findViewById(R.id.btn_save);
 		btn_save.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				finish();

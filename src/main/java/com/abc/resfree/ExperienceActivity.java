@@ -110,7 +110,7 @@ public class ExperienceActivity extends ListFragment implements android.widget.A
 		
 		// This needs gen_info, which must be assigned just above.
 		populate_list();
-		View parentLayout = (View) main.findViewById(R.id.layout_custom);
+		View parentLayout = main.findViewById(R.id.layout_custom);
 		btn_next = parentLayout.findViewById(R.id.btn_next);
 		btn_prev = parentLayout.findViewById(R.id.btn_prev);
 		TextView actionbr_title = (TextView) parentLayout.findViewById(R.id.actionbar_title);
@@ -415,7 +415,7 @@ public class ExperienceActivity extends ListFragment implements android.widget.A
 	 */
 	public void hide_button_layout ()
 	{
-		View btn_views = (View) getView().findViewById(R.id.btn_views);
+		View btn_views = getView().findViewById(R.id.btn_views);
 		
 		btn_views.setVisibility(View.VISIBLE);
 		

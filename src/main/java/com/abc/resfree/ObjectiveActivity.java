@@ -87,7 +87,7 @@ public class ObjectiveActivity extends Fragment implements View.OnClickListener
         
         main.supportInvalidateOptionsMenu();
         
-        View view = ((MainActivity)getActivity()).findViewById(R.id.layout_custom);
+        View view = getActivity().findViewById(R.id.layout_custom);
         btn_next = view.findViewById(R.id.btn_next);
         btn_prev = view.findViewById(R.id.btn_prev);
 		((TextView) view.findViewById(R.id.actionbar_title)).setText(R.string.screen_title_objective_info);

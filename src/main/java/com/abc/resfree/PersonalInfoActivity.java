@@ -775,7 +775,7 @@ public class PersonalInfoActivity extends Fragment implements View.OnClickListen
 				
 		
 		// Setting the buttons' onclick lister
-		View parent  = ((MainActivity) getActivity()).findViewById(R.id.layout_custom);
+		View parent  = getActivity().findViewById(R.id.layout_custom);
 		// These buttons and the title live in the activity's custom action bar layout, not in this
 		// fragment's view. Each screen rebinds them when its view is created, so the most recently
 		// created one receives the clicks.

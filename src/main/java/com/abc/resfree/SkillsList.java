@@ -111,7 +111,7 @@ public class SkillsList extends ListFragment implements AdapterView.OnItemClickL
 				});
 		// The navigation buttons and title live in the activity's custom bar, not in rootView.
 		// Their listeners are pointed at this fragment each time its view is created.
-		View view = ((MainActivity) getActivity())
+		View view = getActivity()
 				.findViewById(R.id.layout_custom);
 		btn_next = view.findViewById(R.id.btn_next);
 		btn_prev = view.findViewById(R.id.btn_prev);
