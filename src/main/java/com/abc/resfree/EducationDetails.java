@@ -97,7 +97,6 @@ public class EducationDetails extends BaseActivity{
 	}
 	public void show_update(){
 
-        int id = edu.getId();
         school_name.setText(edu.getSchool_name());
         from_date.setText(edu.getFrom_date());
         to_date.setText(edu.getTo_date());
@@ -181,7 +180,6 @@ public class EducationDetails extends BaseActivity{
 		// Both pickers always open at today's month and year, not at the value already in the
 		// field.
 		final Calendar c = Calendar.getInstance();
-        final Calendar cal = Calendar.getInstance();
 		final int year = c.get(Calendar.YEAR);
 		final int month = c.get(Calendar.MONTH);
 		final int day = c.get(Calendar.DAY_OF_MONTH);
@@ -194,8 +192,7 @@ public class EducationDetails extends BaseActivity{
 						android.R.style.Theme_Holo_Light_Dialog,
 						onDateSetListenerFrom, year, month, day);
 
-				DatePickerDialog obj = dp.getPicker();
-				dp.hideDate(obj).show();
+				dp.hideDate(dp.getPicker()).show();
 			}
 		});
 
@@ -206,8 +203,7 @@ public class EducationDetails extends BaseActivity{
 						android.R.style.Theme_Holo_Light_Dialog,
 						onDateSetListenerTo, year, month, day);
 
-				DatePickerDialog obj = dp.getPicker();
-				dp.hideDate(obj).show();
+				dp.hideDate(dp.getPicker()).show();
 			}
 		});
 

@@ -215,8 +215,7 @@ public class ExperienceDetails extends BaseActivity
 			{
 				CustomDatePickerDialog  dp = new CustomDatePickerDialog (ExperienceDetails.this, android.R.style.Theme_Holo_Light_Dialog, onDateSetListenerFrom, year, month, day);
 				   
-				DatePickerDialog obj =  dp.getPicker();
-				dp.hideDate(obj).show();
+				dp.hideDate(dp.getPicker()).show();
 				
 			}
 		});
@@ -230,8 +229,7 @@ public class ExperienceDetails extends BaseActivity
 				  
 				CustomDatePickerDialog  dp = new CustomDatePickerDialog (ExperienceDetails.this, android.R.style.Theme_Holo_Light_Dialog, onDateSetListenerTo, year, month, day);
 				   
-				DatePickerDialog obj =  dp.getPicker();
-				dp.hideDate(obj).show();
+				dp.hideDate(dp.getPicker()).show();
 				
 			}
 		});

@@ -130,7 +130,6 @@ public class ObjectiveActivity extends Fragment implements View.OnClickListener
 		        	hide_keyboard();
 		        	ft = this.getFragmentManager().beginTransaction();
 		            ft.setCustomAnimations(R.anim.slide_in_right, R.anim.shrink_from_bottom);
-		            MainActivity activity = (MainActivity) getActivity();
 		    		SummaryActivity summary = new SummaryActivity();
 		    		ft.replace( R.id.llFragmentContainer, summary, "SummaryActivity" );
 			    	ft.addToBackStack(null);

@@ -67,7 +67,6 @@ public class ReferenceDetails extends BaseActivity {
 	 * Requires ref from the "References" extra and is called only in update mode.
 	 */
 	public void show_update() {
-		int id = ref.getId();
 		name.setText(ref.getName());
 		email.setText(ref.getEmail());
 		company.setText(ref.getCompany());

@@ -164,7 +164,6 @@ public class SkillsList extends ListFragment implements AdapterView.OnItemClickL
 		// NumberFormatException if that text is not numeric.
 		final int skl_id = Integer.valueOf(sk_id.getText().toString());
 		Log.d("Skills", "Skill : " + ((Integer) skl_id).toString());
-		Skills temp = new Skills();
 		final Skills sk = gen_info.get_skills(skl_id);
 
 		AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
