@@ -52,7 +52,7 @@ public class LinkedinProcess {
         this.context = context;
         // Lets this thread make network calls: LinkedinDialog asks for its request token on it. The
         // verifier callback's API calls run on a thread of their own (linkedInLogin).
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder() .permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
