@@ -75,7 +75,7 @@ public class AchievementActivity extends ListFragment implements
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> a, View v, int position,
+			public void onItemClick(AdapterView<?> parent, View v, int position,
 					long id) {
 				// The row's database id comes from the hidden view filled in getView. parseInt
 				// throws if that text is not a number.

@@ -132,7 +132,7 @@ public class EducationActivity extends ListFragment implements
 
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     }
     @Override
     public void onClick(View v) {

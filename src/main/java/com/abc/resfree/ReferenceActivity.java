@@ -71,7 +71,7 @@ public class ReferenceActivity extends ListFragment implements AdapterView.OnIte
 		// list position.
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View v, int pos, long id) {
+			public void onItemClick(AdapterView<?> parent, View v, int pos, long id) {
 				TextView ref_id = (TextView) v.findViewById(R.id.ref_hidden_id);
 				References ref1 = gen_info.get_reference(Integer.parseInt(ref_id.getText().toString()));
 				Intent intent = new Intent(getActivity(), ReferenceDetails.class);

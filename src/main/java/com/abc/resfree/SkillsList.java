@@ -258,7 +258,7 @@ public class SkillsList extends ListFragment implements AdapterView.OnItemClickL
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 	}
 
