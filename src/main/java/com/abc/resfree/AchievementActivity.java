@@ -245,10 +245,10 @@ public class AchievementActivity extends ListFragment implements
 		ArrayList<Achievements> ach = achievementInfoAdapter.achievementList;
 
 		for (int i = 0; i < ach.size(); i++) {
-			Achievements achList = ach.get(i);
+			Achievements achievement = ach.get(i);
 
-			if (achList.getIsSelected()) {
-				gen_info.delete_achievement(achList.getId());
+			if (achievement.getIsSelected()) {
+				gen_info.delete_achievement(achievement.getId());
 			}
 
 		}

@@ -266,9 +266,9 @@ public class EducationActivity extends ListFragment implements
 
 		StringBuffer resp = new StringBuffer();
 
-		ArrayList<Education> e = educationInfoAdapter.educationList;
-		for (int i = 0; i < e.size(); i++) {
-			Education edu = e.get(i);
+		ArrayList<Education> educationList = educationInfoAdapter.educationList;
+		for (int i = 0; i < educationList.size(); i++) {
+			Education edu = educationList.get(i);
 
 			if (edu.getIsSelected()) {
 				gen_info.delete_education(edu.getId());

@@ -320,11 +320,11 @@ public class ExperienceActivity extends ListFragment implements android.widget.A
 
 		for (int i = 0; i < exp.size(); i++)
 		{
-			Experience expList = exp.get(i);
+			Experience experience = exp.get(i);
 			
-			if (expList.isSelected())
+			if (experience.isSelected())
 			{
-				gen_info.delete_experience(expList.getId());
+				gen_info.delete_experience(experience.getId());
  			}
 		}
 		populate_list();

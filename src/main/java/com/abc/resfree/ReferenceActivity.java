@@ -202,9 +202,9 @@ public class ReferenceActivity extends ListFragment implements AdapterView.OnIte
 		// This copy holds the same References objects whose flags the row checkboxes set.
 		ArrayList<References> referenceList = referenceInfoAdapter.referenceList;
 		for (int i = 0; i < referenceList.size(); i++) {
-			References refList = referenceList.get(i);
-			if (refList.getIsSelected()) {
-				gen_info.delete_reference(refList.getId());
+			References reference = referenceList.get(i);
+			if (reference.getIsSelected()) {
+				gen_info.delete_reference(reference.getId());
 			}
 		}
 

@@ -288,10 +288,10 @@ public class SummaryActivity extends ListFragment implements
 
 		for (int i = 0; i < sum.size(); i++) {
 
-			Summary sumlist = sum.get(i);
+			Summary summary = sum.get(i);
 
-			if (sumlist.getIsSelected()) {
-				gen_info.delete_summary(sumlist.getId());
+			if (summary.getIsSelected()) {
+				gen_info.delete_summary(summary.getId());
 
 			}
 
