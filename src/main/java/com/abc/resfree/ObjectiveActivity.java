@@ -164,7 +164,7 @@ public class ObjectiveActivity extends Fragment implements View.OnClickListener
 			{
 				try
 				{
-					GetJson gson = new GetJson(ob);
+					GetJson getJson = new GetJson(ob);
 					Log.d(TAG, " : " + ob.getDescription());
 					Log.d("ObjectiveActivity", " : " + ob.getId());
 					
@@ -176,14 +176,14 @@ public class ObjectiveActivity extends Fragment implements View.OnClickListener
 					{
 						// Add your data
 						List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
-						nameValuePairs.add(new BasicNameValuePair("objectives", gson.getJ_obj()));
+						nameValuePairs.add(new BasicNameValuePair("objectives", getJson.getJ_obj()));
 						httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
 						
 						// Execute HTTP Post Request
 						HttpResponse response = httpclient.execute(httppost);
 						int response_code = response.getStatusLine().getStatusCode();
 						
-						Log.d("ObjectiveActivity", "Response Code : " +response_code + " : "+gson.getJ_obj());
+						Log.d("ObjectiveActivity", "Response Code : " +response_code + " : "+getJson.getJ_obj());
 					}
 					catch (ClientProtocolException e)
 					{

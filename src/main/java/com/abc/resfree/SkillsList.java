@@ -281,7 +281,7 @@ public class SkillsList extends ListFragment implements AdapterView.OnItemClickL
 				try {
 
 					// Built from sk, the snapshot from the last populate_list call or inline add.
-					GetJson j = new GetJson(sk);
+					GetJson getJson = new GetJson(sk);
 					HttpClient httpclient = new DefaultHttpClient();
 					// create HttpPost request using ResumeUrl
 					HttpPost httppost = new HttpPost(GlobalTasks.SERVER_URL + "resume/edit/"
@@ -295,7 +295,7 @@ public class SkillsList extends ListFragment implements AdapterView.OnItemClickL
 						List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(
 								2);
 
-						nameValuePairs.add(new BasicNameValuePair("skills", j
+						nameValuePairs.add(new BasicNameValuePair("skills", getJson
 								.getJ_skill()));
 
 						httppost.setEntity(new UrlEncodedFormEntity(

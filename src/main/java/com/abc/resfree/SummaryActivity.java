@@ -324,7 +324,7 @@ public class SummaryActivity extends ListFragment implements
 			if (GlobalTasks.isNetworkOnline(main)) {
 				try {
 
-					GetJson j = new GetJson(su);
+					GetJson getJson = new GetJson(su);
 
 					HttpClient httpclient = new DefaultHttpClient();
 					// create HttpPost request using ResumeUrl
@@ -339,7 +339,7 @@ public class SummaryActivity extends ListFragment implements
 						List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(
 								2);
 
-						nameValuePairs.add(new BasicNameValuePair("summary", j
+						nameValuePairs.add(new BasicNameValuePair("summary", getJson
 								.getJ_sum()));
 
 						httppost.setEntity(new UrlEncodedFormEntity(
@@ -349,7 +349,7 @@ public class SummaryActivity extends ListFragment implements
 						HttpResponse response = httpclient.execute(httppost);
 						int response_code = response.getStatusLine()
 								.getStatusCode();
-						Log.d("SummaryActivity", "Response Code : "+ response_code+" : "+j.getJ_sum());
+						Log.d("SummaryActivity", "Response Code : "+ response_code+" : "+getJson.getJ_sum());
 
 					} catch (ClientProtocolException e) {
 
