@@ -100,9 +100,9 @@ public class AchievementDetails extends BaseActivity {
 		EditText ac_date = (EditText) findViewById(R.id.ac_date);
 		EditText ac_desc = (EditText) findViewById(R.id.ac_desc);
 
-		int edu_id = ac.getId();
+		int ach_id = ac.getId();
 
-		Achievements ac = new Achievements(edu_id, ac_name.getText()
+		Achievements ac = new Achievements(ach_id, ac_name.getText()
 				.toString(), ac_date.getText().toString(), ac_desc.getText()
 				.toString(), resume_id);
 
@@ -114,9 +114,9 @@ public class AchievementDetails extends BaseActivity {
 	}
 
 	public void delete() {
-		int exp_id = ac.getId();
+		int ach_id = ac.getId();
 
-		geninfo_db.delete_achievement(exp_id);
+		geninfo_db.delete_achievement(ach_id);
 		Toast.makeText(this, R.string.achievement_deleted_message, Toast.LENGTH_SHORT).show();
 		updates++;
 	}

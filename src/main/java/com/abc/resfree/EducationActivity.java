@@ -381,7 +381,7 @@ public class EducationActivity extends ListFragment implements
         super.onActivityCreated(savedInstanceState);
         getListView().setOnItemClickListener(this);
 
-        final ListView lv1 = getListView();
+        final ListView listView = getListView();
 
         /**
          * Footer with the add and delete buttons
@@ -398,28 +398,28 @@ public class EducationActivity extends ListFragment implements
         View delete_button = layout.findViewById(R.id.delete_button);
         delete_button.setOnClickListener(this);
 
-        lv1.addFooterView(layout, null, false);
+        listView.addFooterView(layout, null, false);
 
 
         // hide_View_layout calls getView(), which is only available once onCreateView has returned
         // a view.
         hide_View_layout();
 
-        lv1.setEmptyView(getView().findViewById(R.id.emptyView));
+        listView.setEmptyView(getView().findViewById(R.id.emptyView));
         // A ListView holds only one item click listener, so this one replaces the one set on the
         // fragment above. Row taps open EducationDetails in update mode through this listener.
-        lv1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
                 TextView edu_id = (TextView) view.findViewById(R.id.edu_hidden_id);
-                Education exp = gen_info.get_education(Integer.parseInt(edu_id.getText().toString()));
+                Education education = gen_info.get_education(Integer.parseInt(edu_id.getText().toString()));
 
                 Intent intent_edit = new Intent(getActivity(), EducationDetails.class);
                 intent_edit.putExtra("Value", "update");
                 intent_edit.putExtra("resume_id", main.RESUME_ID);
-                intent_edit.putExtra("Education", exp);
+                intent_edit.putExtra("Education", education);
                 startActivity(intent_edit);
             }
         });

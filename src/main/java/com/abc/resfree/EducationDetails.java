@@ -210,11 +210,11 @@ public class EducationDetails extends BaseActivity{
         CheckBox currentlyWorking = (CheckBox) findViewById(R.id.current_edu_checkbox);
         currentlyWorking.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 
                 // While checked, the To field shows the "current" text and cannot be edited.
                 // Unchecking re-enables it but keeps that text until a date is picked.
-                if(b){
+                if(isChecked){
                     to_date.setEnabled(false);
                     to_date.setText(getResources().getString(R.string.current_text));
                 } else {

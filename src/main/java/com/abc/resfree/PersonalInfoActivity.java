@@ -681,14 +681,14 @@ public class PersonalInfoActivity extends Fragment implements View.OnClickListen
 		        dp.flag = 1;
 				
 				// Show the stored date (picker months are 0-based) and allow dates up to ten years ago
-				DatePickerDialog temp = dp.getPicker();
-				DatePicker datePicker = temp.getDatePicker();  	        	
+				DatePickerDialog picker = dp.getPicker();
+				DatePicker datePicker = picker.getDatePicker();  	        	
 		        datePicker.init(intYear, intMonth - 1, intDay, null);
 		        // The newest selectable date is today's date ten years back. For example, opened
 		        // on 15 June of year Y, the latest allowed birthday is 15 June of Y-10.
 		        c.add(Calendar.YEAR, -10);
 		        datePicker.setMaxDate(c.getTime().getTime()); 
-		        temp.show();
+		        picker.show();
 	        }
 	    });
 	}

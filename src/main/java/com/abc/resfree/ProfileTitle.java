@@ -127,9 +127,9 @@ public class ProfileTitle extends Fragment implements TextWatcher,
 	}
 
 	private void save() {
-		GeneralInfo info2 = new GeneralInfo(profileTitle.getText()
+		GeneralInfo info = new GeneralInfo(profileTitle.getText()
 				.toString());
-		main.geninfo_db.updateProfileTitle(info2);
+		main.geninfo_db.updateProfileTitle(info);
 		Toast.makeText(getActivity(), main.resources.getString(R.string.profile_headline_saved_successfully),Toast.LENGTH_SHORT).show();
 	}
 }

@@ -62,8 +62,8 @@ public class SummaryDetails extends BaseActivity{
 		
 		EditText description = (EditText) findViewById(R.id.summary_description);
 		int su_id = su.getId();
-		Summary su1 = new Summary(su_id, description.getText().toString(),resume_id);
-		geninfo_db.update_summary(su1);
+		Summary summary = new Summary(su_id, description.getText().toString(),resume_id);
+		geninfo_db.update_summary(summary);
 		
 		Toast.makeText(this, getResources().getString(R.string.summary_updated_message), 
 					Toast.LENGTH_SHORT).show();
