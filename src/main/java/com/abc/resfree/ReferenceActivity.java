@@ -73,11 +73,11 @@ public class ReferenceActivity extends ListFragment implements AdapterView.OnIte
 			@Override
 			public void onItemClick(AdapterView<?> parent, View v, int pos, long id) {
 				TextView ref_id = (TextView) v.findViewById(R.id.ref_hidden_id);
-				References ref1 = gen_info.get_reference(Integer.parseInt(ref_id.getText().toString()));
+				References reference = gen_info.get_reference(Integer.parseInt(ref_id.getText().toString()));
 				Intent intent = new Intent(getActivity(), ReferenceDetails.class);
 				intent.putExtra("Value", "update");
 				intent.putExtra("resume_id", main.RESUME_ID);
-				intent.putExtra("References", ref1);
+				intent.putExtra("References", reference);
 				startActivity(intent);
 			}
 		});
@@ -96,10 +96,10 @@ public class ReferenceActivity extends ListFragment implements AdapterView.OnIte
 		setListAdapter(adaper);
 		// The prev and next buttons belong to the activity's custom action bar layout, so main
 		// must already be assigned.
-		View fragmentAchi = main.findViewById(R.id.layout_custom);
-		btn_next = fragmentAchi.findViewById(R.id.btn_next);
-		btn_prev = fragmentAchi.findViewById(R.id.btn_prev);
-		TextView actionbar_title = (TextView) fragmentAchi.findViewById(R.id.actionbar_title);
+		View parentLayout = main.findViewById(R.id.layout_custom);
+		btn_next = parentLayout.findViewById(R.id.btn_next);
+		btn_prev = parentLayout.findViewById(R.id.btn_prev);
+		TextView actionbar_title = (TextView) parentLayout.findViewById(R.id.actionbar_title);
 		actionbar_title.setText(R.string.screen_title_ref_list);
 		btn_next.setOnClickListener(this);
 		btn_prev.setOnClickListener(this);
@@ -127,7 +127,7 @@ public class ReferenceActivity extends ListFragment implements AdapterView.OnIte
 
 	@Override
 	public void onClick(View v) {
-		Intent i;
+		Intent intent;
 		switch (v.getId()) {
 		case R.id.btn_prev:
 			// Popping the current entry before adding the new one keeps one entry per step on the
@@ -154,10 +154,10 @@ public class ReferenceActivity extends ListFragment implements AdapterView.OnIte
 		// mode.
 		case R.id.add_reference:
 		case R.id.add_button:
-			i = new Intent(getActivity(), ReferenceDetails.class);
-			i.putExtra("Value", "add");
-			i.putExtra("resume_id", main.RESUME_ID);
-			startActivity(i);
+			intent = new Intent(getActivity(), ReferenceDetails.class);
+			intent.putExtra("Value", "add");
+			intent.putExtra("resume_id", main.RESUME_ID);
+			startActivity(intent);
 			break;
 		case R.id.delete_button:
 			// The deletion runs first so that hide_button_layout sees the reduced count. At zero
@@ -174,13 +174,13 @@ public class ReferenceActivity extends ListFragment implements AdapterView.OnIte
 	@Override
 	public void onListItemClick(ListView l, View v, int position, long id) {
 		super.onListItemClick(l, v, position, id);
-		TextView t = (TextView) v.findViewById(R.id.ref_hidden_id);
-		int ref_id = Integer.valueOf(t.getText().toString());
+		TextView hidden_id = (TextView) v.findViewById(R.id.ref_hidden_id);
+		int ref_id = Integer.valueOf(hidden_id.getText().toString());
 		References ref = new References();
 		ref = gen_info.get_reference(ref_id);
-		Bundle b = new Bundle();
-		b.putString("Value", "update");
-		b.putSerializable("References", ref);
+		Bundle args = new Bundle();
+		args.putString("Value", "update");
+		args.putSerializable("References", ref);
 	}
 
 	@Override
@@ -317,7 +317,7 @@ public class ReferenceActivity extends ListFragment implements AdapterView.OnIte
 		protected void onPreExecute() {
 		}
 
-		protected Void doInBackground(Void... url) {
+		protected Void doInBackground(Void... params) {
 
 			boolean internetStatus = GlobalTasks.isNetworkOnline(main);
 			if (internetStatus) {

@@ -119,11 +119,11 @@ public class ReferenceDetails extends BaseActivity {
 		// views come from the custom action bar layout.
 		initActionBar();
 
-		Intent i = getIntent();
-		value = i.getStringExtra("Value");
+		Intent intent = getIntent();
+		value = intent.getStringExtra("Value");
 		// Defaults to 0 when the extra is absent.
-		resume_id = i.getIntExtra("resume_id", 0);
-		ref = (References) i.getSerializableExtra("References");
+		resume_id = intent.getIntExtra("resume_id", 0);
+		ref = (References) intent.getSerializableExtra("References");
 
 		layoutAction = (ViewGroup) findViewById(R.id.layout_custom);
 
@@ -161,8 +161,8 @@ public class ReferenceDetails extends BaseActivity {
 					if (!GlobalTasks.isValidEmail(email.getText().toString())) {
 						GlobalTasks.showToastMessage(getResources().getString(R.string.references_email_mandatory),
 								ReferenceDetails.this, 1);
-						View gh = findViewById(R.id.rf_email);
-						gh.findFocus();
+						View emailView = findViewById(R.id.rf_email);
+						emailView.findFocus();
 						update_it = false;
 					} else {
 						finish();
