@@ -138,7 +138,7 @@ public class LinkedinProcess {
 
         // The profile is fetched in four calls: general fields here, then skills, educations and
         // positions.
-        Person p1 = client.getProfileForCurrentUser(EnumSet.of(ProfileField.ID, ProfileField.FIRST_NAME, ProfileField.LAST_NAME,
+        Person profile = client.getProfileForCurrentUser(EnumSet.of(ProfileField.ID, ProfileField.FIRST_NAME, ProfileField.LAST_NAME,
                 ProfileField.HEADLINE, ProfileField.INDUSTRY,
                 ProfileField.PICTURE_URL,ProfileField.DATE_OF_BIRTH,
                 ProfileField.LOCATION, ProfileField.LOCATION_NAME,
@@ -150,39 +150,39 @@ public class LinkedinProcess {
 
         // Built before the other three calls, so a failure in any later call leaves nothing
         // written to the database.
-        GeneralInfo tmp_geninfo = new GeneralInfo(p1);
-        Person p2 = client.getProfileForCurrentUser(EnumSet.of(ProfileField.SKILLS));
+        GeneralInfo tmp_geninfo = new GeneralInfo(profile);
+        Person skillsProfile = client.getProfileForCurrentUser(EnumSet.of(ProfileField.SKILLS));
 
-        Skills sk = p2.getSkills();
-        List<Skill> skk = sk.getSkillList();
+        Skills sk = skillsProfile.getSkills();
+        List<Skill> skillList = sk.getSkillList();
         // Skill ids are list positions 0 to n-1. A failure on one skill is logged, and that entry
         // stays in the array.
-        com.db.Skills[] skills = new com.db.Skills[skk.size()];
+        com.db.Skills[] skills = new com.db.Skills[skillList.size()];
 
-        for (int i = 0; i < skk.size(); i++) {
+        for (int i = 0; i < skillList.size(); i++) {
             skills[i] = new com.db.Skills();
             try {
                 skills[i].setId(i);
-                skills[i].setSkill_name(skk.get(i).getSkill().getName());
+                skills[i].setSkill_name(skillList.get(i).getSkill().getName());
                 Log.d("Skills Linkedin ", skills[i].getSkill_name());
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
         }
-        Person p3 = client.getProfileForCurrentUser(EnumSet.of(ProfileField.EDUCATIONS));
-        Educations edu = p3.getEducations();
-        List<Education> edul = edu.getEducationList();
-        com.db.Education[] education = new com.db.Education[edul.size()];
-        for (int i = 0; i < edul.size(); i++) {
-            education[i] = new com.db.Education(edul.get(i));
+        Person educationsProfile = client.getProfileForCurrentUser(EnumSet.of(ProfileField.EDUCATIONS));
+        Educations edu = educationsProfile.getEducations();
+        List<Education> educationList = edu.getEducationList();
+        com.db.Education[] education = new com.db.Education[educationList.size()];
+        for (int i = 0; i < educationList.size(); i++) {
+            education[i] = new com.db.Education(educationList.get(i));
         }
 
-        Person p4 = client.getProfileForCurrentUser(EnumSet.of(ProfileField.POSITIONS));
-        Positions posi = p4.getPositions();
-        List<Position> posl = posi.getPositionList();
-        Experience[] experience = new Experience[posl.size()];
-        for (int i = 0; i < posl.size(); i++) {
-            experience[i] = new Experience(posl.get(i));
+        Person positionsProfile = client.getProfileForCurrentUser(EnumSet.of(ProfileField.POSITIONS));
+        Positions posi = positionsProfile.getPositions();
+        List<Position> positionList = posi.getPositionList();
+        Experience[] experience = new Experience[positionList.size()];
+        for (int i = 0; i < positionList.size(); i++) {
+            experience[i] = new Experience(positionList.get(i));
         }
 
         // The handler is bound to mainActivity.RESUME_ID before truncate_some_tables, so the clear
