@@ -77,7 +77,7 @@ public class PersonalInfoActivity extends Fragment implements View.OnClickListen
 	
 
 	//Call back fired when the user clicks ON SET button in the dialog
-		DatePickerDialog.OnDateSetListener onDateSetListenerFrom = new DatePickerDialog.OnDateSetListener() {
+		DatePickerDialog.OnDateSetListener onDateSetListener = new DatePickerDialog.OnDateSetListener() {
 			// DatePicker months are 0-based, hence the +1 below. Picking 5 March 1990 arrives as
 			// (1990, 2, 5) and is stored as "5/3/1990". setDateVariables then refreshes the int
 			// fields and the dob label.
@@ -676,7 +676,7 @@ public class PersonalInfoActivity extends Fragment implements View.OnClickListen
 		        
 		        CustomDatePickerDialog dp = new CustomDatePickerDialog(getActivity(), 
 		        		android.R.style.Theme_Holo_Light_Dialog
-		        		,onDateSetListenerFrom, year, month, day);
+		        		,onDateSetListener, year, month, day);
 		        
 		        dp.flag = 1;
 				
