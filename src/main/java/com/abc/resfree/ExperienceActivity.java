@@ -117,8 +117,8 @@ public class ExperienceActivity extends ListFragment implements android.widget.A
 		actionbr_title.setText(R.string.screen_title_experience_info);
 		btn_next.setOnClickListener(this);
 		btn_prev.setOnClickListener(this);
-		View btnEducationAdd = rootView.findViewById(R.id.add_experience);
-		btnEducationAdd.setOnClickListener(this);
+		View btnExperienceAdd = rootView.findViewById(R.id.add_experience);
+		btnExperienceAdd.setOnClickListener(this);
 		
 
 		return rootView;
