@@ -75,7 +75,7 @@ public class AchievementActivity extends ListFragment implements
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> a, View v, int position,
+			public void onItemClick(AdapterView<?> parent, View v, int position,
 					long id) {
 				// The row's database id comes from the hidden view filled in getView. parseInt
 				// throws if that text is not a number.
@@ -245,10 +245,10 @@ public class AchievementActivity extends ListFragment implements
 		ArrayList<Achievements> ach = achievementInfoAdapter.achievementList;
 
 		for (int i = 0; i < ach.size(); i++) {
-			Achievements achList = ach.get(i);
+			Achievements achievement = ach.get(i);
 
-			if (achList.getIsSelected()) {
-				gen_info.delete_achievement(achList.getId());
+			if (achievement.getIsSelected()) {
+				gen_info.delete_achievement(achievement.getId());
 			}
 
 		}

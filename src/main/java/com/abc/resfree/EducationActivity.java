@@ -78,7 +78,7 @@ public class EducationActivity extends ListFragment implements
 		// The next and previous buttons live in the activity's custom action bar, not in this
 		// fragment's view. Setting the listeners here replaces whatever the previous screen
 		// attached.
-		View view = ((MainActivity) main)
+		View view = main
 				.findViewById(R.id.layout_custom);
 		btn_next = view.findViewById(R.id.btn_next);
 		btn_prev = view.findViewById(R.id.btn_prev);
@@ -126,13 +126,13 @@ public class EducationActivity extends ListFragment implements
 
 		Bundle args = new Bundle();
 		args.putString("Value", "update");
-		args.putSerializable("Education", (Education)ed);
+		args.putSerializable("Education", ed);
 
 	}
 
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     }
     @Override
     public void onClick(View v) {
@@ -266,9 +266,9 @@ public class EducationActivity extends ListFragment implements
 
 		StringBuffer resp = new StringBuffer();
 
-		ArrayList<Education> e = educationInfoAdapter.educationList;
-		for (int i = 0; i < e.size(); i++) {
-			Education edu = e.get(i);
+		ArrayList<Education> educationList = educationInfoAdapter.educationList;
+		for (int i = 0; i < educationList.size(); i++) {
+			Education edu = educationList.get(i);
 
 			if (edu.getIsSelected()) {
 				gen_info.delete_education(edu.getId());
@@ -381,7 +381,7 @@ public class EducationActivity extends ListFragment implements
         super.onActivityCreated(savedInstanceState);
         getListView().setOnItemClickListener(this);
 
-        final ListView lv1 = getListView();
+        final ListView listView = getListView();
 
         /**
          * Footer with the add and delete buttons
@@ -398,28 +398,28 @@ public class EducationActivity extends ListFragment implements
         View delete_button = layout.findViewById(R.id.delete_button);
         delete_button.setOnClickListener(this);
 
-        lv1.addFooterView(layout, null, false);
+        listView.addFooterView(layout, null, false);
 
 
         // hide_View_layout calls getView(), which is only available once onCreateView has returned
         // a view.
         hide_View_layout();
 
-        lv1.setEmptyView(getView().findViewById(R.id.emptyView));
+        listView.setEmptyView(getView().findViewById(R.id.emptyView));
         // A ListView holds only one item click listener, so this one replaces the one set on the
         // fragment above. Row taps open EducationDetails in update mode through this listener.
-        lv1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
                 TextView edu_id = (TextView) view.findViewById(R.id.edu_hidden_id);
-                Education exp = gen_info.get_education(Integer.parseInt(edu_id.getText().toString()));
+                Education education = gen_info.get_education(Integer.parseInt(edu_id.getText().toString()));
 
                 Intent intent_edit = new Intent(getActivity(), EducationDetails.class);
                 intent_edit.putExtra("Value", "update");
                 intent_edit.putExtra("resume_id", main.RESUME_ID);
-                intent_edit.putExtra("Education", (Education) exp);
+                intent_edit.putExtra("Education", education);
                 startActivity(intent_edit);
             }
         });

@@ -97,7 +97,6 @@ public class EducationDetails extends BaseActivity{
 	}
 	public void show_update(){
 
-        int id = edu.getId();
         school_name.setText(edu.getSchool_name());
         from_date.setText(edu.getFrom_date());
         to_date.setText(edu.getTo_date());
@@ -161,7 +160,7 @@ public class EducationDetails extends BaseActivity{
 
             show_update();
         }
-		btn_prev = (View) findViewById(R.id.btn_prev);
+		btn_prev = findViewById(R.id.btn_prev);
 		TextView actionbar_title = (TextView) findViewById(R.id.actionbar_title);
 		actionbar_title.setText(R.string.screen_title_education_details);
 
@@ -171,7 +170,7 @@ public class EducationDetails extends BaseActivity{
 			}
 		});
 		// Save only closes the screen. The actual write is done by onPause.
-		View btn_save = (View) findViewById(R.id.btn_save);
+		View btn_save = findViewById(R.id.btn_save);
 		btn_save.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				finish();
@@ -181,7 +180,6 @@ public class EducationDetails extends BaseActivity{
 		// Both pickers always open at today's month and year, not at the value already in the
 		// field.
 		final Calendar c = Calendar.getInstance();
-        final Calendar cal = Calendar.getInstance();
 		final int year = c.get(Calendar.YEAR);
 		final int month = c.get(Calendar.MONTH);
 		final int day = c.get(Calendar.DAY_OF_MONTH);
@@ -194,8 +192,7 @@ public class EducationDetails extends BaseActivity{
 						android.R.style.Theme_Holo_Light_Dialog,
 						onDateSetListenerFrom, year, month, day);
 
-				DatePickerDialog obj = dp.getPicker();
-				dp.hideDate(obj).show();
+				dp.hideDate(dp.getPicker()).show();
 			}
 		});
 
@@ -206,19 +203,18 @@ public class EducationDetails extends BaseActivity{
 						android.R.style.Theme_Holo_Light_Dialog,
 						onDateSetListenerTo, year, month, day);
 
-				DatePickerDialog obj = dp.getPicker();
-				dp.hideDate(obj).show();
+				dp.hideDate(dp.getPicker()).show();
 			}
 		});
 
         CheckBox currentlyWorking = (CheckBox) findViewById(R.id.current_edu_checkbox);
         currentlyWorking.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 
                 // While checked, the To field shows the "current" text and cannot be edited.
                 // Unchecking re-enables it but keeps that text until a date is picked.
-                if(b){
+                if(isChecked){
                     to_date.setEnabled(false);
                     to_date.setText(getResources().getString(R.string.current_text));
                 } else {

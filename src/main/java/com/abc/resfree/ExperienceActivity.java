@@ -110,15 +110,15 @@ public class ExperienceActivity extends ListFragment implements android.widget.A
 		
 		// This needs gen_info, which must be assigned just above.
 		populate_list();
-		View parentLayout = (View) main.findViewById(R.id.layout_custom);
+		View parentLayout = main.findViewById(R.id.layout_custom);
 		btn_next = parentLayout.findViewById(R.id.btn_next);
 		btn_prev = parentLayout.findViewById(R.id.btn_prev);
 		TextView actionbr_title = (TextView) parentLayout.findViewById(R.id.actionbar_title);
 		actionbr_title.setText(R.string.screen_title_experience_info);
 		btn_next.setOnClickListener(this);
 		btn_prev.setOnClickListener(this);
-		View btnEducationAdd = rootView.findViewById(R.id.add_experience);
-		btnEducationAdd.setOnClickListener(this);
+		View btnExperienceAdd = rootView.findViewById(R.id.add_experience);
+		btnExperienceAdd.setOnClickListener(this);
 		
 
 		return rootView;
@@ -320,11 +320,11 @@ public class ExperienceActivity extends ListFragment implements android.widget.A
 
 		for (int i = 0; i < exp.size(); i++)
 		{
-			Experience expList = exp.get(i);
+			Experience experience = exp.get(i);
 			
-			if (expList.isSelected())
+			if (experience.isSelected())
 			{
-				gen_info.delete_experience(expList.getId());
+				gen_info.delete_experience(experience.getId());
  			}
 		}
 		populate_list();
@@ -415,7 +415,7 @@ public class ExperienceActivity extends ListFragment implements android.widget.A
 	 */
 	public void hide_button_layout ()
 	{
-		View btn_views = (View) getView().findViewById(R.id.btn_views);
+		View btn_views = getView().findViewById(R.id.btn_views);
 		
 		btn_views.setVisibility(View.VISIBLE);
 		

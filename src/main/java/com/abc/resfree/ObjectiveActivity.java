@@ -87,7 +87,7 @@ public class ObjectiveActivity extends Fragment implements View.OnClickListener
         
         main.supportInvalidateOptionsMenu();
         
-        View view = ((MainActivity)getActivity()).findViewById(R.id.layout_custom);
+        View view = getActivity().findViewById(R.id.layout_custom);
         btn_next = view.findViewById(R.id.btn_next);
         btn_prev = view.findViewById(R.id.btn_prev);
 		((TextView) view.findViewById(R.id.actionbar_title)).setText(R.string.screen_title_objective_info);
@@ -130,7 +130,6 @@ public class ObjectiveActivity extends Fragment implements View.OnClickListener
 		        	hide_keyboard();
 		        	ft = this.getFragmentManager().beginTransaction();
 		            ft.setCustomAnimations(R.anim.slide_in_right, R.anim.shrink_from_bottom);
-		            MainActivity activity = (MainActivity) getActivity();
 		    		SummaryActivity summary = new SummaryActivity();
 		    		ft.replace( R.id.llFragmentContainer, summary, "SummaryActivity" );
 			    	ft.addToBackStack(null);
@@ -165,7 +164,7 @@ public class ObjectiveActivity extends Fragment implements View.OnClickListener
 			{
 				try
 				{
-					GetJson gson = new GetJson(ob);
+					GetJson getJson = new GetJson(ob);
 					Log.d(TAG, " : " + ob.getDescription());
 					Log.d("ObjectiveActivity", " : " + ob.getId());
 					
@@ -177,14 +176,14 @@ public class ObjectiveActivity extends Fragment implements View.OnClickListener
 					{
 						// Add your data
 						List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
-						nameValuePairs.add(new BasicNameValuePair("objectives", gson.getJ_obj()));
+						nameValuePairs.add(new BasicNameValuePair("objectives", getJson.getJ_obj()));
 						httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
 						
 						// Execute HTTP Post Request
 						HttpResponse response = httpclient.execute(httppost);
 						int response_code = response.getStatusLine().getStatusCode();
 						
-						Log.d("ObjectiveActivity", "Response Code : " +response_code + " : "+gson.getJ_obj());
+						Log.d("ObjectiveActivity", "Response Code : " +response_code + " : "+getJson.getJ_obj());
 					}
 					catch (ClientProtocolException e)
 					{

@@ -77,7 +77,7 @@ public class PersonalInfoActivity extends Fragment implements View.OnClickListen
 	
 
 	//Call back fired when the user clicks ON SET button in the dialog
-		DatePickerDialog.OnDateSetListener onDateSetListenerFrom = new DatePickerDialog.OnDateSetListener() {
+		DatePickerDialog.OnDateSetListener onDateSetListener = new DatePickerDialog.OnDateSetListener() {
 			// DatePicker months are 0-based, hence the +1 below. Picking 5 March 1990 arrives as
 			// (1990, 2, 5) and is stored as "5/3/1990". setDateVariables then refreshes the int
 			// fields and the dob label.
@@ -676,19 +676,19 @@ public class PersonalInfoActivity extends Fragment implements View.OnClickListen
 		        
 		        CustomDatePickerDialog dp = new CustomDatePickerDialog(getActivity(), 
 		        		android.R.style.Theme_Holo_Light_Dialog
-		        		,onDateSetListenerFrom, year, month, day);
+		        		,onDateSetListener, year, month, day);
 		        
 		        dp.flag = 1;
 				
 				// Show the stored date (picker months are 0-based) and allow dates up to ten years ago
-				DatePickerDialog temp = dp.getPicker();
-				DatePicker datePicker = temp.getDatePicker();  	        	
+				DatePickerDialog picker = dp.getPicker();
+				DatePicker datePicker = picker.getDatePicker();  	        	
 		        datePicker.init(intYear, intMonth - 1, intDay, null);
 		        // The newest selectable date is today's date ten years back. For example, opened
 		        // on 15 June of year Y, the latest allowed birthday is 15 June of Y-10.
 		        c.add(Calendar.YEAR, -10);
 		        datePicker.setMaxDate(c.getTime().getTime()); 
-		        temp.show();
+		        picker.show();
 	        }
 	    });
 	}
@@ -775,7 +775,7 @@ public class PersonalInfoActivity extends Fragment implements View.OnClickListen
 				
 		
 		// Setting the buttons' onclick lister
-		View parent  = ((MainActivity) getActivity()).findViewById(R.id.layout_custom);
+		View parent  = getActivity().findViewById(R.id.layout_custom);
 		// These buttons and the title live in the activity's custom action bar layout, not in this
 		// fragment's view. Each screen rebinds them when its view is created, so the most recently
 		// created one receives the clicks.

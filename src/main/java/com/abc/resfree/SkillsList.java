@@ -111,7 +111,7 @@ public class SkillsList extends ListFragment implements AdapterView.OnItemClickL
 				});
 		// The navigation buttons and title live in the activity's custom bar, not in rootView.
 		// Their listeners are pointed at this fragment each time its view is created.
-		View view = ((MainActivity) getActivity())
+		View view = getActivity()
 				.findViewById(R.id.layout_custom);
 		btn_next = view.findViewById(R.id.btn_next);
 		btn_prev = view.findViewById(R.id.btn_prev);
@@ -164,7 +164,6 @@ public class SkillsList extends ListFragment implements AdapterView.OnItemClickL
 		// NumberFormatException if that text is not numeric.
 		final int skl_id = Integer.valueOf(sk_id.getText().toString());
 		Log.d("Skills", "Skill : " + ((Integer) skl_id).toString());
-		Skills temp = new Skills();
 		final Skills sk = gen_info.get_skills(skl_id);
 
 		AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
@@ -259,7 +258,7 @@ public class SkillsList extends ListFragment implements AdapterView.OnItemClickL
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 	}
 
@@ -282,7 +281,7 @@ public class SkillsList extends ListFragment implements AdapterView.OnItemClickL
 				try {
 
 					// Built from sk, the snapshot from the last populate_list call or inline add.
-					GetJson j = new GetJson(sk);
+					GetJson getJson = new GetJson(sk);
 					HttpClient httpclient = new DefaultHttpClient();
 					// create HttpPost request using ResumeUrl
 					HttpPost httppost = new HttpPost(GlobalTasks.SERVER_URL + "resume/edit/"
@@ -296,7 +295,7 @@ public class SkillsList extends ListFragment implements AdapterView.OnItemClickL
 						List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(
 								2);
 
-						nameValuePairs.add(new BasicNameValuePair("skills", j
+						nameValuePairs.add(new BasicNameValuePair("skills", getJson
 								.getJ_skill()));
 
 						httppost.setEntity(new UrlEncodedFormEntity(
