@@ -95,7 +95,6 @@ public class Generate_Advanced {
 			titleName.setAlignment(Paragraph.ALIGN_CENTER);
 
 			// Get Resume Url
-			Context context = this.context;
 			// RESUME_URL comes from the package-named preferences file, not from the default
 			// preferences in sharedPrefs.
 			SharedPreferences prefs = context.getSharedPreferences(this

@@ -109,7 +109,6 @@ public class Generate_basic_1 {
 	        	String contact = resources.getString(R.string.resume_contact) +gen_in.getContact_no();
 	        	String email = resources.getString(R.string.resume_email) +gen_in.getEmail();
 	        	
-	        	Context context= this.context;
 	        	String appName = context.getPackageName();
 	        	// Preferences are stored under the package name in mode 0 (private). An empty
 	        	// RESUME_URL, which is also the default, means no website line.

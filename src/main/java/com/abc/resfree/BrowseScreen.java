@@ -148,7 +148,6 @@ public class BrowseScreen extends ListFragment implements OnClickListener {
 		if(count==0)
 			Toast.makeText(getActivity(), R.string.browse_screen_selection_error_message, Toast.LENGTH_SHORT).show();
 		else{
-			MainActivity main=(MainActivity)getActivity();
 			GlobalTasks.email(getActivity(), resume_paths, main.which_app_is_this);
 		}		
 	}
@@ -245,7 +244,6 @@ public class BrowseScreen extends ListFragment implements OnClickListener {
 		GlobalTasks.forceFocusOnView(rootView);
 
 		// Custom Action Bar
-		MainActivity main = (MainActivity) getActivity();
 		View rootremote = LayoutInflater.from(main).inflate(R.layout.custom_action_layout_save, null);
 		
 		// Set title
@@ -255,7 +253,7 @@ public class BrowseScreen extends ListFragment implements OnClickListener {
 		// These listeners are replaced by the dedicated ones set in onActivityCreated.
 		rootView.findViewById(R.id.btn_share).setOnClickListener(this);
 		rootView.findViewById(R.id.btn_delete).setOnClickListener(this);
-		btn_back = (View) main.findViewById(R.id.btn_prev);
+		btn_back = main.findViewById(R.id.btn_prev);
 		// The back button belongs to the activity, so any listener from another screen is replaced
 		// with this fragment's.
 		btn_back.setOnClickListener(null);

@@ -40,8 +40,6 @@ public class FAQActivity extends Fragment
 		t2.setMovementMethod(LinkMovementMethod.getInstance());
 
 		
-		// This refers to the same activity as the field set above.
-		MainActivity main = (MainActivity) getActivity();	
 		main.getSupportActionBar().setTitle(main.resources.getString(R.string.screen_title_help));
 		
 		return rootView;

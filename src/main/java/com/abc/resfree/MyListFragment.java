@@ -458,8 +458,6 @@ public class MyListFragment extends ListFragment implements OnClickListener{
 	@Override
 	public void onPause() {
 		super.onPause();
-
-        MainActivity activity = (MainActivity) getActivity();
 		
 
 	}
@@ -598,7 +596,6 @@ public class MyListFragment extends ListFragment implements OnClickListener{
 	public void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
 		super.onActivityResult(requestCode, resultCode, data);
-		MainActivity mainActivity = this.mainActivity;
 		if (resultCode == Activity.RESULT_OK)
 		{
 			if (requestCode == RESULT_LOAD_IMAGE) {
@@ -644,7 +641,7 @@ public class MyListFragment extends ListFragment implements OnClickListener{
 
 				ImageView imageView = (ImageView) view
 						.findViewById(R.id.card_photo);
-				Bitmap bmp = (Bitmap) extras.getParcelable("data");
+				Bitmap bmp = extras.getParcelable("data");
 				imageView.setImageBitmap(bmp);
 				imageView.clearColorFilter();
 				mainActivity.geninfo_db.save_photo(bmp);
