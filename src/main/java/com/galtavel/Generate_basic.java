@@ -29,6 +29,7 @@ import com.lowagie.text.List;
 import com.lowagie.text.ListItem;
 import com.lowagie.text.Paragraph;
 import com.lowagie.text.Phrase;
+import com.lowagie.text.Rectangle;
 import com.lowagie.text.pdf.PdfPCell;
 import com.lowagie.text.pdf.PdfPTable;
 import com.lowagie.text.pdf.PdfWriter;
@@ -107,7 +108,7 @@ public class Generate_basic {
 		    	PdfPTable table=new PdfPTable(2);
 		    	
 	    		PdfPCell cellOne = new PdfPCell(new Phrase(name, titleFont));
-		    	cellOne.setBorder(0);
+		    	cellOne.setBorder(Rectangle.NO_BORDER);
 	    		cellOne.setHorizontalAlignment(Element.ALIGN_CENTER);
 		    	// The widths array must match the table's column count of 2.
 		    	table.setWidths(columnWidth);
@@ -130,31 +131,31 @@ public class Generate_basic {
 		        		// A rowspan of 4 keeps the photo in the right column beside the name,
 		        		// address, contact and email or website rows.
 		        		cellOne1.setRowspan(4);
-				    	cellOne1.setBorder(0);
+				    	cellOne1.setBorder(Rectangle.NO_BORDER);
 				    	table.addCell(cellOne1);
 			    	}
 			    } catch (IOException e) {
 		            e.printStackTrace();
 		        }
 	    		PdfPCell cellOne1 = new PdfPCell(new Phrase(address, titleFont1));
-		    	cellOne1.setBorder(0);
+		    	cellOne1.setBorder(Rectangle.NO_BORDER);
 	    		cellOne1.setHorizontalAlignment(Element.ALIGN_CENTER);
 	    		table.addCell(cellOne1);
 	    		PdfPCell cellOne2 = new PdfPCell(new Phrase(contact, titleFont1));
-		    	cellOne2.setBorder(0);
+		    	cellOne2.setBorder(Rectangle.NO_BORDER);
 	    		cellOne2.setHorizontalAlignment(Element.ALIGN_CENTER);
 	    		table.addCell(cellOne2);
 	    		PdfPCell cellOne3 = new PdfPCell(new Phrase(email, titleFont1));
-		    	cellOne3.setBorder(0);
+		    	cellOne3.setBorder(Rectangle.NO_BORDER);
 	    		cellOne3.setHorizontalAlignment(Element.ALIGN_CENTER);
 	    		// When a resume URL is stored, this cell is replaced by the website cell, so only
 	    		// one of email or website appears in this layout.
 	    		if(!resumeUrl.equalsIgnoreCase("")){
 		    		cellOne3 = new PdfPCell(new Phrase(website, titleFont1));
-			    	cellOne3.setBorder(0);
+			    	cellOne3.setBorder(Rectangle.NO_BORDER);
 		    		cellOne3.setHorizontalAlignment(Element.ALIGN_CENTER);
 		    	}
-	    		table.getDefaultCell().setBorder(0);
+	    		table.getDefaultCell().setBorder(Rectangle.NO_BORDER);
 	    		table.addCell(cellOne3);
 	    		doc.add(table);
 	    	

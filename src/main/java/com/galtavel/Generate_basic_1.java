@@ -112,7 +112,7 @@ public class Generate_basic_1 {
 	        	String appName = context.getPackageName();
 	        	// Preferences are stored under the package name in mode 0 (private). An empty
 	        	// RESUME_URL, which is also the default, means no website line.
-	        	SharedPreferences mPrefs = context.getSharedPreferences(appName, 0);
+	        	SharedPreferences mPrefs = context.getSharedPreferences(appName, Context.MODE_PRIVATE);
 	        	String resumeURL = mPrefs.getString("RESUME_URL", "");
 	        	
 	        	String website = "";
@@ -179,7 +179,7 @@ public class Generate_basic_1 {
 		        
 		        // The PdfPCell objects here set NO_BORDER themselves; the default cell only
 		        // governs cells added from plain text or phrases.
-		        table1.getDefaultCell().setBorder(0);
+		        table1.getDefaultCell().setBorder(Rectangle.NO_BORDER);
 		        table1.addCell(cellOne13);
 		        
 		       
@@ -334,7 +334,7 @@ public class Generate_basic_1 {
 	        	table.addCell(cell1);
 	        	}
 		        
-	        	table.getDefaultCell().setBorder(0);
+	        	table.getDefaultCell().setBorder(Rectangle.NO_BORDER);
 	        	Summary_school_p.add(table);
 	        	Summary_school_p.add(Chunk.NEWLINE);
 		        
@@ -394,7 +394,7 @@ public class Generate_basic_1 {
 	        	table.addCell(cell1);
 	        	}
 		        
-	        	table.getDefaultCell().setBorder(0);
+	        	table.getDefaultCell().setBorder(Rectangle.NO_BORDER);
 	        	Education_school_p.add(table);
 	        	Education_school_p.add(Chunk.NEWLINE);
 		        
@@ -453,7 +453,7 @@ public class Generate_basic_1 {
 	        	table.addCell(cell1);
 	        	}
 		        
-	        	table.getDefaultCell().setBorder(0);
+	        	table.getDefaultCell().setBorder(Rectangle.NO_BORDER);
 	        	Experience_p.add(table);
 	        	Experience_p.add(Chunk.NEWLINE);
 		        
@@ -512,7 +512,7 @@ public class Generate_basic_1 {
 	        	cell.setBorder(Rectangle.NO_BORDER);
 	        	table.addCell(cell);
 
-	        	table.getDefaultCell().setBorder(0);
+	        	table.getDefaultCell().setBorder(Rectangle.NO_BORDER);
 	        	skills_p.add(table);
 	        	skills_p.add(Chunk.NEWLINE);
 	        
@@ -568,7 +568,7 @@ public class Generate_basic_1 {
 	        	table.addCell(cell1);
 	        	}
 		        
-	        	table.getDefaultCell().setBorder(0);
+	        	table.getDefaultCell().setBorder(Rectangle.NO_BORDER);
 	        	Achievements_p.add(table);
 	        	Achievements_p.add(Chunk.NEWLINE);
 		        
@@ -625,7 +625,7 @@ public class Generate_basic_1 {
 	        	table.addCell(cell1);
 	        	}
 		        
-	        	table.getDefaultCell().setBorder(0);
+	        	table.getDefaultCell().setBorder(Rectangle.NO_BORDER);
 	        	References_p.add(table);
 	        	References_p.add(Chunk.NEWLINE);
 		        

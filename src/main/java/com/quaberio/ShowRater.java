@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -65,7 +66,7 @@ public class ShowRater extends DialogFragment {
 			imgbtn.setLayoutParams(new ViewGroup.LayoutParams(layoutParams));
 
 			// Fully transparent, so only the star drawable shows.
-			imgbtn.setBackgroundColor(0x00000000);
+			imgbtn.setBackgroundColor(Color.TRANSPARENT);
 			imgbtn.setImageResource(R.drawable.rating_stars);
 			starsLayout.addView(imgbtn);
 			arrayStars.add(k, imgbtn);

@@ -548,7 +548,7 @@ public class MyListFragment extends ListFragment implements OnClickListener{
 
 						// Index 0 of photo_screen_options opens the image chooser and index 1
 						// deletes the photo. Any further entries do nothing.
-						if (item == (1 - 1)) {
+						if (item == 0) {
 							Intent intent = new Intent();
 							intent.setType("image/*");
 							intent.setAction(Intent.ACTION_GET_CONTENT);
