@@ -244,10 +244,10 @@ public class BrowseScreen extends ListFragment implements OnClickListener {
 		GlobalTasks.forceFocusOnView(rootView);
 
 		// Custom Action Bar
-		View rootremote = LayoutInflater.from(main).inflate(R.layout.custom_action_layout_save, null);
+		View customView = LayoutInflater.from(main).inflate(R.layout.custom_action_layout_save, null);
 		
 		// Set title
-		TextView actionbar_title = (TextView) rootremote.findViewById(R.id.actionbar_title);	
+		TextView actionbar_title = (TextView) customView.findViewById(R.id.actionbar_title);	
 		actionbar_title.setText(R.string.screen_title_browse);
 		
 		// These listeners are replaced by the dedicated ones set in onActivityCreated.
@@ -313,9 +313,9 @@ public class BrowseScreen extends ListFragment implements OnClickListener {
 			ViewHolder holder = null;
 
 			if (convertView == null) {
-				LayoutInflater vi = (LayoutInflater) getActivity().getSystemService(
+				LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(
 						Context.LAYOUT_INFLATER_SERVICE);
-				convertView = vi.inflate(R.layout.browse_row_layout, null);
+				convertView = inflater.inflate(R.layout.browse_row_layout, null);
 
 				holder = new ViewHolder();
 				holder.title = (TextView) convertView.findViewById(R.id.browse_title);

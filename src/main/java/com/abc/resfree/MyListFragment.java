@@ -118,11 +118,11 @@ public class MyListFragment extends ListFragment implements OnClickListener{
 		@Override
 		public void onClick(View v) {
 			((ActionBarActivity) getActivity()).getSupportActionBar().hide();
-			FragmentTransaction ftttt = mainActivity.getSupportFragmentManager().beginTransaction();
+			FragmentTransaction fragmentTransaction = mainActivity.getSupportFragmentManager().beginTransaction();
 			PublicResume publicResume = new PublicResume();
-			ftttt.replace(R.id.llFragmentContainer, publicResume, "PublicResume");
-			ftttt.addToBackStack(null);
-			ftttt.commit();
+			fragmentTransaction.replace(R.id.llFragmentContainer, publicResume, "PublicResume");
+			fragmentTransaction.addToBackStack(null);
+			fragmentTransaction.commit();
 			EasyTracker easyTracker = EasyTracker.getInstance(getActivity());
 			easyTracker.send(MapBuilder
 					.createEvent("Public Resume", // Event category (required)
@@ -142,15 +142,15 @@ public class MyListFragment extends ListFragment implements OnClickListener{
 		ListView listView = getListView();
 
 
-		LayoutInflater headerViewLayout = (LayoutInflater) mainActivity
+		LayoutInflater inflater = (LayoutInflater) mainActivity
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View footerView = headerViewLayout.inflate(R.layout.card_promo_view,
+		View footerView = inflater.inflate(R.layout.card_promo_view,
 				null, false);
 		View email_view = footerView.findViewById(R.id.promo_button);
 		 ((TextView) email_view).setText(R.string.card_desc_invite_friends_email_button);
 		
 	
-		headerView = headerViewLayout.inflate(
+		headerView = inflater.inflate(
 				R.layout.photo_card_layout, null, false);
 		Bitmap image = mainActivity.geninfo_db.get_photo();
 		ImageView imageView = (ImageView) headerView
@@ -1159,9 +1159,9 @@ public class MyListFragment extends ListFragment implements OnClickListener{
 			ViewHolder holder = null;
 
 			if (convertView == null) {
-				LayoutInflater vi = (LayoutInflater) getActivity()
+				LayoutInflater inflater = (LayoutInflater) getActivity()
 						.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-				convertView = vi.inflate(R.layout.row_layout, null);
+				convertView = inflater.inflate(R.layout.row_layout, null);
 
 				holder = new ViewHolder();
 				holder.title = (TextView) convertView

@@ -57,11 +57,11 @@ public class Reorder extends ListFragment implements View.OnClickListener {
 		TextView actionbar_title = (TextView) mCustomView.findViewById(R.id.actionbar_title);
 		actionbar_title.setText(R.string.screen_title_reorder);
 
-		View fragmentAchi = main.findViewById(R.id.layout_custom);
-		btn_prev = fragmentAchi.findViewById(R.id.btn_prev);
+		View layout_custom = main.findViewById(R.id.layout_custom);
+		btn_prev = layout_custom.findViewById(R.id.btn_prev);
 		btn_prev.setOnClickListener(this);
 		// Fills array, the list the adapter built in onActivityCreated is backed by.
-		generateoData();
+		generateData();
 		return view;
 	}
 
@@ -75,7 +75,7 @@ public class Reorder extends ListFragment implements View.OnClickListener {
 	 * Copies the first seven stored sections and needs return_db_order to return at least seven
 	 * entries.
 	 */
-	private ArrayList<String> generateoData() {
+	private ArrayList<String> generateData() {
 
 		String[] order = geninfo_db.return_db_order();
 		array.add(order[0]);

@@ -229,8 +229,8 @@ public class settings extends ListFragment implements View.OnClickListener {
             Log.v("ConvertView", String.valueOf(position));
 
             if (convertView == null) {
-                LayoutInflater vi = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                convertView = vi.inflate(R.layout.settings_row_layout, null);
+                LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                convertView = inflater.inflate(R.layout.settings_row_layout, null);
 
                 holder = new ViewHolder();
                 holder.title = (TextView) convertView.findViewById(R.id.settings_title);
