@@ -214,9 +214,9 @@ public class ShowRater extends DialogFragment {
 		}
 	}
 	
-	public void takeActionForRating(int no) {
+	public void takeActionForRating(int rating) {
 		EasyTracker easyTracker = EasyTracker.getInstance(mainActivity);
-		if (no <= 3) {
+		if (rating <= 3) {
 			mainActivity.send_mail();
 			dismiss();
 			// With points reset to 0, the dialog returns only after 20 points, which is four

@@ -90,23 +90,23 @@ public class Data_Transfer
 	{
 		main = (MainActivity)context;
 		String path = Environment.getExternalStorageDirectory().getAbsolutePath()+"/"+main.getResources().getString(R.string.folder_name);
-		File direct = new File(path);
-		File pdf;
-		FileWriter w;
+		File dir = new File(path);
+		File file;
+		FileWriter writer;
 
 		try 
 		{
-			pdf = new File(direct, "export.xml");
-			w = new FileWriter(pdf);
+			file = new File(dir, "export.xml");
+			writer = new FileWriter(file);
 
 			String data = get_xml_format(gen_info, obj, exp, edu, sk, ach, ref, sum); 
 			
 			
 			Log.d("XML", data);
 			
-			w.append(data);;
-			w.flush();
-			w.close();
+			writer.append(data);;
+			writer.flush();
+			writer.close();
 		}
 		catch (Exception e) 
 		{
