@@ -51,7 +51,7 @@ public class Generate_Advanced {
 		resources = main.getResources();
 	}
 
-	public String create_pdf(Db_Handler gen_info) {
+	public String create_pdf(Db_Handler geninfo_db) {
 		Document doc = new Document();
 		String file_name = null;
 		try {
@@ -84,7 +84,7 @@ public class Generate_Advanced {
 			doc.open();
 
 			// Get General Information
-			GeneralInfo gen_in = gen_info.get_generalInfo();
+			GeneralInfo gen_in = geninfo_db.get_generalInfo();
 
 			// Content Title
 			Font title_font = new Font(Font.HELVETICA, 18, Font.BOLDITALIC);
@@ -161,9 +161,9 @@ public class Generate_Advanced {
 			last_line.setAlignment(Paragraph.ALIGN_CENTER);
 
 			// Get section order and default order
-			String order[] = gen_info.return_db_order();
-			String default_order[] = gen_info.return_default_db_order();
-			int count_order = gen_info.get_order_count();
+			String order[] = geninfo_db.return_db_order();
+			String default_order[] = geninfo_db.return_default_db_order();
+			int count_order = geninfo_db.get_order_count();
 			// The loop trusts count_order to be no larger than order.length, and default_order to
 			// hold at least seven entries. Entries are matched to section names ignoring case. An
 			// entry matching none is skipped, and a repeated entry renders its section again.
@@ -172,7 +172,7 @@ public class Generate_Advanced {
 				// Content Objective
 				if (order[ii].equalsIgnoreCase(default_order[0])) {
 					Objective ob = new Objective();
-					ob = gen_info.get_objective();
+					ob = geninfo_db.get_objective();
 					// getDescription must not return null. An empty description drops the whole
 					// Objective section.
 					if (!ob.getDescription().equalsIgnoreCase("")) {
@@ -195,7 +195,7 @@ public class Generate_Advanced {
 				}
 				// Content Summary
 				else if (order[ii].equalsIgnoreCase(default_order[1])) {
-					Summary sum[] = gen_info.get_summary();
+					Summary sum[] = geninfo_db.get_summary();
 					if (sum.length != 0) {
 						Font SummaryTitleFont = new Font(font_name, 12,
 								Font.BOLDITALIC);
@@ -229,7 +229,7 @@ public class Generate_Advanced {
 				}
 				// Content Experience
 				else if (order[ii].equalsIgnoreCase(default_order[3])) {
-					Experience exp[] = gen_info.get_exprience();
+					Experience exp[] = geninfo_db.get_exprience();
 					if (exp.length != 0) {
 						Font ExperienceTitleFont = new Font(font_name, 12,
 								Font.BOLDITALIC);
@@ -269,7 +269,7 @@ public class Generate_Advanced {
 				}
 				// Content Education
 				else if (order[ii].equalsIgnoreCase(default_order[2])) {
-					Education edu[] = gen_info.get_Education();
+					Education edu[] = geninfo_db.get_Education();
 					if (edu.length != 0) {
 						Font EducationTitleFont = new Font(font_name, 12,
 								Font.BOLDITALIC);
@@ -302,7 +302,7 @@ public class Generate_Advanced {
 				}
 				// Content Skills
 				else if (order[ii].equalsIgnoreCase(default_order[4])) {
-					Skills sk[] = gen_info.get_skills();
+					Skills sk[] = geninfo_db.get_skills();
 					if (sk.length != 0) {
 						Font skill_title_font = new Font(font_name, 12,
 								Font.BOLDITALIC);
@@ -329,7 +329,7 @@ public class Generate_Advanced {
 				}
 				// Content Achievements
 				else if (order[ii].equalsIgnoreCase(default_order[5])) {
-					Achievements ac[] = gen_info.get_Achievement();
+					Achievements ac[] = geninfo_db.get_Achievement();
 					if (ac.length != 0) {
 						Font AchievementsTitleFont = new Font(font_name, 12,
 								Font.BOLDITALIC);
@@ -360,7 +360,7 @@ public class Generate_Advanced {
 				}
 				// Content References
 				else if (order[ii].equalsIgnoreCase(default_order[6])) {
-					References ref[] = gen_info.get_Reference();
+					References ref[] = geninfo_db.get_Reference();
 					if (ref.length != 0) {
 						Font ReferencesTitleFont = new Font(font_name, 12,
 								Font.BOLDITALIC);

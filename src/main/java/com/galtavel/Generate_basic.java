@@ -48,8 +48,8 @@ public class Generate_basic {
 		context=context2;
 		// The constructor casts the context to MainActivity, so any other Context type throws
 		// ClassCastException here.
-		MainActivity createPdf=(MainActivity) context;
-		resources=createPdf.getResources();
+		MainActivity mainActivity=(MainActivity) context;
+		resources=mainActivity.getResources();
 	}
 	int all_Font=Font.TIMES_ROMAN;
 	
@@ -58,7 +58,7 @@ public class Generate_basic {
 	 * path, or null when a DocumentException or IOException stops it. Other exceptions propagate
 	 * after the document is closed.
 	 */
-	public String create_pdf( Db_Handler gen_info) {
+	public String create_pdf( Db_Handler geninfo_db) {
 		String file_name=null;
 		Document doc = new Document();
 		try {
@@ -87,10 +87,10 @@ public class Generate_basic {
 		    //open the document
 		    doc.open();
 
-		    GeneralInfo gen_in = gen_info.get_generalInfo();
+		    GeneralInfo gen_in = geninfo_db.get_generalInfo();
 		    Font titleFont = new Font(all_Font, 12, Font.BOLD);
 	    	Font titleFont1 = new Font(all_Font, 11, Font.NORMAL);
-	    	Bitmap bmp=gen_info.get_photo();
+	    	Bitmap bmp=geninfo_db.get_photo();
 		    if(bmp != null){
 		    	// The two leading newlines push the name down inside its cell so it sits level
 		    	// with the photo.
@@ -117,7 +117,7 @@ public class Generate_basic {
 			    	// Both get_photo() returning non-null and get_PhotoCount() > 0 are needed to
 			    	// draw the image. Without the photo cell, the four text cells fill the table
 			    	// two per row instead of one per row.
-			    	if(gen_info.get_PhotoCount() > 0)
+			    	if(geninfo_db.get_PhotoCount() > 0)
 			    	{
 			    		ByteArrayOutputStream stream = new ByteArrayOutputStream();
 			            // PNG is lossless, so Android ignores the quality value of 100.
@@ -188,9 +188,9 @@ public class Generate_basic {
 		    // index: 0 is objective, 1 summary, 2 education, 3 experience, 4 skills, 5
 		    // achievements and 6 references. Matching ignores case. A name that matches none adds
 		    // nothing, and a repeated name renders its section again.
-		    String [] order=gen_info.return_db_order();
-		    String []default_order=gen_info.return_default_db_order();
-		    int count_order=gen_info.get_order_count();
+		    String [] order=geninfo_db.return_db_order();
+		    String []default_order=geninfo_db.return_default_db_order();
+		    int count_order=geninfo_db.get_order_count();
 		    
 		    // count_order bounds the loop and must not exceed order.length.
 		    for(int ii=0; ii<count_order; ii++)
@@ -198,7 +198,7 @@ public class Generate_basic {
 		    	if(order[ii].equalsIgnoreCase(default_order[0]))
 		    	{
             		Objective ob = new Objective();
-		    		ob=gen_info.get_objective();
+		    		ob=geninfo_db.get_objective();
 		    		
 		    		// The whole objective section, title included, is skipped when the description
 		    		// is empty.
@@ -221,7 +221,7 @@ public class Generate_basic {
 		    		}
 		    	} else if(order[ii].equalsIgnoreCase(default_order[1])) {
 
-	            	Summary sum[] = gen_info.get_summary();
+	            	Summary sum[] = geninfo_db.get_summary();
 	            	// Each list section adds its title only when it has at least one entry.
 	            	if (sum.length != 0) {
 	            		Font SummaryTitleFont = new Font(all_Font, 12, Font.BOLD);
@@ -249,7 +249,7 @@ public class Generate_basic {
 	            	}
 	            } else if(order[ii].equalsIgnoreCase(default_order[2])) {
 
-	            	Education edu[] = gen_info.get_Education();
+	            	Education edu[] = geninfo_db.get_Education();
 	            	if (edu.length != 0) {
 	            		Font EducationTitleFont = new Font(all_Font, 12, Font.BOLD);
 	            		Paragraph Education_title = new Paragraph();
@@ -277,7 +277,7 @@ public class Generate_basic {
 	            	}
 	            } else if(order[ii].equalsIgnoreCase(default_order[3])) {
 
-	            	Experience exp[] = gen_info.get_exprience();
+	            	Experience exp[] = geninfo_db.get_exprience();
 	            	if (exp.length != 0) {
 	            		Font ExperienceTitleFont = new Font(all_Font, 12, Font.BOLD);
 	            		Paragraph Experience_title = new Paragraph();
@@ -305,7 +305,7 @@ public class Generate_basic {
 	            	}
 	            } else if(order[ii].equalsIgnoreCase(default_order[4])) {
 
-	            	Skills sk[] = gen_info.get_skills(); 						        		
+	            	Skills sk[] = geninfo_db.get_skills(); 						        		
 	            	if (sk.length != 0) {
 	            		Font skill_title_font = new Font(all_Font, 12, Font.BOLD);
 	            		Paragraph skill_title = new Paragraph();
@@ -325,7 +325,7 @@ public class Generate_basic {
 	            	}
 	            } else if(order[ii].equalsIgnoreCase(default_order[5])) {
 
-	            	Achievements ac[] = gen_info.get_Achievement();
+	            	Achievements ac[] = geninfo_db.get_Achievement();
 	            	if (ac.length != 0) {
 	            		Font AchievementsTitleFont = new Font(all_Font, 12, Font.BOLD);
 	            		Paragraph Achievements_title = new Paragraph();
@@ -352,7 +352,7 @@ public class Generate_basic {
 	            		doc.add(Achievements_p);
 	            	}
 	            } else if(order[ii].equalsIgnoreCase(default_order[6])) {
-	            	References ref[] = gen_info.get_Reference();
+	            	References ref[] = geninfo_db.get_Reference();
 	            	if (ref.length != 0) {
 	            		Font ReferencesTitleFont = new Font(all_Font, 12, Font.BOLD);
 	            		Paragraph References_title = new Paragraph();

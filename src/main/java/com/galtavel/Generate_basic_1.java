@@ -56,7 +56,7 @@ public class Generate_basic_1 {
 	}
 	
 	// code to create PDF.  Step by step adds layer
-	  public String create_pdf(Db_Handler gen_info) {
+	  public String create_pdf(Db_Handler geninfo_db) {
 		   
 		  
 		Document doc = new Document();
@@ -94,14 +94,14 @@ public class Generate_basic_1 {
 	        //open the document
 	        doc.open();
 
-	        GeneralInfo gen_in = gen_info.get_generalInfo();
+	        GeneralInfo gen_in = geninfo_db.get_generalInfo();
 	       
 	        /* header section of the PDF */
 
 	        Font titleFont = new Font(Font.TIMES_ROMAN, 12, Font.BOLD);
 	        Font titleFont1 = new Font(Font.TIMES_ROMAN,11,Font.NORMAL);
 	        
-	        Bitmap bmp = gen_info.get_photo();
+	        Bitmap bmp = geninfo_db.get_photo();
 	        if(bmp!=null){
 	        	// The two leading newlines push the name down inside its cell.
 	        	String name = "\n\n"+gen_in.getFirstName() + " " + gen_in.getLastName();
@@ -239,9 +239,9 @@ public class Generate_basic_1 {
 	        
 	        /* creating layer for Objective, Education, Summary, Experience, skills, Achievements, references */
 	        
-	        String []order = gen_info.return_db_order();
-	        String []default_order = gen_info.return_default_db_order();
-	        int count_order = gen_info.get_order_count();
+	        String []order = geninfo_db.return_db_order();
+	        String []default_order = geninfo_db.return_default_db_order();
+	        int count_order = geninfo_db.get_order_count();
 	        
 	    
 	        for(int ii=0; ii< count_order; ii++){
@@ -251,7 +251,7 @@ public class Generate_basic_1 {
 	        if(order[ii].equalsIgnoreCase(default_order[0])){
 	        
 	        Objective ob = new Objective();
-	        ob = gen_info.get_objective();
+	        ob = geninfo_db.get_objective();
 	        // The objective section is skipped when the description is empty, ignoring case. A
 	        // null description throws here.
 	        if(!ob.getDescription().equalsIgnoreCase("")){
@@ -294,7 +294,7 @@ public class Generate_basic_1 {
 	        
 	        /* summary section starts */
 	        
-	        Summary sum[] = gen_info.get_summary();
+	        Summary sum[] = geninfo_db.get_summary();
 	        
 	        // An empty array skips the section entirely, heading included. The same check guards
 	        // each section below.
@@ -347,7 +347,7 @@ public class Generate_basic_1 {
         }else if(order[ii].equalsIgnoreCase(default_order[2])){
 	        /* education section starts */
 	        
-	        Education edu[] = gen_info.get_Education();
+	        Education edu[] = geninfo_db.get_Education();
 	        
 	        if(edu.length !=0){
 	        
@@ -409,7 +409,7 @@ public class Generate_basic_1 {
 	        
 	        /* experience section starts */
 	        
-	        Experience exp[] = gen_info.get_exprience();
+	        Experience exp[] = geninfo_db.get_exprience();
 	        
 	        if(exp.length != 0){
 	        
@@ -466,7 +466,7 @@ public class Generate_basic_1 {
 	        
 	        /* skills section starts */
 	        
-	        	Skills sk[] = gen_info.get_skills();
+	        	Skills sk[] = geninfo_db.get_skills();
 	        
 	        	if(sk.length!=0){
 
@@ -525,7 +525,7 @@ public class Generate_basic_1 {
 	         
 	        /* Achievements section starts */
 	        
-	        Achievements ac[] = gen_info.get_Achievement();
+	        Achievements ac[] = geninfo_db.get_Achievement();
 	        
 	        if(ac.length!=0){
 	        	Font AchievementsTitleFont  = new Font(all_Font, 12, Font.BOLD);
@@ -581,7 +581,7 @@ public class Generate_basic_1 {
 	        
 	        /* reference section starts */
 	        
-	        References ref[] = gen_info.get_Reference();
+	        References ref[] = geninfo_db.get_Reference();
 	        
 	        if(ref.length != 0){
 	        
