@@ -125,39 +125,39 @@ public class Generate_Advanced {
 			doc.add(titleName);
 			doc.add(titleWebsite);
 			Paragraph under_line = new Paragraph();
-			Chunk c11 = new Chunk(
+			Chunk header_rule_top = new Chunk(
 					"                                                                                                                                                           ");
 			// The first argument is stroke thickness, the second is offset from the baseline. The
 			// header rules use 1pt; the section rules below use 0.5pt.
-			c11.setUnderline(1f, -3f);
-			under_line.add(c11);
+			header_rule_top.setUnderline(1f, -3f);
+			under_line.add(header_rule_top);
 			under_line.setAlignment(Paragraph.ALIGN_CENTER);
 			Paragraph lower_line = new Paragraph();
-			Chunk c13 = new Chunk(
+			Chunk header_rule_bottom = new Chunk(
 					"                                                                                                                                                           ");
-			c13.setUnderline(1f, 10f);
-			lower_line.add(c13);
+			header_rule_bottom.setUnderline(1f, 10f);
+			lower_line.add(header_rule_bottom);
 			lower_line.setAlignment(Paragraph.ALIGN_CENTER);
 			// The bare underlined chunks are added directly, so the rule at -3 sits under the
 			// website line and the rule at +10 sits above the address. Together they frame the
 			// address.
-			doc.add(c11);
+			doc.add(header_rule_top);
 			doc.add(titleAddress);
-			doc.add(c13);
+			doc.add(header_rule_bottom);
 
 			Paragraph line = new Paragraph();
-			Chunk c = new Chunk(
+			Chunk title_rule_top = new Chunk(
 					"                                                                                                                                                           ");
 			// These two chunks are shared by every section, so all section titles get identical
 			// rules above and below.
-			c.setUnderline(0.5f, -3f);
-			line.add(c);
+			title_rule_top.setUnderline(0.5f, -3f);
+			line.add(title_rule_top);
 			line.setAlignment(Paragraph.ALIGN_CENTER);
 			Paragraph last_line = new Paragraph();
-			Chunk c12 = new Chunk(
+			Chunk title_rule_bottom = new Chunk(
 					"                                                                                                                                                           ");
-			c12.setUnderline(0.5f, 10f);
-			last_line.add(c12);
+			title_rule_bottom.setUnderline(0.5f, 10f);
+			last_line.add(title_rule_bottom);
 			last_line.setAlignment(Paragraph.ALIGN_CENTER);
 
 			// Get section order and default order
@@ -176,7 +176,7 @@ public class Generate_Advanced {
 					// getDescription must not return null. An empty description drops the whole
 					// Objective section.
 					if (!ob.getDescription().equalsIgnoreCase("")) {
-						Font obectiveFont = new Font(font_name, 11, Font.NORMAL);
+						Font objectiveFont = new Font(font_name, 11, Font.NORMAL);
 						Font objectiveTitleFont = new Font(font_name, 12,
 								Font.BOLDITALIC);
 						Paragraph objectiveTitle = new Paragraph();
@@ -186,7 +186,7 @@ public class Generate_Advanced {
 										objectiveTitleFont));
 						objectiveTitle.setAlignment(Paragraph.ALIGN_LEFT);
 						objectiveTitle.add(new Chunk(ob.getDescription(),
-								obectiveFont));
+								objectiveFont));
 						objectiveTitle.add(Chunk.NEWLINE);
 						objectiveTitle.add(Chunk.NEWLINE);
 						doc.add(objectiveTitle);
@@ -208,9 +208,9 @@ public class Generate_Advanced {
 						// this section has no entries it keeps the value from an earlier section
 						// or call, or 0 on first use.
 						size = Summary_title.getTotalLeading();
-						doc.add(c);
+						doc.add(title_rule_top);
 						doc.add(Summary_title);
-						doc.add(c12);
+						doc.add(title_rule_bottom);
 					}
 					// Unlike the other list sections, this body and its trailing newline are added
 					// even when there are no entries.
@@ -239,9 +239,9 @@ public class Generate_Advanced {
 								ExperienceTitleFont));
 						Experience_title.setAlignment(Paragraph.ALIGN_LEFT);
 						size = Experience_title.getTotalLeading();
-						doc.add(c);
+						doc.add(title_rule_top);
 						doc.add(Experience_title);
-						doc.add(c12);
+						doc.add(title_rule_bottom);
 					}
 					// As with Summary, the body is added even when there are no entries. It then
 					// uses whatever leading size already holds.
@@ -278,9 +278,9 @@ public class Generate_Advanced {
 								.getString(R.string.resume_education),
 								EducationTitleFont));
 						Education_title.setAlignment(Paragraph.ALIGN_LEFT);
-						doc.add(c);
+						doc.add(title_rule_top);
 						doc.add(Education_title);
-						doc.add(c12);
+						doc.add(title_rule_bottom);
 						Font Education_school = new Font(font_name, 11,
 								Font.NORMAL);
 						Paragraph Education_school_p = new Paragraph();
@@ -311,17 +311,17 @@ public class Generate_Advanced {
 								.getString(R.string.resume_skills),
 								skill_title_font));
 						skill_title.setAlignment(Paragraph.ALIGN_LEFT);
-						doc.add(c);
+						doc.add(title_rule_top);
 						doc.add(skill_title);
-						doc.add(c12);
+						doc.add(title_rule_bottom);
 						Font skills = new Font(font_name, 11, Font.NORMAL);
 						Paragraph skills_p = new Paragraph();
 						// Skills are written as bulleted chunks separated by newlines, not as List
 						// items.
 						for (int i = 0; i < sk.length; i++) {
-							Chunk c1 = new Chunk("• " + sk[i].getSkill_name(),
+							Chunk skill = new Chunk("• " + sk[i].getSkill_name(),
 									skills);
-							skills_p.add(c1);
+							skills_p.add(skill);
 							skills_p.add(Chunk.NEWLINE);
 						}
 						doc.add(skills_p);
@@ -338,9 +338,9 @@ public class Generate_Advanced {
 								.getString(R.string.resume_achievements),
 								AchievementsTitleFont));
 						Achievements_title.setAlignment(Paragraph.ALIGN_LEFT);
-						doc.add(c);
+						doc.add(title_rule_top);
 						doc.add(Achievements_title);
-						doc.add(c12);
+						doc.add(title_rule_bottom);
 						Font achievements = new Font(font_name, 11, Font.NORMAL);
 						Paragraph Achievements_p = new Paragraph();
 						String temp2 = new String();
@@ -369,9 +369,9 @@ public class Generate_Advanced {
 								.getString(R.string.resume_references),
 								ReferencesTitleFont));
 						References_title.setAlignment(Paragraph.ALIGN_LEFT);
-						doc.add(c);
+						doc.add(title_rule_top);
 						doc.add(References_title);
-						doc.add(c12);
+						doc.add(title_rule_bottom);
 						Font references = new Font(font_name, 11, Font.NORMAL);
 						Paragraph References_p = new Paragraph();
 						String temp2 = new String();

@@ -107,12 +107,12 @@ public class Generate_basic {
 		    	Log.d(TAG, "Website : " + website +" : "+resumeUrl);
 		    	PdfPTable table=new PdfPTable(2);
 		    	
-	    		PdfPCell cellOne = new PdfPCell(new Phrase(name, titleFont));
-		    	cellOne.setBorder(Rectangle.NO_BORDER);
-	    		cellOne.setHorizontalAlignment(Element.ALIGN_CENTER);
+	    		PdfPCell nameCell = new PdfPCell(new Phrase(name, titleFont));
+		    	nameCell.setBorder(Rectangle.NO_BORDER);
+	    		nameCell.setHorizontalAlignment(Element.ALIGN_CENTER);
 		    	// The widths array must match the table's column count of 2.
 		    	table.setWidths(columnWidth);
-		    	table.addCell(cellOne);
+		    	table.addCell(nameCell);
 			    try {
 			    	// Both get_photo() returning non-null and get_PhotoCount() > 0 are needed to
 			    	// draw the image. Without the photo cell, the four text cells fill the table
@@ -127,36 +127,36 @@ public class Generate_basic {
 		        		// Forced to 100x100 points, so a non-square photo is stretched.
 		        		image.scaleAbsolute(100, 100);
 			    		image.setAlignment(Image.RIGHT);
-		        		PdfPCell cellOne1 = new PdfPCell(image);
+		        		PdfPCell photoCell = new PdfPCell(image);
 		        		// A rowspan of 4 keeps the photo in the right column beside the name,
 		        		// address, contact and email or website rows.
-		        		cellOne1.setRowspan(4);
-				    	cellOne1.setBorder(Rectangle.NO_BORDER);
-				    	table.addCell(cellOne1);
+		        		photoCell.setRowspan(4);
+				    	photoCell.setBorder(Rectangle.NO_BORDER);
+				    	table.addCell(photoCell);
 			    	}
 			    } catch (IOException e) {
 		            e.printStackTrace();
 		        }
-	    		PdfPCell cellOne1 = new PdfPCell(new Phrase(address, titleFont1));
-		    	cellOne1.setBorder(Rectangle.NO_BORDER);
-	    		cellOne1.setHorizontalAlignment(Element.ALIGN_CENTER);
-	    		table.addCell(cellOne1);
-	    		PdfPCell cellOne2 = new PdfPCell(new Phrase(contact, titleFont1));
-		    	cellOne2.setBorder(Rectangle.NO_BORDER);
-	    		cellOne2.setHorizontalAlignment(Element.ALIGN_CENTER);
-	    		table.addCell(cellOne2);
-	    		PdfPCell cellOne3 = new PdfPCell(new Phrase(email, titleFont1));
-		    	cellOne3.setBorder(Rectangle.NO_BORDER);
-	    		cellOne3.setHorizontalAlignment(Element.ALIGN_CENTER);
+	    		PdfPCell addressCell = new PdfPCell(new Phrase(address, titleFont1));
+		    	addressCell.setBorder(Rectangle.NO_BORDER);
+	    		addressCell.setHorizontalAlignment(Element.ALIGN_CENTER);
+	    		table.addCell(addressCell);
+	    		PdfPCell contactCell = new PdfPCell(new Phrase(contact, titleFont1));
+		    	contactCell.setBorder(Rectangle.NO_BORDER);
+	    		contactCell.setHorizontalAlignment(Element.ALIGN_CENTER);
+	    		table.addCell(contactCell);
+	    		PdfPCell emailCell = new PdfPCell(new Phrase(email, titleFont1));
+		    	emailCell.setBorder(Rectangle.NO_BORDER);
+	    		emailCell.setHorizontalAlignment(Element.ALIGN_CENTER);
 	    		// When a resume URL is stored, this cell is replaced by the website cell, so only
 	    		// one of email or website appears in this layout.
 	    		if(!resumeUrl.equalsIgnoreCase("")){
-		    		cellOne3 = new PdfPCell(new Phrase(website, titleFont1));
-			    	cellOne3.setBorder(Rectangle.NO_BORDER);
-		    		cellOne3.setHorizontalAlignment(Element.ALIGN_CENTER);
+		    		emailCell = new PdfPCell(new Phrase(website, titleFont1));
+			    	emailCell.setBorder(Rectangle.NO_BORDER);
+		    		emailCell.setHorizontalAlignment(Element.ALIGN_CENTER);
 		    	}
 	    		table.getDefaultCell().setBorder(Rectangle.NO_BORDER);
-	    		table.addCell(cellOne3);
+	    		table.addCell(emailCell);
 	    		doc.add(table);
 	    	
 		    } else {
@@ -230,8 +230,8 @@ public class Generate_basic {
 	            		Summary_title.setAlignment(Element.ALIGN_LEFT);
 	            		doc.add(Summary_title);
 	            		
-	            		Font Summary_school = new Font(all_Font, 11, Font.NORMAL);
-	            		Paragraph Summary_school_p = new Paragraph();
+	            		Font summary = new Font(all_Font, 11, Font.NORMAL);
+	            		Paragraph Summary_p = new Paragraph();
 	            		Log.d("PDF Loop begings","Begin");
 	            		// Each entry gets its own one-item List, so every bullet starts its own
 	            		// block.
@@ -239,13 +239,13 @@ public class Generate_basic {
 	            			List list = new List(false);
 	            			list.setListSymbol(new Chunk("\u2022 " ));
 	            			list.add(new ListItem(new Paragraph( 
-	            					sum[i].getDescription(), Summary_school)));
-	            			Summary_school_p.add(list);
+	            					sum[i].getDescription(), summary)));
+	            			Summary_p.add(list);
 	            		
 	            		}
-		            	Summary_school_p.add(Chunk.NEWLINE);
-		            	Summary_school_p.add(Chunk.NEWLINE);
-	            		doc.add(Summary_school_p);
+		            	Summary_p.add(Chunk.NEWLINE);
+		            	Summary_p.add(Chunk.NEWLINE);
+	            		doc.add(Summary_p);
 	            	}
 	            } else if(order[ii].equalsIgnoreCase(default_order[2])) {
 
@@ -360,7 +360,7 @@ public class Generate_basic {
 	            		References_title.setAlignment(Element.ALIGN_LEFT);					    	
 	            		doc.add(References_title);
 	            				            		
-	            		Font References1 = new Font(all_Font, 11, Font.NORMAL);
+	            		Font references = new Font(all_Font, 11, Font.NORMAL);
 	            		Paragraph References_p = new Paragraph();
 	            		String temp="" ;
 	            		for(int i = 0; i < ref.length; i++) {
@@ -370,7 +370,7 @@ public class Generate_basic {
 	            			List list = new List(false);
 	            			list.setListSymbol("\u2022 " );
 	            			list.add(new ListItem(new Paragraph( 
-	            					temp, References1)));
+	            					temp, references)));
 	            			References_p.add(list);
 	            		}
 		            	References_p.add(Chunk.NEWLINE);

@@ -122,13 +122,13 @@ public class Generate_basic_1 {
 	        	
 	        	Log.d(TAG, "Website : " + website + " : " + resumeURL);
 	        	
-	        	PdfPTable table1 = new PdfPTable(2); // 2 columns.
+	        	PdfPTable headerTable = new PdfPTable(2); // 2 columns.
 		        
-		        PdfPCell cellOne1 = new PdfPCell(new Phrase(name, titleFont));
-		        cellOne1.setBorder(Rectangle.NO_BORDER);
-		        cellOne1.setHorizontalAlignment(com.lowagie.text.Element.ALIGN_CENTER);
-		        table1.setWidths(columnWidths_title);
-		        table1.addCell(cellOne1);
+		        PdfPCell nameCell = new PdfPCell(new Phrase(name, titleFont));
+		        nameCell.setBorder(Rectangle.NO_BORDER);
+		        nameCell.setHorizontalAlignment(com.lowagie.text.Element.ALIGN_CENTER);
+		        headerTable.setWidths(columnWidths_title);
+		        headerTable.addCell(nameCell);
 		        
 		        try {
 		        	ByteArrayOutputStream stream = new ByteArrayOutputStream();
@@ -143,47 +143,47 @@ public class Generate_basic_1 {
 			        // contact and email rows. If compressing or loading the image throws
 			        // IOException, this cell is never added, the later cells shift left, and the
 			        // header becomes two rows: name|address and contact|email.
-			        PdfPCell cellOne11 = new PdfPCell(image); // photo cell spans the 4 header rows
-			        cellOne11.setRowspan(4);
-			        cellOne11.setBorder(Rectangle.NO_BORDER);
-			        table1.addCell(cellOne11);
+			        PdfPCell photoCell = new PdfPCell(image); // photo cell spans the 4 header rows
+			        photoCell.setRowspan(4);
+			        photoCell.setBorder(Rectangle.NO_BORDER);
+			        headerTable.addCell(photoCell);
 		        } catch (IOException e) {
 					e.printStackTrace();
 				}
 		        
 		        
 		        
-		        PdfPCell cellOne11 = new PdfPCell(new Phrase(address, titleFont1));
-		        cellOne11.setBorder(Rectangle.NO_BORDER);
-		        cellOne11.setHorizontalAlignment(com.lowagie.text.Element.ALIGN_CENTER);
-		        table1.addCell(cellOne11);
+		        PdfPCell addressCell = new PdfPCell(new Phrase(address, titleFont1));
+		        addressCell.setBorder(Rectangle.NO_BORDER);
+		        addressCell.setHorizontalAlignment(com.lowagie.text.Element.ALIGN_CENTER);
+		        headerTable.addCell(addressCell);
 		        
-		        PdfPCell cellOne12 = new PdfPCell(new Phrase(contact, titleFont1));
-		        cellOne12.setBorder(Rectangle.NO_BORDER);
-		        cellOne12.setHorizontalAlignment(com.lowagie.text.Element.ALIGN_CENTER);
-		        table1.addCell(cellOne12);
+		        PdfPCell contactCell = new PdfPCell(new Phrase(contact, titleFont1));
+		        contactCell.setBorder(Rectangle.NO_BORDER);
+		        contactCell.setHorizontalAlignment(com.lowagie.text.Element.ALIGN_CENTER);
+		        headerTable.addCell(contactCell);
 		        
-		        PdfPCell cellOne13 = new PdfPCell(new Phrase(email, titleFont1));
-		        cellOne13.setBorder(Rectangle.NO_BORDER);
-		        cellOne13.setHorizontalAlignment(com.lowagie.text.Element.ALIGN_CENTER);
+		        PdfPCell emailCell = new PdfPCell(new Phrase(email, titleFont1));
+		        emailCell.setBorder(Rectangle.NO_BORDER);
+		        emailCell.setHorizontalAlignment(com.lowagie.text.Element.ALIGN_CENTER);
 		        
 		        
 		        // When a resume URL is stored, the website cell replaces the email cell, so the
 		        // email does not appear in the photo header. The website line starts with a space.
 		        if(!resumeURL.equalsIgnoreCase("")){
-		        	cellOne13 = new PdfPCell(new Phrase(website, titleFont1));
-		        	cellOne13.setBorder(Rectangle.NO_BORDER);
-			        cellOne13.setHorizontalAlignment(com.lowagie.text.Element.ALIGN_CENTER);
+		        	emailCell = new PdfPCell(new Phrase(website, titleFont1));
+		        	emailCell.setBorder(Rectangle.NO_BORDER);
+			        emailCell.setHorizontalAlignment(com.lowagie.text.Element.ALIGN_CENTER);
 		        }
 		        
 		        
 		        // The PdfPCell objects here set NO_BORDER themselves; the default cell only
 		        // governs cells added from plain text or phrases.
-		        table1.getDefaultCell().setBorder(Rectangle.NO_BORDER);
-		        table1.addCell(cellOne13);
+		        headerTable.getDefaultCell().setBorder(Rectangle.NO_BORDER);
+		        headerTable.addCell(emailCell);
 		        
 		       
-		        doc.add(table1);
+		        doc.add(headerTable);
 	        }else{
 	        	// Without a photo the header is four centred paragraphs. The email paragraph ends
 	        	// with an extra newline to leave space above the rule.
@@ -303,9 +303,9 @@ public class Generate_basic_1 {
 	        	Font SummaryTitleFont  = new Font(all_Font, 12, Font.BOLD);
 	        	String Summary_title = new String(resources.getString(R.string.resume_intermediate_summary));
 		        
-	        	Font Summary_school = new Font(all_Font,11,Font.NORMAL);
+	        	Font summary = new Font(all_Font,11,Font.NORMAL);
 		        
-	        	Paragraph Summary_school_p = new Paragraph();
+	        	Paragraph Summary_p = new Paragraph();
 		        
 	        	PdfPTable table = new PdfPTable(2); // 2 columns.
 		        
@@ -322,23 +322,23 @@ public class Generate_basic_1 {
 	        	// uses this same pattern.
 	        	for(int i =0; i< sum.length; i++){
 	        	List list = new List(false);
-	        	list.add(new ListItem(new Paragraph(sum[i].getDescription(),Summary_school)));
+	        	list.add(new ListItem(new Paragraph(sum[i].getDescription(),summary)));
 	        	PdfPCell cell = new PdfPCell();   
 	        	cell.addElement(list);
 		        
 	        	cell.setBorder(Rectangle.NO_BORDER);
 	        	table.addCell(cell);
 	        
-	        	PdfPCell cell1 = new PdfPCell();
-	        	cell1.setBorder(Rectangle.NO_BORDER);
-	        	table.addCell(cell1);
+	        	PdfPCell blankCell = new PdfPCell();
+	        	blankCell.setBorder(Rectangle.NO_BORDER);
+	        	table.addCell(blankCell);
 	        	}
 		        
 	        	table.getDefaultCell().setBorder(Rectangle.NO_BORDER);
-	        	Summary_school_p.add(table);
-	        	Summary_school_p.add(Chunk.NEWLINE);
+	        	Summary_p.add(table);
+	        	Summary_p.add(Chunk.NEWLINE);
 		        
-	        	doc.add(Summary_school_p);
+	        	doc.add(Summary_p);
 	        	
 	        }
 	   
@@ -389,9 +389,9 @@ public class Generate_basic_1 {
 	        	cell.setBorder(Rectangle.NO_BORDER);
 	        	table.addCell(cell);
 	        
-	        	PdfPCell cell1 = new PdfPCell();
-	        	cell1.setBorder(Rectangle.NO_BORDER);
-	        	table.addCell(cell1);
+	        	PdfPCell blankCell = new PdfPCell();
+	        	blankCell.setBorder(Rectangle.NO_BORDER);
+	        	table.addCell(blankCell);
 	        	}
 		        
 	        	table.getDefaultCell().setBorder(Rectangle.NO_BORDER);
@@ -448,9 +448,9 @@ public class Generate_basic_1 {
 	        	cell.setBorder(Rectangle.NO_BORDER);
 	        	table.addCell(cell);
 	        
-	        	PdfPCell cell1 = new PdfPCell();
-	        	cell1.setBorder(Rectangle.NO_BORDER);
-	        	table.addCell(cell1);
+	        	PdfPCell blankCell = new PdfPCell();
+	        	blankCell.setBorder(Rectangle.NO_BORDER);
+	        	table.addCell(blankCell);
 	        	}
 		        
 	        	table.getDefaultCell().setBorder(Rectangle.NO_BORDER);
@@ -563,9 +563,9 @@ public class Generate_basic_1 {
 	        	cell.setBorder(Rectangle.NO_BORDER);
 	        	table.addCell(cell);
 	        
-	        	PdfPCell cell1 = new PdfPCell();
-	        	cell1.setBorder(Rectangle.NO_BORDER);
-	        	table.addCell(cell1);
+	        	PdfPCell blankCell = new PdfPCell();
+	        	blankCell.setBorder(Rectangle.NO_BORDER);
+	        	table.addCell(blankCell);
 	        	}
 		        
 	        	table.getDefaultCell().setBorder(Rectangle.NO_BORDER);
@@ -585,7 +585,7 @@ public class Generate_basic_1 {
 	        
 	        if(ref.length != 0){
 	        
-	        	Font References1  = new Font(all_Font, 12, Font.BOLD);
+	        	Font ReferencesTitleFont  = new Font(all_Font, 12, Font.BOLD);
 	        	String References_title = new String(resources.getString(R.string.resume_intermediate_references));
 		        
 	        	Font references = new Font(all_Font,11,Font.NORMAL);
@@ -594,7 +594,7 @@ public class Generate_basic_1 {
 		        
 	        	PdfPTable table = new PdfPTable(2); // 2 columns.
 		        
-	        	PdfPCell cellOne = new PdfPCell(new Phrase(References_title,References1));  //Column 1 - References
+	        	PdfPCell cellOne = new PdfPCell(new Phrase(References_title,ReferencesTitleFont));  //Column 1 - References
 		        
 	        	table.setWidths(columnWidths);
 		        
@@ -620,9 +620,9 @@ public class Generate_basic_1 {
 	        	cell.setBorder(Rectangle.NO_BORDER);
 	        	table.addCell(cell);
 	        
-	        	PdfPCell cell1 = new PdfPCell();
-	        	cell1.setBorder(Rectangle.NO_BORDER);
-	        	table.addCell(cell1);
+	        	PdfPCell blankCell = new PdfPCell();
+	        	blankCell.setBorder(Rectangle.NO_BORDER);
+	        	table.addCell(blankCell);
 	        	}
 		        
 	        	table.getDefaultCell().setBorder(Rectangle.NO_BORDER);
