@@ -34,10 +34,10 @@ public class FAQActivity extends Fragment
 				"<br/><br/>&#8226; <a href=\"https://play.google.com/store/apps/details?id=com.adobe.reader\">" + main.resources.getString(R.string.faq_screen_a21) + "</a> <br/><br/> &#8226; <a href=\"https://play.google.com/store/search?q=pdf%20reader&c=apps\">" + main.resources.getString(R.string.faq_screen_a22) + "</a>" +
 						
 						"<br/><br/>" + main.resources.getString(R.string.faq_screen_a23);
-		TextView t2 = (TextView) rootView.findViewById(R.id.reader_faq);
-		t2.setText(Html.fromHtml(pdf_faq));
+		TextView reader_faq = (TextView) rootView.findViewById(R.id.reader_faq);
+		reader_faq.setText(Html.fromHtml(pdf_faq));
 		// Without LinkMovementMethod the anchors are drawn but do not respond to taps.
-		t2.setMovementMethod(LinkMovementMethod.getInstance());
+		reader_faq.setMovementMethod(LinkMovementMethod.getInstance());
 
 		
 		main.getSupportActionBar().setTitle(main.resources.getString(R.string.screen_title_help));
