@@ -29,6 +29,7 @@ import com.lowagie.text.List;
 import com.lowagie.text.ListItem;
 import com.lowagie.text.Paragraph;
 import com.lowagie.text.Phrase;
+import com.lowagie.text.Rectangle;
 import com.lowagie.text.pdf.PdfPCell;
 import com.lowagie.text.pdf.PdfPTable;
 import com.lowagie.text.pdf.PdfWriter;
@@ -47,8 +48,8 @@ public class Generate_basic {
 		context=context2;
 		// The constructor casts the context to MainActivity, so any other Context type throws
 		// ClassCastException here.
-		MainActivity createPdf=(MainActivity) context;
-		resources=createPdf.getResources();
+		MainActivity mainActivity=(MainActivity) context;
+		resources=mainActivity.getResources();
 	}
 	int all_Font=Font.TIMES_ROMAN;
 	
@@ -57,7 +58,7 @@ public class Generate_basic {
 	 * path, or null when a DocumentException or IOException stops it. Other exceptions propagate
 	 * after the document is closed.
 	 */
-	public String create_pdf( Db_Handler gen_info) {
+	public String create_pdf( Db_Handler geninfo_db) {
 		String file_name=null;
 		Document doc = new Document();
 		try {
@@ -86,10 +87,10 @@ public class Generate_basic {
 		    //open the document
 		    doc.open();
 
-		    GeneralInfo gen_in = gen_info.get_generalInfo();
+		    GeneralInfo gen_in = geninfo_db.get_generalInfo();
 		    Font titleFont = new Font(all_Font, 12, Font.BOLD);
 	    	Font titleFont1 = new Font(all_Font, 11, Font.NORMAL);
-	    	Bitmap bmp=gen_info.get_photo();
+	    	Bitmap bmp=geninfo_db.get_photo();
 		    if(bmp != null){
 		    	// The two leading newlines push the name down inside its cell so it sits level
 		    	// with the photo.
@@ -106,17 +107,17 @@ public class Generate_basic {
 		    	Log.d(TAG, "Website : " + website +" : "+resumeUrl);
 		    	PdfPTable table=new PdfPTable(2);
 		    	
-	    		PdfPCell cellOne = new PdfPCell(new Phrase(name, titleFont));
-		    	cellOne.setBorder(0);
-	    		cellOne.setHorizontalAlignment(Element.ALIGN_CENTER);
+	    		PdfPCell nameCell = new PdfPCell(new Phrase(name, titleFont));
+		    	nameCell.setBorder(Rectangle.NO_BORDER);
+	    		nameCell.setHorizontalAlignment(Element.ALIGN_CENTER);
 		    	// The widths array must match the table's column count of 2.
 		    	table.setWidths(columnWidth);
-		    	table.addCell(cellOne);
+		    	table.addCell(nameCell);
 			    try {
 			    	// Both get_photo() returning non-null and get_PhotoCount() > 0 are needed to
 			    	// draw the image. Without the photo cell, the four text cells fill the table
 			    	// two per row instead of one per row.
-			    	if(gen_info.get_PhotoCount() > 0)
+			    	if(geninfo_db.get_PhotoCount() > 0)
 			    	{
 			    		ByteArrayOutputStream stream = new ByteArrayOutputStream();
 			            // PNG is lossless, so Android ignores the quality value of 100.
@@ -126,36 +127,36 @@ public class Generate_basic {
 		        		// Forced to 100x100 points, so a non-square photo is stretched.
 		        		image.scaleAbsolute(100, 100);
 			    		image.setAlignment(Image.RIGHT);
-		        		PdfPCell cellOne1 = new PdfPCell(image);
+		        		PdfPCell photoCell = new PdfPCell(image);
 		        		// A rowspan of 4 keeps the photo in the right column beside the name,
 		        		// address, contact and email or website rows.
-		        		cellOne1.setRowspan(4);
-				    	cellOne1.setBorder(0);
-				    	table.addCell(cellOne1);
+		        		photoCell.setRowspan(4);
+				    	photoCell.setBorder(Rectangle.NO_BORDER);
+				    	table.addCell(photoCell);
 			    	}
 			    } catch (IOException e) {
 		            e.printStackTrace();
 		        }
-	    		PdfPCell cellOne1 = new PdfPCell(new Phrase(address, titleFont1));
-		    	cellOne1.setBorder(0);
-	    		cellOne1.setHorizontalAlignment(Element.ALIGN_CENTER);
-	    		table.addCell(cellOne1);
-	    		PdfPCell cellOne2 = new PdfPCell(new Phrase(contact, titleFont1));
-		    	cellOne2.setBorder(0);
-	    		cellOne2.setHorizontalAlignment(Element.ALIGN_CENTER);
-	    		table.addCell(cellOne2);
-	    		PdfPCell cellOne3 = new PdfPCell(new Phrase(email, titleFont1));
-		    	cellOne3.setBorder(0);
-	    		cellOne3.setHorizontalAlignment(Element.ALIGN_CENTER);
+	    		PdfPCell addressCell = new PdfPCell(new Phrase(address, titleFont1));
+		    	addressCell.setBorder(Rectangle.NO_BORDER);
+	    		addressCell.setHorizontalAlignment(Element.ALIGN_CENTER);
+	    		table.addCell(addressCell);
+	    		PdfPCell contactCell = new PdfPCell(new Phrase(contact, titleFont1));
+		    	contactCell.setBorder(Rectangle.NO_BORDER);
+	    		contactCell.setHorizontalAlignment(Element.ALIGN_CENTER);
+	    		table.addCell(contactCell);
+	    		PdfPCell emailCell = new PdfPCell(new Phrase(email, titleFont1));
+		    	emailCell.setBorder(Rectangle.NO_BORDER);
+	    		emailCell.setHorizontalAlignment(Element.ALIGN_CENTER);
 	    		// When a resume URL is stored, this cell is replaced by the website cell, so only
 	    		// one of email or website appears in this layout.
 	    		if(!resumeUrl.equalsIgnoreCase("")){
-		    		cellOne3 = new PdfPCell(new Phrase(website, titleFont1));
-			    	cellOne3.setBorder(0);
-		    		cellOne3.setHorizontalAlignment(Element.ALIGN_CENTER);
+		    		emailCell = new PdfPCell(new Phrase(website, titleFont1));
+			    	emailCell.setBorder(Rectangle.NO_BORDER);
+		    		emailCell.setHorizontalAlignment(Element.ALIGN_CENTER);
 		    	}
-	    		table.getDefaultCell().setBorder(0);
-	    		table.addCell(cellOne3);
+	    		table.getDefaultCell().setBorder(Rectangle.NO_BORDER);
+	    		table.addCell(emailCell);
 	    		doc.add(table);
 	    	
 		    } else {
@@ -187,9 +188,9 @@ public class Generate_basic {
 		    // index: 0 is objective, 1 summary, 2 education, 3 experience, 4 skills, 5
 		    // achievements and 6 references. Matching ignores case. A name that matches none adds
 		    // nothing, and a repeated name renders its section again.
-		    String [] order=gen_info.return_db_order();
-		    String []default_order=gen_info.return_default_db_order();
-		    int count_order=gen_info.get_order_count();
+		    String [] order=geninfo_db.return_db_order();
+		    String []default_order=geninfo_db.return_default_db_order();
+		    int count_order=geninfo_db.get_order_count();
 		    
 		    // count_order bounds the loop and must not exceed order.length.
 		    for(int ii=0; ii<count_order; ii++)
@@ -197,7 +198,7 @@ public class Generate_basic {
 		    	if(order[ii].equalsIgnoreCase(default_order[0]))
 		    	{
             		Objective ob = new Objective();
-		    		ob=gen_info.get_objective();
+		    		ob=geninfo_db.get_objective();
 		    		
 		    		// The whole objective section, title included, is skipped when the description
 		    		// is empty.
@@ -220,7 +221,7 @@ public class Generate_basic {
 		    		}
 		    	} else if(order[ii].equalsIgnoreCase(default_order[1])) {
 
-	            	Summary sum[] = gen_info.get_summary();
+	            	Summary sum[] = geninfo_db.get_summary();
 	            	// Each list section adds its title only when it has at least one entry.
 	            	if (sum.length != 0) {
 	            		Font SummaryTitleFont = new Font(all_Font, 12, Font.BOLD);
@@ -229,8 +230,8 @@ public class Generate_basic {
 	            		Summary_title.setAlignment(Element.ALIGN_LEFT);
 	            		doc.add(Summary_title);
 	            		
-	            		Font Summary_school = new Font(all_Font, 11, Font.NORMAL);
-	            		Paragraph Summary_school_p = new Paragraph();
+	            		Font summary = new Font(all_Font, 11, Font.NORMAL);
+	            		Paragraph Summary_p = new Paragraph();
 	            		Log.d("PDF Loop begings","Begin");
 	            		// Each entry gets its own one-item List, so every bullet starts its own
 	            		// block.
@@ -238,17 +239,17 @@ public class Generate_basic {
 	            			List list = new List(false);
 	            			list.setListSymbol(new Chunk("\u2022 " ));
 	            			list.add(new ListItem(new Paragraph( 
-	            					sum[i].getDescription(), Summary_school)));
-	            			Summary_school_p.add(list);
+	            					sum[i].getDescription(), summary)));
+	            			Summary_p.add(list);
 	            		
 	            		}
-		            	Summary_school_p.add(Chunk.NEWLINE);
-		            	Summary_school_p.add(Chunk.NEWLINE);
-	            		doc.add(Summary_school_p);
+		            	Summary_p.add(Chunk.NEWLINE);
+		            	Summary_p.add(Chunk.NEWLINE);
+	            		doc.add(Summary_p);
 	            	}
 	            } else if(order[ii].equalsIgnoreCase(default_order[2])) {
 
-	            	Education edu[] = gen_info.get_Education();
+	            	Education edu[] = geninfo_db.get_Education();
 	            	if (edu.length != 0) {
 	            		Font EducationTitleFont = new Font(all_Font, 12, Font.BOLD);
 	            		Paragraph Education_title = new Paragraph();
@@ -276,7 +277,7 @@ public class Generate_basic {
 	            	}
 	            } else if(order[ii].equalsIgnoreCase(default_order[3])) {
 
-	            	Experience exp[] = gen_info.get_exprience();
+	            	Experience exp[] = geninfo_db.get_exprience();
 	            	if (exp.length != 0) {
 	            		Font ExperienceTitleFont = new Font(all_Font, 12, Font.BOLD);
 	            		Paragraph Experience_title = new Paragraph();
@@ -304,7 +305,7 @@ public class Generate_basic {
 	            	}
 	            } else if(order[ii].equalsIgnoreCase(default_order[4])) {
 
-	            	Skills sk[] = gen_info.get_skills(); 						        		
+	            	Skills sk[] = geninfo_db.get_skills(); 						        		
 	            	if (sk.length != 0) {
 	            		Font skill_title_font = new Font(all_Font, 12, Font.BOLD);
 	            		Paragraph skill_title = new Paragraph();
@@ -324,7 +325,7 @@ public class Generate_basic {
 	            	}
 	            } else if(order[ii].equalsIgnoreCase(default_order[5])) {
 
-	            	Achievements ac[] = gen_info.get_Achievement();
+	            	Achievements ac[] = geninfo_db.get_Achievement();
 	            	if (ac.length != 0) {
 	            		Font AchievementsTitleFont = new Font(all_Font, 12, Font.BOLD);
 	            		Paragraph Achievements_title = new Paragraph();
@@ -351,7 +352,7 @@ public class Generate_basic {
 	            		doc.add(Achievements_p);
 	            	}
 	            } else if(order[ii].equalsIgnoreCase(default_order[6])) {
-	            	References ref[] = gen_info.get_Reference();
+	            	References ref[] = geninfo_db.get_Reference();
 	            	if (ref.length != 0) {
 	            		Font ReferencesTitleFont = new Font(all_Font, 12, Font.BOLD);
 	            		Paragraph References_title = new Paragraph();
@@ -359,7 +360,7 @@ public class Generate_basic {
 	            		References_title.setAlignment(Element.ALIGN_LEFT);					    	
 	            		doc.add(References_title);
 	            				            		
-	            		Font References1 = new Font(all_Font, 11, Font.NORMAL);
+	            		Font references = new Font(all_Font, 11, Font.NORMAL);
 	            		Paragraph References_p = new Paragraph();
 	            		String temp="" ;
 	            		for(int i = 0; i < ref.length; i++) {
@@ -369,7 +370,7 @@ public class Generate_basic {
 	            			List list = new List(false);
 	            			list.setListSymbol("\u2022 " );
 	            			list.add(new ListItem(new Paragraph( 
-	            					temp, References1)));
+	            					temp, references)));
 	            			References_p.add(list);
 	            		}
 		            	References_p.add(Chunk.NEWLINE);

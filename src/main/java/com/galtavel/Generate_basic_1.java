@@ -56,7 +56,7 @@ public class Generate_basic_1 {
 	}
 	
 	// code to create PDF.  Step by step adds layer
-	  public String create_pdf(Db_Handler gen_info) {
+	  public String create_pdf(Db_Handler geninfo_db) {
 		   
 		  
 		Document doc = new Document();
@@ -94,14 +94,14 @@ public class Generate_basic_1 {
 	        //open the document
 	        doc.open();
 
-	        GeneralInfo gen_in = gen_info.get_generalInfo();
+	        GeneralInfo gen_in = geninfo_db.get_generalInfo();
 	       
 	        /* header section of the PDF */
 
 	        Font titleFont = new Font(Font.TIMES_ROMAN, 12, Font.BOLD);
 	        Font titleFont1 = new Font(Font.TIMES_ROMAN,11,Font.NORMAL);
 	        
-	        Bitmap bmp = gen_info.get_photo();
+	        Bitmap bmp = geninfo_db.get_photo();
 	        if(bmp!=null){
 	        	// The two leading newlines push the name down inside its cell.
 	        	String name = "\n\n"+gen_in.getFirstName() + " " + gen_in.getLastName();
@@ -109,11 +109,10 @@ public class Generate_basic_1 {
 	        	String contact = resources.getString(R.string.resume_contact) +gen_in.getContact_no();
 	        	String email = resources.getString(R.string.resume_email) +gen_in.getEmail();
 	        	
-	        	Context context= this.context;
 	        	String appName = context.getPackageName();
 	        	// Preferences are stored under the package name in mode 0 (private). An empty
 	        	// RESUME_URL, which is also the default, means no website line.
-	        	SharedPreferences mPrefs = context.getSharedPreferences(appName, 0);
+	        	SharedPreferences mPrefs = context.getSharedPreferences(appName, Context.MODE_PRIVATE);
 	        	String resumeURL = mPrefs.getString("RESUME_URL", "");
 	        	
 	        	String website = "";
@@ -123,13 +122,13 @@ public class Generate_basic_1 {
 	        	
 	        	Log.d(TAG, "Website : " + website + " : " + resumeURL);
 	        	
-	        	PdfPTable table1 = new PdfPTable(2); // 2 columns.
+	        	PdfPTable headerTable = new PdfPTable(2); // 2 columns.
 		        
-		        PdfPCell cellOne1 = new PdfPCell(new Phrase(name, titleFont));
-		        cellOne1.setBorder(Rectangle.NO_BORDER);
-		        cellOne1.setHorizontalAlignment(com.lowagie.text.Element.ALIGN_CENTER);
-		        table1.setWidths(columnWidths_title);
-		        table1.addCell(cellOne1);
+		        PdfPCell nameCell = new PdfPCell(new Phrase(name, titleFont));
+		        nameCell.setBorder(Rectangle.NO_BORDER);
+		        nameCell.setHorizontalAlignment(com.lowagie.text.Element.ALIGN_CENTER);
+		        headerTable.setWidths(columnWidths_title);
+		        headerTable.addCell(nameCell);
 		        
 		        try {
 		        	ByteArrayOutputStream stream = new ByteArrayOutputStream();
@@ -144,47 +143,47 @@ public class Generate_basic_1 {
 			        // contact and email rows. If compressing or loading the image throws
 			        // IOException, this cell is never added, the later cells shift left, and the
 			        // header becomes two rows: name|address and contact|email.
-			        PdfPCell cellOne11 = new PdfPCell(image); // photo cell spans the 4 header rows
-			        cellOne11.setRowspan(4);
-			        cellOne11.setBorder(Rectangle.NO_BORDER);
-			        table1.addCell(cellOne11);
+			        PdfPCell photoCell = new PdfPCell(image); // photo cell spans the 4 header rows
+			        photoCell.setRowspan(4);
+			        photoCell.setBorder(Rectangle.NO_BORDER);
+			        headerTable.addCell(photoCell);
 		        } catch (IOException e) {
 					e.printStackTrace();
 				}
 		        
 		        
 		        
-		        PdfPCell cellOne11 = new PdfPCell(new Phrase(address, titleFont1));
-		        cellOne11.setBorder(Rectangle.NO_BORDER);
-		        cellOne11.setHorizontalAlignment(com.lowagie.text.Element.ALIGN_CENTER);
-		        table1.addCell(cellOne11);
+		        PdfPCell addressCell = new PdfPCell(new Phrase(address, titleFont1));
+		        addressCell.setBorder(Rectangle.NO_BORDER);
+		        addressCell.setHorizontalAlignment(com.lowagie.text.Element.ALIGN_CENTER);
+		        headerTable.addCell(addressCell);
 		        
-		        PdfPCell cellOne12 = new PdfPCell(new Phrase(contact, titleFont1));
-		        cellOne12.setBorder(Rectangle.NO_BORDER);
-		        cellOne12.setHorizontalAlignment(com.lowagie.text.Element.ALIGN_CENTER);
-		        table1.addCell(cellOne12);
+		        PdfPCell contactCell = new PdfPCell(new Phrase(contact, titleFont1));
+		        contactCell.setBorder(Rectangle.NO_BORDER);
+		        contactCell.setHorizontalAlignment(com.lowagie.text.Element.ALIGN_CENTER);
+		        headerTable.addCell(contactCell);
 		        
-		        PdfPCell cellOne13 = new PdfPCell(new Phrase(email, titleFont1));
-		        cellOne13.setBorder(Rectangle.NO_BORDER);
-		        cellOne13.setHorizontalAlignment(com.lowagie.text.Element.ALIGN_CENTER);
+		        PdfPCell emailCell = new PdfPCell(new Phrase(email, titleFont1));
+		        emailCell.setBorder(Rectangle.NO_BORDER);
+		        emailCell.setHorizontalAlignment(com.lowagie.text.Element.ALIGN_CENTER);
 		        
 		        
 		        // When a resume URL is stored, the website cell replaces the email cell, so the
 		        // email does not appear in the photo header. The website line starts with a space.
 		        if(!resumeURL.equalsIgnoreCase("")){
-		        	cellOne13 = new PdfPCell(new Phrase(website, titleFont1));
-		        	cellOne13.setBorder(Rectangle.NO_BORDER);
-			        cellOne13.setHorizontalAlignment(com.lowagie.text.Element.ALIGN_CENTER);
+		        	emailCell = new PdfPCell(new Phrase(website, titleFont1));
+		        	emailCell.setBorder(Rectangle.NO_BORDER);
+			        emailCell.setHorizontalAlignment(com.lowagie.text.Element.ALIGN_CENTER);
 		        }
 		        
 		        
 		        // The PdfPCell objects here set NO_BORDER themselves; the default cell only
 		        // governs cells added from plain text or phrases.
-		        table1.getDefaultCell().setBorder(0);
-		        table1.addCell(cellOne13);
+		        headerTable.getDefaultCell().setBorder(Rectangle.NO_BORDER);
+		        headerTable.addCell(emailCell);
 		        
 		       
-		        doc.add(table1);
+		        doc.add(headerTable);
 	        }else{
 	        	// Without a photo the header is four centred paragraphs. The email paragraph ends
 	        	// with an extra newline to leave space above the rule.
@@ -240,9 +239,9 @@ public class Generate_basic_1 {
 	        
 	        /* creating layer for Objective, Education, Summary, Experience, skills, Achievements, references */
 	        
-	        String []order = gen_info.return_db_order();
-	        String []default_order = gen_info.return_default_db_order();
-	        int count_order = gen_info.get_order_count();
+	        String []order = geninfo_db.return_db_order();
+	        String []default_order = geninfo_db.return_default_db_order();
+	        int count_order = geninfo_db.get_order_count();
 	        
 	    
 	        for(int ii=0; ii< count_order; ii++){
@@ -252,7 +251,7 @@ public class Generate_basic_1 {
 	        if(order[ii].equalsIgnoreCase(default_order[0])){
 	        
 	        Objective ob = new Objective();
-	        ob = gen_info.get_objective();
+	        ob = geninfo_db.get_objective();
 	        // The objective section is skipped when the description is empty, ignoring case. A
 	        // null description throws here.
 	        if(!ob.getDescription().equalsIgnoreCase("")){
@@ -295,7 +294,7 @@ public class Generate_basic_1 {
 	        
 	        /* summary section starts */
 	        
-	        Summary sum[] = gen_info.get_summary();
+	        Summary sum[] = geninfo_db.get_summary();
 	        
 	        // An empty array skips the section entirely, heading included. The same check guards
 	        // each section below.
@@ -304,9 +303,9 @@ public class Generate_basic_1 {
 	        	Font SummaryTitleFont  = new Font(all_Font, 12, Font.BOLD);
 	        	String Summary_title = new String(resources.getString(R.string.resume_intermediate_summary));
 		        
-	        	Font Summary_school = new Font(all_Font,11,Font.NORMAL);
+	        	Font summary = new Font(all_Font,11,Font.NORMAL);
 		        
-	        	Paragraph Summary_school_p = new Paragraph();
+	        	Paragraph Summary_p = new Paragraph();
 		        
 	        	PdfPTable table = new PdfPTable(2); // 2 columns.
 		        
@@ -323,23 +322,23 @@ public class Generate_basic_1 {
 	        	// uses this same pattern.
 	        	for(int i =0; i< sum.length; i++){
 	        	List list = new List(false);
-	        	list.add(new ListItem(new Paragraph(sum[i].getDescription(),Summary_school)));
+	        	list.add(new ListItem(new Paragraph(sum[i].getDescription(),summary)));
 	        	PdfPCell cell = new PdfPCell();   
 	        	cell.addElement(list);
 		        
 	        	cell.setBorder(Rectangle.NO_BORDER);
 	        	table.addCell(cell);
 	        
-	        	PdfPCell cell1 = new PdfPCell();
-	        	cell1.setBorder(Rectangle.NO_BORDER);
-	        	table.addCell(cell1);
+	        	PdfPCell blankCell = new PdfPCell();
+	        	blankCell.setBorder(Rectangle.NO_BORDER);
+	        	table.addCell(blankCell);
 	        	}
 		        
-	        	table.getDefaultCell().setBorder(0);
-	        	Summary_school_p.add(table);
-	        	Summary_school_p.add(Chunk.NEWLINE);
+	        	table.getDefaultCell().setBorder(Rectangle.NO_BORDER);
+	        	Summary_p.add(table);
+	        	Summary_p.add(Chunk.NEWLINE);
 		        
-	        	doc.add(Summary_school_p);
+	        	doc.add(Summary_p);
 	        	
 	        }
 	   
@@ -348,7 +347,7 @@ public class Generate_basic_1 {
         }else if(order[ii].equalsIgnoreCase(default_order[2])){
 	        /* education section starts */
 	        
-	        Education edu[] = gen_info.get_Education();
+	        Education edu[] = geninfo_db.get_Education();
 	        
 	        if(edu.length !=0){
 	        
@@ -390,12 +389,12 @@ public class Generate_basic_1 {
 	        	cell.setBorder(Rectangle.NO_BORDER);
 	        	table.addCell(cell);
 	        
-	        	PdfPCell cell1 = new PdfPCell();
-	        	cell1.setBorder(Rectangle.NO_BORDER);
-	        	table.addCell(cell1);
+	        	PdfPCell blankCell = new PdfPCell();
+	        	blankCell.setBorder(Rectangle.NO_BORDER);
+	        	table.addCell(blankCell);
 	        	}
 		        
-	        	table.getDefaultCell().setBorder(0);
+	        	table.getDefaultCell().setBorder(Rectangle.NO_BORDER);
 	        	Education_school_p.add(table);
 	        	Education_school_p.add(Chunk.NEWLINE);
 		        
@@ -410,7 +409,7 @@ public class Generate_basic_1 {
 	        
 	        /* experience section starts */
 	        
-	        Experience exp[] = gen_info.get_exprience();
+	        Experience exp[] = geninfo_db.get_exprience();
 	        
 	        if(exp.length != 0){
 	        
@@ -449,12 +448,12 @@ public class Generate_basic_1 {
 	        	cell.setBorder(Rectangle.NO_BORDER);
 	        	table.addCell(cell);
 	        
-	        	PdfPCell cell1 = new PdfPCell();
-	        	cell1.setBorder(Rectangle.NO_BORDER);
-	        	table.addCell(cell1);
+	        	PdfPCell blankCell = new PdfPCell();
+	        	blankCell.setBorder(Rectangle.NO_BORDER);
+	        	table.addCell(blankCell);
 	        	}
 		        
-	        	table.getDefaultCell().setBorder(0);
+	        	table.getDefaultCell().setBorder(Rectangle.NO_BORDER);
 	        	Experience_p.add(table);
 	        	Experience_p.add(Chunk.NEWLINE);
 		        
@@ -467,7 +466,7 @@ public class Generate_basic_1 {
 	        
 	        /* skills section starts */
 	        
-	        	Skills sk[] = gen_info.get_skills();
+	        	Skills sk[] = geninfo_db.get_skills();
 	        
 	        	if(sk.length!=0){
 
@@ -513,7 +512,7 @@ public class Generate_basic_1 {
 	        	cell.setBorder(Rectangle.NO_BORDER);
 	        	table.addCell(cell);
 
-	        	table.getDefaultCell().setBorder(0);
+	        	table.getDefaultCell().setBorder(Rectangle.NO_BORDER);
 	        	skills_p.add(table);
 	        	skills_p.add(Chunk.NEWLINE);
 	        
@@ -526,7 +525,7 @@ public class Generate_basic_1 {
 	         
 	        /* Achievements section starts */
 	        
-	        Achievements ac[] = gen_info.get_Achievement();
+	        Achievements ac[] = geninfo_db.get_Achievement();
 	        
 	        if(ac.length!=0){
 	        	Font AchievementsTitleFont  = new Font(all_Font, 12, Font.BOLD);
@@ -564,12 +563,12 @@ public class Generate_basic_1 {
 	        	cell.setBorder(Rectangle.NO_BORDER);
 	        	table.addCell(cell);
 	        
-	        	PdfPCell cell1 = new PdfPCell();
-	        	cell1.setBorder(Rectangle.NO_BORDER);
-	        	table.addCell(cell1);
+	        	PdfPCell blankCell = new PdfPCell();
+	        	blankCell.setBorder(Rectangle.NO_BORDER);
+	        	table.addCell(blankCell);
 	        	}
 		        
-	        	table.getDefaultCell().setBorder(0);
+	        	table.getDefaultCell().setBorder(Rectangle.NO_BORDER);
 	        	Achievements_p.add(table);
 	        	Achievements_p.add(Chunk.NEWLINE);
 		        
@@ -582,11 +581,11 @@ public class Generate_basic_1 {
 	        
 	        /* reference section starts */
 	        
-	        References ref[] = gen_info.get_Reference();
+	        References ref[] = geninfo_db.get_Reference();
 	        
 	        if(ref.length != 0){
 	        
-	        	Font References1  = new Font(all_Font, 12, Font.BOLD);
+	        	Font ReferencesTitleFont  = new Font(all_Font, 12, Font.BOLD);
 	        	String References_title = new String(resources.getString(R.string.resume_intermediate_references));
 		        
 	        	Font references = new Font(all_Font,11,Font.NORMAL);
@@ -595,7 +594,7 @@ public class Generate_basic_1 {
 		        
 	        	PdfPTable table = new PdfPTable(2); // 2 columns.
 		        
-	        	PdfPCell cellOne = new PdfPCell(new Phrase(References_title,References1));  //Column 1 - References
+	        	PdfPCell cellOne = new PdfPCell(new Phrase(References_title,ReferencesTitleFont));  //Column 1 - References
 		        
 	        	table.setWidths(columnWidths);
 		        
@@ -621,12 +620,12 @@ public class Generate_basic_1 {
 	        	cell.setBorder(Rectangle.NO_BORDER);
 	        	table.addCell(cell);
 	        
-	        	PdfPCell cell1 = new PdfPCell();
-	        	cell1.setBorder(Rectangle.NO_BORDER);
-	        	table.addCell(cell1);
+	        	PdfPCell blankCell = new PdfPCell();
+	        	blankCell.setBorder(Rectangle.NO_BORDER);
+	        	table.addCell(blankCell);
 	        	}
 		        
-	        	table.getDefaultCell().setBorder(0);
+	        	table.getDefaultCell().setBorder(Rectangle.NO_BORDER);
 	        	References_p.add(table);
 	        	References_p.add(Chunk.NEWLINE);
 		        

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -65,7 +66,7 @@ public class ShowRater extends DialogFragment {
 			imgbtn.setLayoutParams(new ViewGroup.LayoutParams(layoutParams));
 
 			// Fully transparent, so only the star drawable shows.
-			imgbtn.setBackgroundColor(0x00000000);
+			imgbtn.setBackgroundColor(Color.TRANSPARENT);
 			imgbtn.setImageResource(R.drawable.rating_stars);
 			starsLayout.addView(imgbtn);
 			arrayStars.add(k, imgbtn);
@@ -213,9 +214,9 @@ public class ShowRater extends DialogFragment {
 		}
 	}
 	
-	public void takeActionForRating(int no) {
+	public void takeActionForRating(int rating) {
 		EasyTracker easyTracker = EasyTracker.getInstance(mainActivity);
-		if (no <= 3) {
+		if (rating <= 3) {
 			mainActivity.send_mail();
 			dismiss();
 			// With points reset to 0, the dialog returns only after 20 points, which is four

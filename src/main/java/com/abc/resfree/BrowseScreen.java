@@ -148,7 +148,6 @@ public class BrowseScreen extends ListFragment implements OnClickListener {
 		if(count==0)
 			Toast.makeText(getActivity(), R.string.browse_screen_selection_error_message, Toast.LENGTH_SHORT).show();
 		else{
-			MainActivity main=(MainActivity)getActivity();
 			GlobalTasks.email(getActivity(), resume_paths, main.which_app_is_this);
 		}		
 	}
@@ -245,17 +244,16 @@ public class BrowseScreen extends ListFragment implements OnClickListener {
 		GlobalTasks.forceFocusOnView(rootView);
 
 		// Custom Action Bar
-		MainActivity main = (MainActivity) getActivity();
-		View rootremote = LayoutInflater.from(main).inflate(R.layout.custom_action_layout_save, null);
+		View customView = LayoutInflater.from(main).inflate(R.layout.custom_action_layout_save, null);
 		
 		// Set title
-		TextView actionbar_title = (TextView) rootremote.findViewById(R.id.actionbar_title);	
+		TextView actionbar_title = (TextView) customView.findViewById(R.id.actionbar_title);	
 		actionbar_title.setText(R.string.screen_title_browse);
 		
 		// These listeners are replaced by the dedicated ones set in onActivityCreated.
 		rootView.findViewById(R.id.btn_share).setOnClickListener(this);
 		rootView.findViewById(R.id.btn_delete).setOnClickListener(this);
-		btn_back = (View) main.findViewById(R.id.btn_prev);
+		btn_back = main.findViewById(R.id.btn_prev);
 		// The back button belongs to the activity, so any listener from another screen is replaced
 		// with this fragment's.
 		btn_back.setOnClickListener(null);
@@ -315,9 +313,9 @@ public class BrowseScreen extends ListFragment implements OnClickListener {
 			ViewHolder holder = null;
 
 			if (convertView == null) {
-				LayoutInflater vi = (LayoutInflater) getActivity().getSystemService(
+				LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(
 						Context.LAYOUT_INFLATER_SERVICE);
-				convertView = vi.inflate(R.layout.browse_row_layout, null);
+				convertView = inflater.inflate(R.layout.browse_row_layout, null);
 
 				holder = new ViewHolder();
 				holder.title = (TextView) convertView.findViewById(R.id.browse_title);
