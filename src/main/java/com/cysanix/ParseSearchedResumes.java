@@ -76,8 +76,6 @@ public class ParseSearchedResumes extends AsyncTask<Void, Void, Void>{
 
 			Log.d(TAG,"Search Parse  : " + ja.length());
 
-			int length = ja.length();
-
 			try {
 
 				// One slot per array element, filled in order through count. A JSONException stops
@@ -104,7 +102,7 @@ public class ParseSearchedResumes extends AsyncTask<Void, Void, Void>{
 					JSONObject profileData = ((JSONObject)ja.get(i));	
 					Log.d("Json test objectives","" + profileData.opt("objectives"));   
 					if(profileData.has("objectives")){
-						JSONArray ja_objective = ((JSONArray)profileData.getJSONArray("objectives"));
+						JSONArray ja_objective = profileData.getJSONArray("objectives");
 
 						// Each entry overwrites the description, so only the last "objective" in
 						// the array is kept.
@@ -128,7 +126,7 @@ public class ParseSearchedResumes extends AsyncTask<Void, Void, Void>{
 
 					/***skills for getting the skills from the array and setting them*/
 					if(profileData.has("skills")){
-						JSONArray ja_skill = ((JSONArray)profileData.getJSONArray("skills"));
+						JSONArray ja_skill = profileData.getJSONArray("skills");
 
 						// An entry that fails to parse still stays in the array, holding only its
 						// resume_id.
@@ -154,7 +152,7 @@ public class ParseSearchedResumes extends AsyncTask<Void, Void, Void>{
 					}
 					/***experience for getting the experiences from the array and setting them*/
 					if(profileData.has("experiences")){
-						JSONArray ja_experience = ((JSONArray)profileData.getJSONArray("experiences"));
+						JSONArray ja_experience = profileData.getJSONArray("experiences");
 						experience = new Experience[ja_experience.length()];
 						// An empty array gives a zero-length array, while a missing key leaves the
 						// field null. Consumers see these as different cases.
@@ -208,7 +206,7 @@ public class ParseSearchedResumes extends AsyncTask<Void, Void, Void>{
 					/***educations for getting the educations from the array and setting them*/
 
 					if(profileData.has("educations")){
-						JSONArray ja_education = ((JSONArray)profileData.getJSONArray("educations"));
+						JSONArray ja_education = profileData.getJSONArray("educations");
 						education=new Education[ja_education.length()];
 						if(ja_education.length()!=0)
 						{
@@ -252,7 +250,7 @@ public class ParseSearchedResumes extends AsyncTask<Void, Void, Void>{
 
 					if(profileData.has("achievements")){
 
-						JSONArray ja_achievements = ((JSONArray)profileData.getJSONArray("achievements"));
+						JSONArray ja_achievements = profileData.getJSONArray("achievements");
 						achievements=new Achievements[ja_achievements.length()];
 						
 						if(ja_achievements.length()!=0)
@@ -290,7 +288,7 @@ public class ParseSearchedResumes extends AsyncTask<Void, Void, Void>{
 					/***Summaries for getting the professional summaries from the array and setting them*/
 
 					if(profileData.has("professionalsummaries")){			
-						JSONArray ja_summary = ((JSONArray)profileData.getJSONArray("professionalsummaries"));
+						JSONArray ja_summary = profileData.getJSONArray("professionalsummaries");
 						summary=new Summary[ja_summary.length()];
 						if(ja_summary.length()!=0)
 						{
@@ -317,7 +315,7 @@ public class ParseSearchedResumes extends AsyncTask<Void, Void, Void>{
 					/***References for getting the references from the array and setting them*/
 
 					if(profileData.has("references")){
-						JSONArray ja_reference = ((JSONArray)profileData.getJSONArray("references"));
+						JSONArray ja_reference = profileData.getJSONArray("references");
 						references=new References[ja_reference.length()];
 						
 						if(ja_reference.length()!=0)
