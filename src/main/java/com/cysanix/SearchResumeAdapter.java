@@ -34,49 +34,49 @@ class SearchResumeAdapter extends ArrayAdapter<Resume> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        View vi = convertView;
+        View row = convertView;
         ViewHolder holder;
 
         // A row is inflated and its two TextViews looked up only when no recycled view is given.
         // Recycled rows carry their ViewHolder in the tag, so setTag here must stay paired with
         // getTag below.
-        if (vi == null) {
-            LayoutInflater vi_inflate = (LayoutInflater) context
+        if (row == null) {
+            LayoutInflater inflater = (LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            vi = vi_inflate.inflate(R.layout.resume_row_layout, null);
+            row = inflater.inflate(R.layout.resume_row_layout, null);
 
             holder = new ViewHolder();
 
-            holder.resumeName = (TextView) vi.findViewById(R.id.resume_name);
-            holder.resumeSkills = (TextView) vi.findViewById(R.id.resume_skills);
+            holder.resumeName = (TextView) row.findViewById(R.id.resume_name);
+            holder.resumeSkills = (TextView) row.findViewById(R.id.resume_skills);
 
-            vi.setTag(holder);
+            row.setTag(holder);
         } else {
-            holder = (ViewHolder) vi.getTag();
+            holder = (ViewHolder) row.getTag();
         }
 
         Log.d(TAG, "Position : " + position);
-        Resume rs = resumeArrayList.get(position);
-        GeneralInfo gi = rs.getGeneralInfo();
-        Skills[] sk = rs.getSkills();
-        String profession = new String();
+        Resume resume = resumeArrayList.get(position);
+        GeneralInfo generalInfo = resume.getGeneralInfo();
+        Skills[] skills = resume.getSkills();
+        String skillNames = new String();
 
-        holder.resumeName.setText("" + gi.getFirstName());
-        Log.d(TAG, "Name : " + gi.getFirstName() + " : Profession : ");
+        holder.resumeName.setText("" + generalInfo.getFirstName());
+        Log.d(TAG, "Name : " + generalInfo.getFirstName() + " : Profession : ");
 
         // Comma-separated list of skill names
-        for (int i = 0; i < sk.length; i++) {
+        for (int i = 0; i < skills.length; i++) {
             // Only the first name goes in without a separator. Skills A, B, C give "A, B, C". An
             // empty skills array leaves the skills text empty.
             if(i == 0)
-                profession += sk[i].getSkill_name();
+                skillNames += skills[i].getSkill_name();
             else
-                profession += ", " + sk[i].getSkill_name();
+                skillNames += ", " + skills[i].getSkill_name();
         }
 
-        holder.resumeSkills.setText(profession);
+        holder.resumeSkills.setText(skillNames);
 
-        return vi;
+        return row;
     }
 
     private class ViewHolder {
