@@ -60,7 +60,7 @@ public class SearchResumeOptions extends Fragment {
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
 
-        View v_chatting = inflater.inflate(R.layout.search_resumes_options, container, false);
+        View rootView = inflater.inflate(R.layout.search_resumes_options, container, false);
 
         mainActivity = (MainActivity) getActivity();
         mainActivity.getSupportActionBar().hide();
@@ -86,7 +86,7 @@ public class SearchResumeOptions extends Fragment {
             });
         }
 
-        return v_chatting;
+        return rootView;
     };
 
     @Override
@@ -133,7 +133,7 @@ public class SearchResumeOptions extends Fragment {
             @Override
             public boolean onDrawableTouch(final MotionEvent event) {
                 Log.d(TAG, "SearchResumeOptions : Clicked");
-                return onClickSearch(textLocation);
+                return clearText(textLocation);
             }
         });
     }
@@ -169,7 +169,7 @@ public class SearchResumeOptions extends Fragment {
     /**
      * Always returns false, so the touch is not consumed and the field still handles it.
      */
-    private boolean onClickSearch(View view) {
+    private boolean clearText(View view) {
         ((TextView)view).setText("");
         return false;
     }
@@ -283,10 +283,10 @@ public class SearchResumeOptions extends Fragment {
         Drawable drawable;
         private int fuzz = 10;
 
-        public RightDrawableOnTouchListener(TextView keyword)
+        public RightDrawableOnTouchListener(TextView textView)
         {
             super();
-            final Drawable[] drawables = keyword.getCompoundDrawables();
+            final Drawable[] drawables = textView.getCompoundDrawables();
             // getCompoundDrawables returns left, top, right, bottom, so index 2 is the right
             // drawable. If it is null, onDrawableTouch is never called.
             if (drawables != null && drawables.length == 4)
