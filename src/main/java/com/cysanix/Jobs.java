@@ -256,13 +256,13 @@ public class Jobs extends Fragment{
 			// panel stays hidden and the error text replaces the progress bar.
 			if(responseCode == 200){
 				try {
-					JSONObject jsnobject = new JSONObject(json);
+					JSONObject metaJson = new JSONObject(json);
 
 					boolean privateUser = false;
 					// A missing private_profile key counts as public, so the checkbox ends up
 					// checked.
-					if(jsnobject.has("private_profile")){
-						privateUser = jsnobject.getBoolean("private_profile");
+					if(metaJson.has("private_profile")){
+						privateUser = metaJson.getBoolean("private_profile");
 						Log.d(TAG, "Private user " + privateUser);
 					}
 
