@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-/** Issue 7: jobs, resume search, internships and the public resume, each opened from the home list. */
+/** Jobs, resume search, internships and the public resume, each opened from the home list. */
 public class JobsSearchTest extends AppTestBase {
 
 	/** Asha, a waiter, on the home list; her city, country and profession stored as the login and profession screens store them. */
@@ -143,8 +143,8 @@ public class JobsSearchTest extends AppTestBase {
 
 	/** A nurse's or a teacher's resume, made searchable on the backend. */
 	void searchableResume(String user, String first, String city, String skill, String profession) throws Exception {
-		JSONObject u = new JSONArray(http("POST", "signup/", null, "email=" + user + "%40example.com&username=" + user + "&raw_password=secret1")).getJSONObject(0);
-		String token = u.getJSONObject("user").getString("token"), edit = "resume/edit/" + u.getInt("resume") + "/";
+		JSONObject signup = new JSONArray(http("POST", "signup/", null, "email=" + user + "%40example.com&username=" + user + "&raw_password=secret1")).getJSONObject(0);
+		String token = signup.getJSONObject("user").getString("token"), edit = "resume/edit/" + signup.getInt("resume") + "/";
 		http("POST", edit, token, "personal_info=" + enc("{\"first_name\":\"" + first + "\",\"last_name\":\"X\",\"city\":\"" + city + "\"}"));
 		http("POST", edit, token, "skills=" + enc("[{\"skill_name\":\"" + skill + "\"}]"));
 		http("GET", "update_meta?profession=" + profession + "&employment_type=F", token, null);
