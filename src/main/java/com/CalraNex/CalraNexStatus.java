@@ -556,8 +556,6 @@ public class CalraNexStatus extends ListFragment  implements AdapterView.OnItemC
         @Override
         protected Void doInBackground(Void... params)
         {
-            GsonBuilder builder = new GsonBuilder();
-            builder.create();
             try
             {
                 HttpGet httpGet = new HttpGet(GlobalTasks.SERVER_URL + "review?resume_id=" + main.RESUME_ID);

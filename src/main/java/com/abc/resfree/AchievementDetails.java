@@ -86,7 +86,6 @@ public class AchievementDetails extends BaseActivity {
 
 	public void show_update() {
 		Log.d("Achievements Test", ((Integer) ac.getId()).toString());
-		ac.getId();
 		ac_name.setText(ac.getAward_name());
 		ac_date.setText(ac.getDate());
 		ac_desc.setText(ac.getDescription());

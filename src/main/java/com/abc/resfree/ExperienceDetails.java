@@ -77,8 +77,6 @@ public class ExperienceDetails extends BaseActivity
 	{
 		Log.d("Experience Test", Integer.valueOf(exp.getId()).toString());
 
-		exp.getId();
-
 		comp_name.setText(exp.getCompany_name());
 		from_date.setText(exp.getFrom_date());
 		to_date.setText(exp.getTo_date());
@@ -200,7 +198,6 @@ public class ExperienceDetails extends BaseActivity
 			}
 		});
 		
-		Calendar.getInstance();
 		// Both pickers open at today's date.
 		Calendar c = Calendar.getInstance();
 		final int year = c.get(Calendar.YEAR);

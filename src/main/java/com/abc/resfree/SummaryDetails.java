@@ -54,7 +54,6 @@ public class SummaryDetails extends BaseActivity{
 	 */
 	public void show_update(){
 		
-		su.getId();
 		description.setText(su.getDescription());
 	}
 	
